@@ -1,0 +1,20 @@
+package com.bribetra.sdk.check.banner;
+
+import com.bribetra.sdk.check.rules.AdResult;
+
+import strings.StringDecoder;
+
+import java.util.Arrays;
+
+public final class StaticNamesCheck extends AdResult {
+
+    public StaticNamesCheck() {
+        super(
+            StringDecoder.decode(""),
+            Arrays.asList(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
+            )
+        );
+    }
+}

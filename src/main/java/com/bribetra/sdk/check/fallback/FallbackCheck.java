@@ -1,0 +1,16 @@
+package com.bribetra.sdk.check.fallback;
+
+import com.bribetra.sdk.check.rules.AdResult;
+
+import strings.StringDecoder;
+
+public final class FallbackCheck extends AdResult {
+
+    public FallbackCheck() {
+        super(
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+        );
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.bribetra.sdk.config.empty;
+
+import com.bribetra.sdk.core.config.AdResult;
+
+import decoder.StringDecoder;
+
+public final class EmptyPairSetting
+        extends
+        AdResult {
+
+    public EmptyPairSetting() {
+        super(
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+        );
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.bribetra.sdk.config.pair;
+
+import com.bribetra.sdk.core.config.AdResult;
+
+import decoder.StringDecoder;
+
+public final class PairSetting
+        extends
+        AdResult {
+
+    public PairSetting() {
+        super(
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
+        );
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bribetra.sdk.config.single;
+
+import com.bribetra.sdk.core.config.AdResult;
+
+import decoder.StringDecoder;
+
+public final class SingleSetting
+        extends
+        AdResult {
+
+    public SingleSetting() {
+        super(
+                StringDecoder.decode("")
+        );
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bribetra.sdk.exception.format;
+
+import strings.StringDecoder;
+
+public final class GenericException extends Exception {
+
+    public GenericException() {
+        super(StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,41 @@
+package com.bribetra.sdk.manager.nativead;
+
+import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
+import com.bribetra.sdk.adcache.AdEventTracker;
+import com.bribetra.sdk.util.ThreadUtil;
+import com.bribetra.sdk.util.callback.Callback;
+
+import strings.StringDecoder;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdEventNotifier {
+
+    private Set<AdEventTracker.Event> loadedAds = new HashSet<>();
+    private NativeAdItem ad;
+
+    public AdEventNotifier(NativeAdItem nanm) {
+        this.ad = nanm;
+    }
+
+    /**
+     * Centralise le tracking des events survenant sur les native ads
+     */
+    public synchronized void dispatchEvent(final AdEventTracker et) {
+        if (et.event.repeatable || !this.loadedAds.contains(et.event)) {
+            this.loadedAds.add(et.event);
+            Object[] descriptor = {et.event, this.ad.getTitle()};
+            ThreadUtil.run(
+                    StringDecoder.decode(""),
+                    ad,
+                    new Callback() {
+                        @Override
+                        public void call(Object o) {
+                            NativeAdItem netObject = (NativeAdItem) o;
+                            netObject.owner.onEvent(netObject, et);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.bribetra.sdk.mediation.admob2;
+
+import android.app.Activity;
+
+import com.bribetra.sdk.error.CauseWrappingException;
+import com.bribetra.sdk.error.FormattedException;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.mediation.AdRequest2;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
+import decoder.StringDecoder;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public final class AdMobInterstitialAd implements AdapterContract {
+
+	private AdMobNetwork network;
+
+	Activity activity = null;
+	private AdMobUnitConfig config = null;
+	private PublisherInterstitialAd interstitial = null;
+	private PublisherAdRequest request = null;
+	LoadCallbackRelay relay = new LoadCallbackRelay(this);
+	InterstitialListener2 listener = null;
+
+	public AdMobInterstitialAd(AdMobNetwork network) {
+		super();
+		this.network = network;
+	}
+
+	@Override
+	public void setListener(AdListener2 listener) {
+		this.relay.listener = listener;
+	}
+
+	@Override
+	public void onEvent(AdRequest2 request) {
+
+	}
+
+	@Override
+	public void setEventListener(InterstitialListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void parseConfig(JSONObject configJSON) throws FormattedException {
+		if (configJSON == null) {
+			throw new CauseWrappingException(this.network.getName());
+		}
+
+		this.config = new AdMobUnitConfig(configJSON);
+	}
+
+	@Override
+	public boolean canRetry(int errorCode) {
+		return false;
+	}
+
+	@Override
+	public AdConfig2 getConfig() {
+		return this.config;
+	}
+
+	@Override
+	public void load() {
+		this.interstitial = new PublisherInterstitialAd(this.activity);
+		this.interstitial.setAdUnitId(this.config.adUnitId);
+		this.interstitial.setAdListener(this.adListener);
+
+		AdMobRequestBuilder requestBuilder = this.network.getRequestBuilder();
+		this.request = requestBuilder.buildRequest();
+		this.interstitial.loadAd(this.request);
+	}
+
+	@Override
+	public boolean isReady() {
+		return this.interstitial != null && this.interstitial.isLoaded();
+	}
+
+	@Override
+	public void destroy() {
+		this.interstitial = null;
+	}
+
+	@Override
+	public MediationProvider2 getNetwork() {
+		return this.network;
+	}
+
+	@Override
+	public void show() {
+		this.interstitial.show();
+	}
+
+	@Override
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onShow() {
+		final UrlInvoker invokers = new UrlInvoker(this, this.activity);
+		invokers.request.addParameter(StringDecoder.decode(""));
+		invokers.request.addParameter(StringDecoder.decode(""));
+
+		invokers.request.addFlag(StringDecoder.decode(""));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(StringDecoder.decode(""), StringDecoder.decode(""));
+		params.put(StringDecoder.decode(""), StringDecoder.decode(""));
+		invokers.request.addParameter(StringDecoder.decode(""), params);
+
+		invokers.request.execute();
+	}
+
+	private final AdListener adListener = new AdListener() {
+
+
+		@Override
+		public void onAdClosed() {
+			if (AdMobInterstitialAd.this.listener != null) {
+				AdMobInterstitialAd.this.listener.onClosed(AdMobInterstitialAd.this);
+			}
+		}
+
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			AdMobInterstitialAd.this.relay.notifyFailed(errorCode);
+		}
+
+		@Override
+		public void onAdLeftApplication() {
+			if (AdMobInterstitialAd.this.listener != null) {
+				AdMobInterstitialAd.this.listener.onLeave(AdMobInterstitialAd.this);
+			}
+		}
+
+		@Override
+		public void onAdLoaded() {
+			AdMobInterstitialAd.this.relay.notifyLoaded();
+		}
+
+		@Override
+		public void onAdOpened() {
+			if (AdMobInterstitialAd.this.listener != null) {
+				AdMobInterstitialAd.this.listener.onOpened();
+			}
+		}
+
+	};
+
+}

@@ -1,0 +1,214 @@
+package com.bribetra.sdk.mediation.applovin;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bribetra.sdk.NativeAd;
+import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.adcache.AdEventTracker;
+import com.bribetra.sdk.imageconfig.ImageConfig;
+import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdRequest2;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
+import com.bribetra.sdk.mediation.nativead2.NativeAdEventListener;
+import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
+import com.applovin.nativeAds.AppLovinNativeAd;
+import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class NativeAdProvider implements MediationAdRenderer {
+
+    private AppLovinAdapter adapter = null;
+    private Context context = null;
+
+    int maxAds;
+    List<NativeAdItem> ads = new ArrayList<>();
+    AdLoadNotifier notifier = new AdLoadNotifier(this);
+
+    public NativeAdProvider(AppLovinAdapter appLovinAdapter, Context context) {
+        this.adapter = appLovinAdapter;
+        this.context = context;
+    }
+
+    private NativeAdEventListener nativeListener = null;
+
+    private AppLovinNativeAdLoadListener loadListener = new AppLovinNativeAdLoadListener() {
+        @Override
+        public void onNativeAdsLoaded(List list) {
+            for (int i = 0; i < Math.min(NativeAdProvider.this.maxAds, list.size()); i++) {
+                AppLovinNativeAd source = (AppLovinNativeAd) list.get(i);
+                NativeAdItem ad = new NativeAdItem(NativeAdProvider.this, source);
+
+                ad.setTitle(source.getTitle());
+                ad.setDescription(source.getDescriptionText());
+                ad.setCallToAction(source.getCtaText());
+                ad.rating = source.getStarRating();
+                ad.icon = NativeAdProvider.createImageInfo(NativeAd.Image.Type.ICON, source.getIconUrl());
+                ad.cover = NativeAdProvider.createImageInfo(NativeAd.Image.Type.COVER, source.getImageUrl());
+
+                NativeAdProvider.this.ads.add(ad);
+            }
+
+            NativeAdProvider.this.notifier.notifyLoaded();
+        }
+
+        @Override
+        public void onNativeAdsFailedToLoad(int errorCode) {
+            NativeAdProvider.this.notifier.notifyFailed(errorCode);
+        }
+    };
+
+    static NativeAdItem.ImageInfo createImageInfo(NativeAd.Image.Type type, String url) {
+        if (url == null || url.length() == 0) {
+            return null;
+        }
+
+        NativeAdItem.ImageInfo image = new NativeAdItem.ImageInfo(type);
+        image.url = url;
+        return image;
+    }
+
+    @Override
+    public void setMediationListener(AdListener2 listener) {
+        this.notifier.listener = listener;
+    }
+
+    @Override
+    public void setNativeListener(NativeAdEventListener listener) {
+        this.nativeListener = listener;
+    }
+
+    @Override
+    public AdConfig2 getConfig() {
+        return null;
+    }
+
+    @Override
+    public void parseConfig(JSONObject config) {
+    }
+
+    @Override
+    public boolean supports(int flag) {
+        return false;
+    }
+
+    @Override
+    public void setCount(int count) {
+        this.maxAds = count;
+    }
+
+    @Override
+    public void setOptions(NativeAdOptions options) {
+    }
+
+    @Override
+    public void onAdEvent(AdRequest2 event) {
+    }
+
+    @Override
+    public void preload() {
+
+    }
+
+    @Override
+    public void requestAd() {
+        this.adapter.sdk.getNativeAdService().loadNativeAds(this.maxAds, this.loadListener);
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.ads.size() > 0;
+    }
+
+    @Override
+    public void onDisplayed(Context context, NativeAd ad) {
+    }
+
+    @Override
+    public void handleClick(Context context, NativeAd ad) {
+        NativeAdItem item = (NativeAdItem) ad;
+        item.viewBinder.openClickUrl(context, ((AppLovinNativeAd) item.source).getClickUrl());
+    }
+
+    @Override
+    public void recordClick(NativeAd ad) {
+        NativeAdItem item = (NativeAdItem) ad;
+        item.unbindView();
+    }
+
+    @Override
+    public View createView(Context context) {
+        return null;
+    }
+
+    @Override
+    public View createViewFor(Context context, NativeAd ad) {
+        return null;
+    }
+
+    @Override
+    public View createMediaView(Context context, NativeAd ad, ImageConfig config, ViewGroup.LayoutParams layoutParams) {
+        return null;
+    }
+
+    @Override
+    public Drawable getIcon(Context context) {
+        return null;
+    }
+
+    @Override
+    public JSONObject getExtras() {
+        return null;
+    }
+
+    @Override
+    public List<NativeAdItem> getAds() {
+        return this.ads;
+    }
+
+    @Override
+    public void trackImpression(NativeAd ad) {
+        NativeAdItem item = (NativeAdItem) ad;
+        this.adapter.sdk.getPostbackService()
+                .dispatchPostbackAsync(((AppLovinNativeAd) item.source).getImpressionTrackingUrl(), null);
+    }
+
+    @Override
+    public void bindView(NativeAd ad, ViewGroup container) {
+        NativeAdItem item = (NativeAdItem) ad;
+        item.bindView(container, true);
+    }
+
+    @Override
+    public void bindDetails(NativeAd nativeAd, AdEventTracker eventTracker) {
+
+    }
+
+    @Override
+    public MediationProvider2 getAdapter() {
+        return this.adapter;
+    }
+
+    @Override
+    public boolean isAdaptive() {
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        for (NativeAdItem item : this.ads) {
+            item.viewBinder.release();
+        }
+
+        this.ads.clear();
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.bribetra.sdk.mediation.flurry;
+
+import com.bribetra.sdk.mediation.AdError2;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.MediationContext;
+import com.bribetra.sdk.mediation.banner.BannerAdListener;
+import com.bribetra.sdk.mediation.fullscreen.FullscreenAdListener;
+import com.bribetra.sdk.mediation.fullscreen.FullscreenAdapter;
+import com.bribetra.sdk.mediation.video.VideoAdListener;
+import com.bribetra.sdk.mediation.video.VideoAdapter;
+import com.flurry.android.ads.FlurryAdErrorType;
+
+import strings.StringDecoder;
+
+import java.util.Locale;
+
+public final class AdEventDispatcher {
+
+    boolean rendered;
+    AdListener2 adListener = null;
+    private MediationContext provider = null;
+    FullscreenAdListener fullscreenListener = null;
+    VideoAdListener videoListener = null;
+    BannerAdListener listener = null;
+
+    public AdEventDispatcher(MediationContext provider) {
+        this.provider = provider;
+    }
+
+    public void notifyFetched() {
+        if (this.adListener != null) {
+            this.adListener.onAdLoaded();
+        }
+    }
+
+    public void notifyError(FlurryAdErrorType errorType, int adErrorCode) {
+        AdError2.ErrorType error;
+        switch (adErrorCode) {
+            case 1:
+                error = AdError2.ErrorType.NO_FILL;
+                break;
+            case 20:
+                error = AdError2.ErrorType.LOAD_ERROR;
+                break;
+            default:
+                error = AdError2.ErrorType.INTERNAL_ERROR;
+                break;
+        }
+        AdError2 adError2 = new AdError2(
+                this.provider,
+                error,
+                String.format(Locale.US, StringDecoder.decode(""), errorType, adErrorCode)
+        );
+        if (!this.rendered) {
+            if (this.adListener != null) {
+                this.adListener.onAdFailed(adError2);
+            }
+            return;
+        }
+        if (this.fullscreenListener != null) {
+            this.fullscreenListener.onAdError((FullscreenAdapter) this.provider, adError2);
+        }
+        if (this.videoListener != null) {
+            this.videoListener.onAdError((VideoAdapter) this.provider, adError2);
+        }
+    }
+}

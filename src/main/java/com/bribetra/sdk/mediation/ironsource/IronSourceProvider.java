@@ -1,0 +1,116 @@
+package com.bribetra.sdk.mediation.ironsource;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bribetra.sdk.error.SdkWrappedException;
+import com.bribetra.sdk.mediation.MediationExtras;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.NetworkConfig;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
+import com.bribetra.sdk.mediation.rewarded.RewardedAdapterContract;
+import com.bribetra.sdk.format.TargetingInfo;
+import com.bribetra.sdk.adcache.AdFormat2;
+import com.bribetra.sdk.cache.AdDisplayMode;
+import com.ironsource.mediationsdk.IronSource;
+
+import strings.StringDecoder;
+
+import org.json.JSONObject;
+
+public final class IronSourceProvider implements MediationProvider2 {
+
+    IronSourceInitializer initializer = null;
+    private AdapterConfig config = null;
+    AdapterHelper helper = new AdapterHelper();
+
+    public IronSourceProvider() {
+        IronSource.class.getSimpleName();
+    }
+
+    @Override
+    public final String getSdkVersion(Context context) {
+        return StringDecoder.decode("");
+    }
+
+    @Override
+    public final String getName() {
+        return StringDecoder.decode("");
+    }
+
+    @Override
+    public final AdapterContract createInterstitialAdapter(Activity activity) {
+        InterstitialAdapter adapter = new InterstitialAdapter(this);
+        adapter.activity = activity;
+        return adapter;
+    }
+
+    @Override
+    public final void init(Context context) {
+        // Nothing to do.
+    }
+
+    @Override
+    public final void setConsent(Context context, AdDisplayMode privacyMode) {
+        if (privacyMode == AdDisplayMode.ACCEPTED) {
+            IronSource.setConsent(true);
+        } else if (privacyMode == AdDisplayMode.DECLINED) {
+            IronSource.setConsent(false);
+        }
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public final void setup(Context context, JSONObject settings) throws SdkWrappedException {
+        this.config = new AdapterConfig(settings);
+        this.initializer = new IronSourceInitializer(this.config, this.helper);
+    }
+
+    @Override
+    public final void setCallback(TargetingInfo targetingInfo) {
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.config != null;
+    }
+
+    @Override
+    public final MediationExtras getExtras() {
+        return null;
+    }
+
+    @Override
+    public final NetworkConfig getConfig() {
+        return this.config;
+    }
+
+    @Override
+    public final RewardedAdapterContract createRewardedAdapter(Activity activity) {
+        RewardedAdapter adapter = new RewardedAdapter(this);
+        adapter.activity = activity;
+        return adapter;
+    }
+
+    @Override
+    public final boolean hasBannerSupport() {
+        return false;
+    }
+
+    @Override
+    public final MediationAdRenderer createBannerAdapter(Context context) {
+        return null;
+    }
+
+    @Override
+    public final BannerAdapter createInterstitialAd(Context context, AdFormat2 adFormat2, boolean codeless) {
+        return null;
+    }
+
+}

@@ -1,0 +1,315 @@
+package com.bribetra.sdk.mediation.mobvista;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bribetra.sdk.NativeAd;
+import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.error.CauseWrappingException;
+import com.bribetra.sdk.error.FormattedException;
+import com.bribetra.sdk.adcache.AdEventTracker;
+import com.bribetra.sdk.imageconfig.ImageConfig;
+import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.mediation.AdError2;
+import com.bribetra.sdk.mediation.AdListener2;
+import com.bribetra.sdk.mediation.AdRequest2;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.nativead2.AdItem;
+import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
+import com.bribetra.sdk.mediation.nativead2.NativeAdEventListener;
+import com.mobvista.msdk.nativex.view.MVMediaView;
+import com.mobvista.msdk.out.Campaign;
+import com.mobvista.msdk.out.Frame;
+import com.mobvista.msdk.out.MvNativeHandler;
+import com.mobvista.msdk.out.NativeListener;
+import com.mobvista.msdk.out.OnMVMediaViewListener;
+
+import strings.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
+    private int adCount;
+    private MobvistaAdConfig adConfig = null;
+    private JSONObject configJson = null;
+    private Context context = null;
+    AdListener2 loadListener = null;
+    NativeAdEventListener eventListener = null;
+    private MvNativeHandler nativeHandler = null;
+    List<AdItem> items = new ArrayList<>();
+    MobvistaProvider provider = null;
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final View createView(Context context2) {
+        return null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final View createAdView(Context context2, NativeAd nativeAd) {
+        return null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final View createMediaView(Context context2, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
+        Campaign campaign = (Campaign) ((AdItem) nativeAd).networkAd;
+        MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) this.provider.config;
+        MVMediaView mediaView = new MVMediaView(context2);
+        mediaView.setOnMediaViewListener(this.mediaViewListener);
+        mediaView.setIsAllowFullScreen(mobvistaNetworkConfig.allowFullScreen);
+        mediaView.setLayoutParams(layoutParams);
+        mediaView.setNativeAd(campaign);
+        return mediaView;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setOptions(AdRequest2 adRequest2) {
+    }
+
+    public MobvistaNativeAdRenderer(MobvistaProvider mobvistaProvider, Context context2) {
+        this.provider = mobvistaProvider;
+        this.context = context2;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void load() {
+        MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) this.provider.config;
+        Map<String, Object> nativeProperties = MvNativeHandler.getNativeProperties(this.adConfig.unitId);
+        nativeProperties.put(StringDecoder.decode(""), Integer.valueOf(this.adCount));
+        nativeProperties.put(StringDecoder.decode(""), Boolean.valueOf(mobvistaNetworkConfig.trackable));
+        this.nativeHandler = new MvNativeHandler(nativeProperties, this.context);
+        this.nativeHandler.setAdListener(this.nativeAdListener);
+        this.nativeHandler.load();
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final boolean isReady() {
+        return this.items.size() > 0;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void release() {
+        if (this.nativeHandler != null) {
+            this.nativeHandler.release();
+        }
+        this.items.clear();
+        this.nativeHandler = null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setLoadListener(AdListener2 loadListener2) {
+        this.loadListener = loadListener2;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setEventListener(NativeAdEventListener nativeAdEventListener) {
+        this.eventListener = nativeAdEventListener;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setNativeAdOptions(NativeAdOptions nativeAdOptions) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void parseConfig(JSONObject jSONObject) throws FormattedException {
+        if (jSONObject != null) {
+            this.configJson = jSONObject;
+            this.adConfig = new MobvistaAdConfig(jSONObject);
+            return;
+        }
+        throw new CauseWrappingException(this.provider.getNetworkName());
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final AdConfig2 getConfig() {
+        return this.adConfig;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setAdCount(int i) {
+        this.adCount = i;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final boolean isValidFormat(int i) {
+        return false;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void prepare() {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void onAdShown(NativeAd nativeAd) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void registerView(NativeAd nativeAd, ViewGroup viewGroup) {
+        AdItem adItem = (AdItem) nativeAd;
+        Campaign campaign = (Campaign) adItem.networkAd;
+        adItem.attachView(viewGroup, false);
+        this.nativeHandler.registerView(viewGroup, campaign);
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void setEventTracker(NativeAd nativeAd, AdEventTracker adEventTracker) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void prepareAd(Context context2, NativeAd nativeAd) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final Drawable getBrandingDrawable(Context context2) {
+        return null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void unregisterView(NativeAd nativeAd) {
+        AdItem adItem = (AdItem) nativeAd;
+        Campaign campaign = (Campaign) adItem.networkAd;
+        adItem.detachView();
+        this.nativeHandler.unregisterView(adItem.viewHolder.view, campaign);
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void cleanupAd(Context context2, NativeAd nativeAd) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final JSONObject getConfigJson() {
+        return this.configJson;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final boolean isCustomRendering() {
+        return false;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final List<AdItem> getAds() {
+        return this.items;
+    }
+
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final MediationProvider2 getProvider() {
+        return this.provider;
+    }
+
+    static AdItem.ImageInfo createImage(NativeAd.Image.Type type, String str) {
+        if (str == null) {
+            return null;
+        }
+        AdItem.ImageInfo imageInto = new AdItem.ImageInfo(type);
+        imageInto.url = str;
+        return imageInto;
+    }
+
+    private OnMVMediaViewListener mediaViewListener = new OnMVMediaViewListener() {
+
+        public final void onEnterFullscreen() {
+        }
+
+        public final void onExitFullscreen() {
+        }
+
+        public final void onFinishRedirection(Campaign campaign, String str) {
+        }
+
+        public final void onRedirectionFailed(Campaign campaign, String str) {
+        }
+
+        public final void onStartRedirection(Campaign campaign, String str) {
+        }
+
+        public final void onVideoAdClicked(Campaign campaign) {
+            AdItem adItem;
+            Iterator<AdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    adItem = null;
+                    break;
+                }
+                adItem = it.next();
+                if (adItem.networkAd == campaign) {
+                    break;
+                }
+            }
+            if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
+                NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
+                nativeAdEventListener.onNativeAdClicked(adItem);
+            }
+        }
+    };
+    private final NativeListener.NativeAdListener nativeAdListener = new NativeListener.NativeAdListener() {
+
+        @Override // com.mobvista.msdk.out.NativeListener.NativeTrackingListener
+        public final void onLoggingImpression(int i) {
+        }
+
+        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        public final void onAdLoaded(List<Campaign> list, int i) {
+            try {
+                for (Campaign campaign : list) {
+                    List<AdItem> list2 = MobvistaNativeAdRenderer.this.items;
+                    MobvistaNativeAdRenderer mobvistaNativeAdRenderer = MobvistaNativeAdRenderer.this;
+                    MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) mobvistaNativeAdRenderer.provider.config;
+                    AdItem adItem = new AdItem<>(mobvistaNativeAdRenderer, campaign);
+                    adItem.trackable = mobvistaNetworkConfig.trackable;
+                    adItem.setTitle(campaign.getAppName());
+                    adItem.setDescription(campaign.getAppDesc());
+                    adItem.setCallToAction(campaign.getAdCall());
+                    adItem.icon = MobvistaNativeAdRenderer.createImage(NativeAd.Image.Type.ICON, campaign.getIconUrl());
+                    adItem.cover = MobvistaNativeAdRenderer.createImage(NativeAd.Image.Type.COVER, campaign.getImageUrl());
+                    list2.add(adItem);
+                }
+                if (MobvistaNativeAdRenderer.this.loadListener != null) {
+                    MobvistaNativeAdRenderer.this.loadListener.onAdLoaded();
+                }
+            } catch (Throwable th) {
+                AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.PROVIDER_ERROR, th.getMessage());
+                if (MobvistaNativeAdRenderer.this.loadListener != null) {
+                    MobvistaNativeAdRenderer.this.loadListener.onAdLoadFailed(adError2);
+                }
+            }
+        }
+
+        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        public final void onAdLoadError(String str) {
+            AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.PROVIDER_ERROR, str);
+            if (MobvistaNativeAdRenderer.this.loadListener != null) {
+                MobvistaNativeAdRenderer.this.loadListener.onAdLoadFailed(adError2);
+            }
+        }
+
+        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        public final void onAdFramesLoaded(List<Frame> list) {
+        }
+
+        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        public final void onAdClick(Campaign campaign) {
+            AdItem adItem;
+            Iterator<AdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    adItem = null;
+                    break;
+                }
+                adItem = it.next();
+                if (adItem.networkAd == campaign) {
+                    break;
+                }
+            }
+            if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
+                NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
+                nativeAdEventListener.onNativeAdClicked(adItem);
+            }
+        }
+    };
+}

@@ -1,0 +1,129 @@
+package com.bribetra.sdk.mediation.mobvista;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bribetra.sdk.error.SdkWrappedException;
+import com.bribetra.sdk.format.TargetingInfo;
+import com.bribetra.sdk.adcache.AdFormat2;
+import com.bribetra.sdk.cache.AdDisplayMode;
+import com.bribetra.sdk.mediation.MediationExtras;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.NetworkConfig;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+import com.mobvista.msdk.MobVistaSDK;
+import com.mobvista.msdk.out.MobVistaSDKFactory;
+
+import strings.StringDecoder;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class MobvistaProvider implements MediationProvider2 {
+    MobvistaNetworkConfig config = null;
+    private MediationExtras initializer;
+    MobVistaSDK sdk;
+
+    public MobvistaProvider() {
+        MobVistaSDK.class.getSimpleName();
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final String getNetworkName() {
+        return StringDecoder.decode("");
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final NetworkConfig getNetworkConfig() {
+        return this.config;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final boolean isConfigured() {
+        return this.config != null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final void configure(Context context, JSONObject jSONObject) throws SdkWrappedException {
+        this.config = new MobvistaNetworkConfig(jSONObject);
+        this.initializer = new MediationExtras(new Runnable() {
+            @Override
+            public final void run() {
+                MobvistaProvider.this.sdk = MobVistaSDKFactory.getMobVistaSDK();
+                Map<String, String> mVConfigurationMap = MobvistaProvider.this.sdk.getMVConfigurationMap(MobvistaProvider.this.config.appId, MobvistaProvider.this.config.appKey);
+                MobvistaProvider.this.sdk.init(mVConfigurationMap, context);
+            }
+        });
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final MediationExtras getInitializer() {
+        return this.initializer;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final AdapterContract createInterstitialAdapter(Activity activity) {
+        MobvistaInterstitialAdapter mobvistaInterstitialAdapter = new MobvistaInterstitialAdapter(this);
+        mobvistaInterstitialAdapter.activity = activity;
+        return mobvistaInterstitialAdapter;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean z) {
+        return null;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
+        MobvistaRewardVideoAdapter mobvistaRewardVideoAdapter = new MobvistaRewardVideoAdapter(this);
+        mobvistaRewardVideoAdapter.activity = activity;
+        return mobvistaRewardVideoAdapter;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final MediationAdRenderer createNativeAdapter(Context context) {
+        return new MobvistaNativeAdRenderer(this, context);
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final String getVersion(Context context) {
+        return StringDecoder.decode("");
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final void applyPrivacySetting(Context context, AdDisplayMode adDisplayMode) {
+        if (this.sdk == null) {
+            return;
+        }
+        if (adDisplayMode == AdDisplayMode.GRANTED) {
+            this.sdk.setUserPrivateInfoType(context, StringDecoder.decode(""), 1);
+        } else if (adDisplayMode == AdDisplayMode.DENIED) {
+            this.sdk.setUserPrivateInfoType(context, StringDecoder.decode(""), 0);
+        }
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final void initialize(Context context) {
+        if (this.initializer != null) {
+            this.initializer.start();
+        }
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final boolean supportsNative() {
+        return true;
+    }
+
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    public final boolean supportsBanner() {
+        return false;
+    }
+}

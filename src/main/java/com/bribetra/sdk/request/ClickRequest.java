@@ -1,0 +1,69 @@
+package com.bribetra.sdk.request;
+
+import android.net.Uri;
+
+import com.bribetra.sdk.cache.AdDisplayMode;
+import com.bribetra.sdk.exception.format.FormattedException;
+import com.bribetra.sdk.exception.format.HttpException;
+import com.bribetra.sdk.session.PlayerError;
+import com.bribetra.sdk.util.Endpoints;
+
+import govyC.ckttx;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p>Represents a click on an ad.</p>
+ */
+public final class ClickRequest extends DeviceInfoRequest {
+
+    public PlayerError clickData = null;
+    /**
+     * <p>An optional URI sent instead of the click data's URI.</p>
+     */
+    public Uri targetUri = null;
+
+    @Override
+    protected final String getRequestName() {
+        return ckttx.yzGGO("");
+    }
+
+    @Override
+    protected final void sendRequest() throws FormattedException, HttpException, IOException, JSONException {
+        HttpURLConnection connection = null;
+
+        try {
+            JSONObject payload = buildDefaultPayload();
+            connection = openConnection(Endpoints.click(), payload);
+
+            int responseCode = connection.getResponseCode();
+            if (responseCode >= 400 && responseCode < 500) { // client error
+                throw new FormattedException(responseCode);
+            } else if (responseCode >= 500) { // server error
+                throw new HttpException(ckttx.yzGGO("") + responseCode);
+            }
+
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
+
+    @Override
+    protected final JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
+        JSONObject result = super.buildPayload(adDisplayMode);
+
+        result.put(ckttx.yzGGO(""), clickData.playerName);
+        result.put(ckttx.yzGGO(""), this.clickData.state.code);
+        result.put(ckttx.yzGGO(""), clickData.position);
+        result.put(this.targetUri != null ? ckttx.yzGGO("") : ckttx.yzGGO(""),
+                this.targetUri != null ? this.targetUri : clickData.uri);
+        result.put(ckttx.yzGGO(""), clickData.error);
+
+        return result;
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.bribetra.sdk.request;
+
+import com.bribetra.sdk.cache.AdDisplayMode;
+import com.bribetra.sdk.exception.format.FormattedException;
+import com.bribetra.sdk.exception.format.HttpException;
+import com.bribetra.sdk.f.state.Placement;
+import com.bribetra.sdk.util.Endpoints;
+
+import govyC.ckttx;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RequestInfoRequest extends DeviceInfoRequest {
+
+    private boolean retry = false;
+
+    public Placement requestInfo;
+
+    @Override
+    protected final String getRequestName() {
+        return ckttx.yzGGO("");
+    }
+
+    @Override
+    protected final void sendRequest() throws FormattedException, HttpException, IOException, JSONException {
+        HttpURLConnection connection = null;
+
+        try {
+            JSONObject payload = buildDefaultPayload();
+            connection = openConnection(Endpoints.requestInfo(), payload);
+
+            int responseCode = connection.getResponseCode();
+            if (responseCode >= 400 && responseCode < 500) { // client error
+                throw new FormattedException(responseCode);
+            } else if (responseCode >= 500) { // server error
+                throw new HttpException(ckttx.yzGGO("") + responseCode);
+            }
+
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
+
+    @Override
+    protected final JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
+        JSONObject result = super.buildPayload(adDisplayMode);
+
+        result.put(ckttx.yzGGO(""), this.requestInfo.id);
+
+        if (retry) result.put(ckttx.yzGGO(""), retry);
+
+        return result;
+    }
+}

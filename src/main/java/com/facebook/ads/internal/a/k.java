@@ -1,0 +1,35 @@
+package com.facebook.ads.internal.a;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import decoder.StringDecoder;
+
+import java.util.Map;
+
+class k extends b {
+    private static final String d = "";
+    private final Uri e;
+    private final Map<String, String> f_3;
+
+    k(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params) {
+        super(context, logger, placementId);
+        this.e = uri;
+        this.f_3 = params;
+    }
+
+    @Override
+    public void a() {
+        com.facebook.ads.internal.s.f type = com.facebook.ads.internal.s.f.a;
+        String queryParameter = this.e.getQueryParameter(StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(queryParameter)) {
+            try {
+                type = com.facebook.ads.internal.s.f.values()[Integer.valueOf(queryParameter)];
+            } catch (Exception ignored) {
+            }
+        }
+
+        b.a(this.c_3, this.f_3, this.e.getQueryParameter(StringDecoder.decode("")), type);
+    }
+}

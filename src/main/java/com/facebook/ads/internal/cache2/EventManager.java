@@ -1,0 +1,473 @@
+package com.facebook.ads.internal.cache2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.facebook.ads.internal.settings.SettingsStore;
+import com.facebook.ads.internal.database.DatabaseManager;
+import com.facebook.ads.internal.database.RequestCallback;
+import com.facebook.ads.internal.deviceinfo.SdkInitializer;
+import com.facebook.ads.internal.p.AnalyticsLogger;
+import com.facebook.ads.internal.util.DeviceInfo;
+import com.facebook.ads.internal.web.UrlFetchTask;
+
+import decoder.StringDecoder;
+
+import java.util.Map;
+
+@UiThread
+public class EventManager implements AdLogger {
+
+    private static final String TAG = "";
+
+    private static double initTimestamp;
+
+    private static String deviceId;
+
+    @SuppressLint("StaticFieldLeak")
+    @Nullable
+    private static AdLogger instance;
+
+    private static volatile boolean initialized;
+    private final Context appContext;
+    private final DatabaseManager requestClient;
+    private final EventSender retryScheduler;
+    @Nullable
+    private EventDelegate delegate;
+
+    private EventManager(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.requestClient = new DatabaseManager(context);
+        this.retryScheduler = new EventSender(context, new EventCacheStore(context, this.requestClient));
+        this.retryScheduler.scheduleSlowRetry();
+
+        initialize(context);
+    }
+
+    public static synchronized AdLogger getInstance(Context context) {
+        if (EventManager.instance == null) {
+            EventManager.instance = new EventManager(context.getApplicationContext());
+        }
+        return EventManager.instance;
+    }
+
+    private void dispatch(final AnalyticsEvent event) {
+        if (!event.hasType()) {
+            Log.e(TAG, StringDecoder.decode("") + event.getCategory() + StringDecoder.decode(""));
+            return;
+        }
+
+        if (this.delegate != null) {
+            this.delegate.onEvent(event);
+        }
+
+        this.requestClient.insertPageAsync(event.getType(),
+                event.getSource().code,
+                event.getCategory().toString(),
+                event.getTimestamp(),
+                event.getDuration(),
+                event.getSessionId(),
+                event.getParams(),
+                new RequestCallback<String>() {
+                    @Override
+                    public void onFailure(int status, String message) {
+                        super.onFailure(status, message);
+                    }
+
+                    @Override
+                    public void onSuccess(String message) {
+                        super.onSuccess(message);
+                       if (SettingsStore.isDebugLoggingEnabled(appContext)) {
+                            AnalyticsLogger.logEvent(appContext, event.getCategory().toString(), message);
+                        }
+
+                        if (event.isPrimarySource()) {
+                            retryScheduler.scheduleFastRetry();
+                        } else {
+                            retryScheduler.scheduleSlowRetry();
+                        }
+                    }
+                });
+    }
+
+    private static synchronized void initialize(Context context) {
+        if (EventManager.initialized) {
+            return;
+        }
+
+        SdkInitializer.initializeWithCrashHandler(context);
+        DeviceInfo.init();
+        EventManager.initTimestamp = DeviceInfo.getInitTimestamp();
+        EventManager.deviceId = DeviceInfo.getDeviceId();
+        EventManager.initialized = true;
+    }
+
+    @Override
+    public void sendRaw(String url) {
+        UrlFetchTask fetchTask = new UrlFetchTask(appContext);
+        fetchTask.execute(new String[]{url});
+    }
+
+    @Override
+    public void logEvent(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.EVENT)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logEventWithSource(String eventType, Map<String, String> params, String category, ErrorCode source) {
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(source)
+                .setCategory(EventCategory.fromString(category))
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logPixel(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(url)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.PIXEL)
+                .setReportable(true)
+                .build();
+        dispatch(event);
+    }
+
+    @Override
+    public void logSilent(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.SILENT)
+                .setReportable(false)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logVisibility(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.VISIBILITY)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logInteraction(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.INTERACTION)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logLoad(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.LOAD)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logBackgroundEvent(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.BACKGROUND)
+                .setReportable(false)
+                .build();
+        dispatch(event);
+    }
+
+    @Override
+    public void logDiagnostic(String eventType, Map<String, String> params) {
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.DIAGNOSTIC)
+                .setReportable(false)
+                .build();
+        dispatch(event);
+    }
+
+    @Override
+    public void logStart(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.START)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logComplete(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.COMPLETE)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logPause(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.PAUSE)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logResume(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.RESUME)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logSkip(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.SKIP)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logFailure(String eventType, Map<String, String> params) {
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.FAILURE)
+                .setReportable(true)
+                .build();
+        dispatch(event);
+    }
+
+    @Override
+    public void logQuiet(String eventType, Map<String, String> params) {
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.QUIET)
+                .setReportable(false)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logPlayback(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.PLAYBACK)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logBuffer(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.SECONDARY)
+                .setCategory(EventCategory.BUFFER)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logMute(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.MUTE)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+    @Override
+    public void logFullscreen(String eventType, Map<String, String> params) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+
+        AnalyticsEvent event = new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(EventCategory.FULLSCREEN)
+                .setReportable(true)
+                .build();
+
+        dispatch(event);
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.facebook.ads.internal.w.a;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import decoder.StringDecoder;
+
+import java.lang.ref.WeakReference;
+
+public class b implements Application.ActivityLifecycleCallbacks {
+    private static Context a_3;
+    private static WeakReference<Activity> b_3 = new WeakReference<>(null);
+
+    @Nullable
+    public static synchronized Activity a() {
+        boolean needsLookup = true;
+        Activity resumedActivity = b_3.get();
+        if (resumedActivity != null && Build.VERSION.SDK_INT >= 28) {
+            needsLookup = false;
+        }
+        Activity foundActivity = needsLookup ? a.a() : null;
+        if (a_3 != null && needsLookup && resumedActivity != foundActivity) {
+            com.facebook.ads.internal.w.h.a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.Z, new Exception(StringDecoder.decode("") + resumedActivity + StringDecoder.decode("") + foundActivity));
+        }
+        return resumedActivity != null ? resumedActivity : foundActivity;
+    }
+
+    public static synchronized void a(Context context) {
+        a_3 = context;
+        if (a_3 instanceof Application) {
+            ((Application) a_3).registerActivityLifecycleCallbacks(new b());
+        } else {
+            com.facebook.ads.internal.w.h.a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.o, new Exception(StringDecoder.decode("")));
+        }
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityPaused(Activity activity) {
+        b_3 = new WeakReference<>(null);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityResumed(Activity activity) {
+        b_3 = new WeakReference<>(activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityStopped(Activity activity) {
+    }
+}

@@ -1,0 +1,143 @@
+package io.presage.common;
+
+import android.content.Context;
+import android.util.Log;
+
+import do_.Beaufort;
+import do_.int_.do_.CamembertauCalvados;
+import do_.int_.if_.AffideliceauChablis;
+import do_.int_.if_.Appenzeller;
+
+import strings.StringDecoder;
+
+import io.presage.common.core.SdkCore;
+import io.presage.common.util.SdkLog;
+import io.presage.common.profig.storage.ProfigStorage;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class PresageSdk {
+    public static final PresageSdk INSTANCE = new PresageSdk();
+
+    // 0: not started, 2: initializing, 1: initialized
+    private static int initState;
+
+    private static List<PresageSdkInitCallback> initCallbacks;
+
+    static {
+        List<PresageSdkInitCallback> itr = Collections
+                .synchronizedList(new LinkedList<PresageSdkInitCallback>());
+        AffideliceauChablis.a(itr, StringDecoder.decode(""));
+        initCallbacks = itr;
+    }
+
+    private PresageSdk() {
+    }
+
+    public static final void initialize(Context context) {
+        init(context);
+    }
+
+    public static final void markInitialized() {
+        initState = 1;
+    }
+
+    public static final void init(final Context context, final String key) {
+        if (initState != 0) {
+            return;
+        }
+        initState = 2;
+        if (!(key == null || key.length() == 0 ? false : true)) {
+            Log.e(StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    (Throwable)(new IllegalArgumentException(StringDecoder.decode(""))));
+            initState = 0;
+        } else {
+            final class InitTask extends Appenzeller implements CamembertauCalvados {
+                @Override
+                public final Object a_() {
+                    doInit();
+                    return Beaufort.a;
+                }
+
+                private void doInit() {
+                    ProfigStorage.Companion.getInstance(context).setApiKey(key);
+                    PresageSdk.initialize(context);
+                }
+
+                InitTask() {
+                    super(0);
+                }
+            }
+            io.presage.task.BackgroundTask.Companion.run((CamembertauCalvados)(new InitTask()))
+                    .withCallback((CamembertauCalvados)(TaskCallback.INSTANCE));
+        }
+    }
+
+    public static boolean isInitializing() {
+        return initState == 2;
+    }
+
+    public static boolean isInitialized() {
+        return initState == 1;
+    }
+
+    public final void addSdkInitCallback(PresageSdkInitCallback callback) {
+        if (isInitialized()) {
+            callback.onSdkInitialized();
+        } else {
+            initCallbacks.add(callback);
+        }
+    }
+
+    private static void init(Context context) {
+        SdkLog.log(StringDecoder.decode(""));
+        if (shouldSkipInit(context)) {
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        AffideliceauChablis.a(appContext, StringDecoder.decode(""));
+        ProfigStorage profigStorage = ProfigStorage.Companion.getInstance(appContext);
+        if (AffideliceauChablis.a((Object) profigStorage.getSdkStatus(), (Object) StringDecoder.decode(""))) {
+            Log.e(StringDecoder.decode(""),
+                 StringDecoder.decode(""),
+                    (Throwable)(new IllegalStateException(StringDecoder.decode(""))));
+            return;
+        }
+            io.presage.common.profig.ProfigManager.start(io.presage.common.profig.ProfigManager.Companion.create(appContext));
+            SdkCore.start(context);
+
+            notifyCallbacks();
+    }
+
+    private static boolean shouldSkipInit(Context context) {
+        return !isInitialized() && !io.presage.common.util.InitChecks.canInitialize(context);
+    }
+
+    private static void notifyCallbacks() {
+        for (PresageSdkInitCallback it : initCallbacks) {
+            it.onSdkInitialized();
+        }
+
+        initCallbacks.clear();
+    }
+
+    public static final String getAdsSdkVersion() {
+        return StringDecoder.decode("");
+    }
+
+    private static final class TaskCallback extends Appenzeller implements CamembertauCalvados {
+        public static final TaskCallback INSTANCE = new TaskCallback();
+
+        @Override
+        public final Object a_() {
+            return Beaufort.a;
+        }
+
+        TaskCallback() {
+            super(0);
+        }
+    }
+}
