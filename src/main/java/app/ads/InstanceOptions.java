@@ -1,0 +1,5 @@
+package app.ads;
+
+// Options an SDK instance is created with.
+public class InstanceOptions {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+enum TaskPriority {
+   HIGH,
+   NORMAL,
+   LOW
+}
