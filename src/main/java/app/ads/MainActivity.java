@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.appnext.base.OperationScheduler;
+import com.appnext.base.util.AppContext;
+
 // The program's start: creates the entry classes of each part and sets them going.
 public class MainActivity extends Activity {
    private static final String TAG = "MainActivity";
@@ -13,5 +16,7 @@ public class MainActivity extends Activity {
       super.onCreate(savedInstanceState);
       SdkInstance instance = SdkInstance.getInstance(this);
       Log.i(TAG, "SDK instance " + instance.getName() + " created, active: " + instance.isActive());
+      AppContext.init(this);
+      OperationScheduler.getInstance().scheduleAll();
    }
 }

@@ -30,6 +30,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return instance;
     }
 
+    public static void init(Context context) {
+        getInstance(context);
+    }
+
     private DatabaseHelper(Context context) {
         super(context, StringDecoder.decode(""), null, DATABASE_VERSION);
     }

@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.appnext.base.ErrorLogger;
-import com.appnext.base.database.helper.DatabaseHelper;
-import com.appnext.base.database.model.OperationData;
+import com.appnext.base.database.DatabaseHelper;
+import com.appnext.base.database.models.OperationData;
 import com.appnext.base.operations.OperationManager;
 import com.appnext.base.util.AppContext;
 import com.appnext.base.util.DeviceChecker;

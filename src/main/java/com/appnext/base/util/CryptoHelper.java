@@ -128,7 +128,6 @@ public class CryptoHelper {
             byte[] encrypted = Arrays.copyOfRange(bytes, 16, bytes.length);
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
             String keyString = Preferences.getInstance().getString(StringDecoder.decode(""), null);
-            keyString += DeviceInfo.getKey();
             if (TextUtils.isEmpty(keyString)) {
                 return null;
             }
