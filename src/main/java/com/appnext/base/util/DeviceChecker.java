@@ -42,7 +42,7 @@ public class DeviceChecker {
         PendingIntent pendingIntent = PendingIntent.getService(context, operationData.getAlarmKey().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long periodMillis = getIntervalMillis(operationData.getInterval(), operationData.getIntervalUnit());
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, Math.max(periodMillis, TimeUnit.MINUTES.toMillis(1)), pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, periodMillis, pendingIntent);
     }
 
     public static void startService(Context context, Intent intent) {
