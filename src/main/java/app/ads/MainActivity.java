@@ -1,17 +1,39 @@
 package app.ads;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.ixdenor.analytics.mobile.ogury.MediaPlayerTracker;
+import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
+
+import io.presage.common.PresageSdk;
+
+import java.util.Collections;
 
 // The program's start: creates the entry classes of each part and sets them going.
 public class MainActivity extends Activity {
    private static final String TAG = "MainActivity";
+   private MediaPlayer player;
+   private MediaPlayerTracker tracker;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       SdkInstance instance = SdkInstance.getInstance(this);
       Log.i(TAG, "SDK instance " + instance.getName() + " created, active: " + instance.isActive());
+      PresageSdk.init(this, getString(R.string.presage_api_key));
+      MoatAnalytics.getInstance().start(false);
+      player = new MediaPlayer();
+      tracker = MoatAnalytics.getInstance().createMediaPlayerTracker(getPackageName(), player);
+      Log.i(TAG, "Player tracked: " + tracker.trackView(Collections.<String, String>emptyMap(), getWindow().getDecorView()));
+   }
+
+   @Override
+   protected void onDestroy() {
+      tracker.stopTracking();
+      player.release();
+      super.onDestroy();
    }
 }

@@ -108,7 +108,7 @@ public final class PresageSdk {
         }
             io.presage.common.profig.ProfigManager.start(io.presage.common.profig.ProfigManager.Companion.create(appContext));
             SdkCore.start(context);
-
+            markInitialized();
             notifyCallbacks();
     }
 

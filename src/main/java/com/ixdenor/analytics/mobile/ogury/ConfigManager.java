@@ -189,7 +189,7 @@ final class ConfigManager {
         private FetchTask(final String response_url, final Handler delayHandler, final ConfigCallback callback) {
             listener = callback;
             handler = delayHandler;
-            url = new StringBuilder(StringDecoder.decode("")).append(response_url).append(StringDecoder.decode("")).append(StringDecoder.decode("").substring(0, 7)).append(StringDecoder.decode("")).toString();
+            url = new StringBuilder(StringDecoder.decode("")).append(response_url).append(StringDecoder.decode("")).append(String.format("%.7s", StringDecoder.decode(""))).append(StringDecoder.decode("")).toString();
         }
 
         @Override
