@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin client (com.applovin): no ad service, only the members this project calls.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

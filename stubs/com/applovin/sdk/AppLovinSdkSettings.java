@@ -1,0 +1,14 @@
+// Stand-in for the AppLovin client (com.applovin): no ad service, only the members this project calls.
+package com.applovin.sdk;
+
+public final class AppLovinSdkSettings {
+    private boolean muted;
+
+    public void setAutoPreloadTypes(String types) {}
+
+    public void setAutoPreloadSizes(String sizes) {}
+
+    public void setMuted(boolean muted) { this.muted = muted; }
+
+    public boolean isMuted() { return muted; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads client (com.google.android.gms.ads): no ad service, only the members this project calls.
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    public boolean hasVideoContent() { return false; }
+
+    public float getAspectRatio() { return 0f; }
+}
