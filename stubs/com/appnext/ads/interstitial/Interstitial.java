@@ -1,0 +1,5 @@
+// Stand-in for the Appnext ad client (com.appnext ad classes): no ad service, only the members this project calls.
+package com.appnext.ads.interstitial;
+
+public class Interstitial {
+}

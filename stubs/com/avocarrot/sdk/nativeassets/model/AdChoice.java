@@ -1,0 +1,6 @@
+// Stand-in for the Avocarrot client (com.avocarrot.sdk): no ad service, only the members this project calls.
+package com.avocarrot.sdk.nativeassets.model;
+
+public interface AdChoice {
+    Image getIcon();
+}

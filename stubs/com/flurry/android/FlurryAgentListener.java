@@ -1,0 +1,6 @@
+// Stand-in for the Flurry client (com.flurry.android): no analytics or ad service, only the members this project calls.
+package com.flurry.android;
+
+public interface FlurryAgentListener {
+    void onSessionStarted();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Mobvista client (com.mobvista.msdk): no ad service, only the members this project calls.
+package com.mobvista.msdk.out;
+
+public class Frame {
+}
