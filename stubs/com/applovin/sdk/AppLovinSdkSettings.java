@@ -2,13 +2,9 @@
 package com.applovin.sdk;
 
 public final class AppLovinSdkSettings {
-    private boolean muted;
-
     public void setAutoPreloadTypes(String types) {}
 
     public void setAutoPreloadSizes(String sizes) {}
 
-    public void setMuted(boolean muted) { this.muted = muted; }
-
-    public boolean isMuted() { return muted; }
+    public void setMuted(boolean muted) {}
 }

@@ -7,15 +7,5 @@ public final class AdSize {
     public static final AdSize SIZE_300x250 = new AdSize(300, 250);
     public static final AdSize SIZE_728x90 = new AdSize(728, 90);
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
+    private AdSize(int width, int height) {}
 }

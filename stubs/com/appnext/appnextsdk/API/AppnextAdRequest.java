@@ -2,12 +2,5 @@
 package com.appnext.appnextsdk.API;
 
 public class AppnextAdRequest {
-    private int count = 1;
-
-    public AppnextAdRequest setCount(int count) {
-        this.count = count;
-        return this;
-    }
-
-    public int getCount() { return count; }
+    public AppnextAdRequest setCount(int count) { return this; }
 }

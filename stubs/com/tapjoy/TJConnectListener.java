@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy client (com.tapjoy): no ad service, only the members this project calls.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
