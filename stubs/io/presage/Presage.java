@@ -5,11 +5,9 @@ import android.content.Context;
 
 public final class Presage {
     private static final Presage INSTANCE = new Presage();
-    private String appKey;
-
     private Presage() {}
 
     public static Presage getInstance() { return INSTANCE; }
 
-    public void start(String appKey, Context context) { this.appKey = appKey; }
+    public void start(String appKey, Context context) {}
 }

@@ -2,7 +2,5 @@
 package com.google.android.exoplayer2.upstream;
 
 public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
-    private final String userAgent;
-
-    public DefaultHttpDataSourceFactory(String userAgent) { this.userAgent = userAgent; }
+    public DefaultHttpDataSourceFactory(String userAgent) {}
 }

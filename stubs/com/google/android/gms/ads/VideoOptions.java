@@ -2,18 +2,11 @@
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    public final boolean startMuted;
-
-    VideoOptions(boolean startMuted) { this.startMuted = startMuted; }
+    VideoOptions() {}
 
     public static final class Builder {
-        private boolean startMuted = true;
+        public Builder setStartMuted(boolean startMuted) { return this; }
 
-        public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
-            return this;
-        }
-
-        public VideoOptions build() { return new VideoOptions(startMuted); }
+        public VideoOptions build() { return new VideoOptions(); }
     }
 }

@@ -4,18 +4,11 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
-    public final VideoOptions videoOptions;
-
-    NativeAdOptions(VideoOptions videoOptions) { this.videoOptions = videoOptions; }
+    NativeAdOptions() {}
 
     public static final class Builder {
-        private VideoOptions videoOptions;
+        public Builder setVideoOptions(VideoOptions videoOptions) { return this; }
 
-        public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
-            return this;
-        }
-
-        public NativeAdOptions build() { return new NativeAdOptions(videoOptions); }
+        public NativeAdOptions build() { return new NativeAdOptions(); }
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public final class UnifiedNativeAdView extends FrameLayout {
-    private UnifiedNativeAd nativeAd;
-
     public UnifiedNativeAdView(Context context) {
         super(context);
     }
@@ -22,5 +20,5 @@ public final class UnifiedNativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) {}
 
-    public void setNativeAd(UnifiedNativeAd nativeAd) { this.nativeAd = nativeAd; }
+    public void setNativeAd(UnifiedNativeAd nativeAd) {}
 }
