@@ -6,12 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MobVistaSDK {
-    public Map<String, String> getMVConfigurationMap(String appId, String appKey) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appId", appId);
-        map.put("appKey", appKey);
-        return map;
-    }
+    public Map<String, String> getMVConfigurationMap(String appId, String appKey) { return new HashMap<>(); }
 
     public void init(Map<String, String> configuration, Context context) {}
 
