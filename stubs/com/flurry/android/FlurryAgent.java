@@ -38,8 +38,8 @@ public final class FlurryAgent {
 
         /** Starts a session when an api key is given and reports it on the main thread. */
         public void build(Context context, String apiKey) {
-            if (TextUtils.isEmpty(apiKey) || sessionId != null) return;
-            sessionId = Long.toString(System.currentTimeMillis());
+            if (TextUtils.isEmpty(apiKey)) return;
+            if (sessionId == null) sessionId = Long.toString(System.currentTimeMillis());
             FlurryAgentListener l = listener;
             if (l != null) new Handler(Looper.getMainLooper()).post(l::onSessionStarted);
         }
