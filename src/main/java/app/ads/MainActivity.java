@@ -13,5 +13,7 @@ public class MainActivity extends Activity {
       super.onCreate(savedInstanceState);
       SdkInstance instance = SdkInstance.getInstance(this);
       Log.i(TAG, "SDK instance " + instance.getName() + " created, active: " + instance.isActive());
+      com.facebook.ads.internal.n.a.a(this);
+      Log.i(TAG, "Ad internals initialised: " + (com.facebook.ads.internal.i.a.a() != null));
    }
 }

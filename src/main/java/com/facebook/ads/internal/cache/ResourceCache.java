@@ -48,7 +48,7 @@ public class ResourceCache {
 
   public static ResourceCache getInstance(Context context) {
     if (instance == null) {
-      synchronized (e.class) {
+      synchronized (ResourceCache.class) {
         if (instance == null) {
           instance = new ResourceCache(context.getApplicationContext());
         }

@@ -2,8 +2,6 @@ package com.facebook.ads.internal.cache2;
 
 import android.text.TextUtils;
 
-import com.facebook.ads.internal.device.DeviceMetrics;
-import com.facebook.ads.internal.util.IdentityUtils;
 
 import decoder.StringDecoder;
 
@@ -38,7 +36,7 @@ public class AnalyticsEvent {
         if (isPrimarySource()) {
             eventParams.put(
                     StringDecoder.decode(""),
-                    IdentityUtils.toJson(DeviceMetrics.getDeviceMetrics()));
+                    com.facebook.ads.internal.util.k.a(com.facebook.ads.internal.l.a.a()));
         }
 
         this.params = copyNonNullValues(eventParams);

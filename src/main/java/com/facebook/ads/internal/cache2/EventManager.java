@@ -7,13 +7,10 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.facebook.ads.internal.settings.SettingsStore;
-import com.facebook.ads.internal.database.DatabaseManager;
-import com.facebook.ads.internal.database.RequestCallback;
-import com.facebook.ads.internal.deviceinfo.SdkInitializer;
-import com.facebook.ads.internal.p.AnalyticsLogger;
-import com.facebook.ads.internal.util.DeviceInfo;
-import com.facebook.ads.internal.web.UrlFetchTask;
+import com.facebook.ads.internal.j.d;
+import com.facebook.ads.internal.s.i;
+import com.facebook.ads.internal.util.o;
+import com.facebook.ads.internal.w.e.e;
 
 import decoder.StringDecoder;
 
@@ -34,15 +31,15 @@ public class EventManager implements AdLogger {
 
     private static volatile boolean initialized;
     private final Context appContext;
-    private final DatabaseManager requestClient;
+    private final d requestClient;
     private final EventSender retryScheduler;
     @Nullable
     private EventDelegate delegate;
 
     private EventManager(Context context) {
         this.appContext = context.getApplicationContext();
-        this.requestClient = new DatabaseManager(context);
-        this.retryScheduler = new EventSender(context, new EventCacheStore(context, this.requestClient));
+        this.requestClient = new d(context);
+        this.retryScheduler = new EventSender(context, new i(context, this.requestClient));
         this.retryScheduler.scheduleSlowRetry();
 
         initialize(context);
@@ -65,24 +62,24 @@ public class EventManager implements AdLogger {
             this.delegate.onEvent(event);
         }
 
-        this.requestClient.insertPageAsync(event.getType(),
+        this.requestClient.a(event.getType(),
                 event.getSource().code,
                 event.getCategory().toString(),
                 event.getTimestamp(),
                 event.getDuration(),
                 event.getSessionId(),
                 event.getParams(),
-                new RequestCallback<String>() {
+                new com.facebook.ads.internal.j.a<String>() {
                     @Override
-                    public void onFailure(int status, String message) {
-                        super.onFailure(status, message);
+                    public void a(int status, String message) {
+                        super.a(status, message);
                     }
 
                     @Override
-                    public void onSuccess(String message) {
-                        super.onSuccess(message);
-                       if (SettingsStore.isDebugLoggingEnabled(appContext)) {
-                            AnalyticsLogger.logEvent(appContext, event.getCategory().toString(), message);
+                    public void a(String message) {
+                        super.a(message);
+                       if (com.facebook.ads.internal.r.a.z(appContext)) {
+                            com.facebook.ads.internal.p.a.a(appContext, event.getCategory().toString(), message);
                         }
 
                         if (event.isPrimarySource()) {
@@ -99,16 +96,16 @@ public class EventManager implements AdLogger {
             return;
         }
 
-        SdkInitializer.initializeWithCrashHandler(context);
-        DeviceInfo.init();
-        EventManager.initTimestamp = DeviceInfo.getInitTimestamp();
-        EventManager.deviceId = DeviceInfo.getDeviceId();
+        com.facebook.ads.internal.n.a.b(context);
+        o.a();
+        EventManager.initTimestamp = o.b();
+        EventManager.deviceId = o.c();
         EventManager.initialized = true;
     }
 
     @Override
     public void sendRaw(String url) {
-        UrlFetchTask fetchTask = new UrlFetchTask(appContext);
+        e fetchTask = new e(appContext);
         fetchTask.execute(new String[]{url});
     }
 

@@ -9,12 +9,11 @@ import android.support.annotation.UiThread;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.facebook.ads.internal.settings.SettingsStore;
-import com.facebook.ads.internal.network.HttpRequestExecutor;
-import com.facebook.ads.internal.network.HttpResponse;
-import com.facebook.ads.internal.network.RequestParams;
+import com.facebook.ads.internal.v.a.a;
+import com.facebook.ads.internal.v.a.n;
+import com.facebook.ads.internal.v.a.p;
 import com.facebook.ads.internal.settings.AdInternalSettings;
-import com.facebook.ads.internal.web.HttpRequestFactory;
+import com.facebook.ads.internal.w.e.d;
 
 import decoder.StringDecoder;
 
@@ -57,7 +56,7 @@ public class EventSender {
     private final ThreadPoolExecutor executor;
     private final Listener listener;
     private final ConnectivityManager connectivityManager;
-    private final HttpRequestExecutor httpClient;
+    private final a httpClient;
     private final long slowRetryDelay;
     private final Handler handler;
     private volatile boolean scheduled;
@@ -78,12 +77,12 @@ public class EventSender {
         );
 
         this.connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
-        this.httpClient = HttpRequestFactory.createRequestWithCache(context);
+        this.httpClient = d.b(context);
         this.handler = new Handler(Looper.getMainLooper());
 
         // Delays for quick and regular flushes, read from the stored settings.
-        this.fastRetryDelay = SettingsStore.getFastRetryDelay(context);
-        this.slowRetryDelay = SettingsStore.getSlowRetryDelay(context);
+        this.fastRetryDelay = com.facebook.ads.internal.r.a.v(context);
+        this.slowRetryDelay = com.facebook.ads.internal.r.a.w(context);
     }
 
     private void scheduleDelayedResume(long delayMillis) {
@@ -142,8 +141,8 @@ public class EventSender {
             meta.put(StringDecoder.decode(""), String.valueOf(this.retryCount));
             payload.put(StringDecoder.decode(""), meta);
 
-            RequestParams requestParams = new RequestParams();
-            requestParams.put(StringDecoder.decode(""), payload.toString());
+            p requestParams = new p();
+            requestParams.a(StringDecoder.decode(""), payload.toString());
 
             String baseUrl = AdInternalSettings.getUrlPrefix();
 
@@ -156,26 +155,26 @@ public class EventSender {
                         StringDecoder.decode(""),
                         baseUrl);
             }
-            String urlOverride = SettingsStore.getUrlOverride(this.context);
+            String urlOverride = com.facebook.ads.internal.r.a.f(this.context);
 
             // A stored override value replaces a placeholder part of the endpoint
-            HttpResponse response = this.httpClient.post(!TextUtils.isEmpty(urlOverride)
+            n response = this.httpClient.b(!TextUtils.isEmpty(urlOverride)
                     ? url.replace(StringDecoder.decode(""), urlOverride)
                     : url, requestParams);
 
-            String responseBody = response != null ? response.getBody() : null;
+            String responseBody = response != null ? response.e() : null;
 
             if (TextUtils.isEmpty(responseBody)) {
                 if (payload.has(StringDecoder.decode("")))
                     this.listener.restore(payload.getJSONArray(StringDecoder.decode("")));
-            } else if (response.getStatusCode() == 200) {
+            } else if (response.a() == 200) {
                 JSONArray result = new JSONArray(responseBody);
                 boolean ack = this.listener.acknowledge(result);
                 if (ack && !this.listener.hasMore()) {
                     resetBackoff();
                     return;
                 }
-            } else if (response.getStatusCode() == 413 && SettingsStore.shouldClearOnPayloadTooLarge(this.context)) {
+            } else if (response.a() == 413 && com.facebook.ads.internal.r.a.e(this.context)) {
                 this.listener.clearPending();
                 resetBackoff();
                 return;

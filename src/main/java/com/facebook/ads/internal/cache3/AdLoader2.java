@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.protocol.h;
 import com.facebook.ads.internal.settings.AdInternalSettings;
-import com.facebook.ads.internal.network.m;
+import com.facebook.ads.internal.v.a.m;
 import com.facebook.ads.internal.util.i;
 import com.facebook.ads.internal.util.n;
 import com.facebook.ads.internal.util.u;

@@ -21,7 +21,7 @@ public class c {
         JSONObject deviceInfo = new JSONObject();
 
         try {
-            String processName = com.facebook.ads.internal.w.f.a.a(context);
+            String processName = com.facebook.ads.internal.util.processname.ProcessName.getProcessName(context);
             if (processName == null) {
                 processName = StringDecoder.decode("");
             }
@@ -29,7 +29,7 @@ public class c {
             deviceInfo.put(StringDecoder.decode(""), AdInternalSettings.d);
             deviceInfo.put(StringDecoder.decode(""), c.b(context.getApplicationContext()));
         } catch (Exception e) {
-            com.facebook.ads.internal.w.h.a.b(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.D, e);
+            com.facebook.ads.internal.error.ErrorReporter.report(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.D, e);
         }
 
         return deviceInfo.toString();
@@ -58,14 +58,14 @@ public class c {
         // preliminary checks to avoid cast from Context to Application
         if (!(appContext instanceof Application)) {
             Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
-            com.facebook.ads.internal.w.h.a.a(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.ad, new Exception(StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.reportOnce(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.ad, new Exception(StringDecoder.decode("")));
             a_3 = new AtomicBoolean(false);
 
             return false;
         }
 
         // the class check is skipped when this flag is set
-        if (com.facebook.ads.internal.w.f.a.a) {
+        if (com.facebook.ads.internal.util.processname.ProcessName.enabled) {
             a_3 = new AtomicBoolean(true);
 
             return true;
@@ -79,7 +79,7 @@ public class c {
         }
 
         Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
-        com.facebook.ads.internal.w.h.a.a(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.ae, new Exception(StringDecoder.decode("")));
+        com.facebook.ads.internal.error.ErrorReporter.reportOnce(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.ae, new Exception(StringDecoder.decode("")));
         a_3 = new AtomicBoolean(false);
 
         return false;

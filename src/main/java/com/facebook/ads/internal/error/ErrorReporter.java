@@ -6,10 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 import android.util.Log;
 
-import com.facebook.ads.internal.init.SdkInitializer;
-import com.facebook.ads.internal.reporting.ExceptionReporter;
+import com.facebook.ads.internal.reporting.ErrorReportCache;
 import com.facebook.ads.internal.settings.AdInternalSettings;
-import com.facebook.ads.internal.settings.SettingsStore;
 
 import decoder.StringDecoder;
 
@@ -78,11 +76,11 @@ public class ErrorReporter {
   static boolean shouldReport(final Context context, final String className, final int errorCode, final double randomFloat) {
     double samplingRate;
     double divisor;
-    if (SettingsStore.getSampledErrorKeys(context).contains(className + StringDecoder.decode("") + errorCode)) {
-      samplingRate = SettingsStore.readClampedIntU(context) * SettingsStore.readClampedIntT(context);
+    if (com.facebook.ads.internal.r.a.s(context).contains(className + StringDecoder.decode("") + errorCode)) {
+      samplingRate = com.facebook.ads.internal.r.a.u(context) * com.facebook.ads.internal.r.a.t(context);
       divisor = 10000.0;
     } else {
-      samplingRate = SettingsStore.readClampedIntU(context);
+      samplingRate = com.facebook.ads.internal.r.a.u(context);
       divisor = 100.0;
     }
     return randomFloat >= (1 - samplingRate / divisor);
@@ -94,7 +92,7 @@ public class ErrorReporter {
         logError(new RuntimeException(StringDecoder.decode("")));
         return;
       }
-      SdkInitializer.initialize(context);
+      com.facebook.ads.internal.n.a.a(context);
       if (ErrorReporter.crashOnError) {
         String s = StringDecoder.decode("") + className + StringDecoder.decode("") + errorCode;
         if (!AdInternalSettings.suppressDebugAssertCrash || errorCode != ErrorCode.DEBUG_ASSERT) {
@@ -135,7 +133,7 @@ public class ErrorReporter {
           }
           extraData.put(StringDecoder.decode(""), className);
           extraData.put(StringDecoder.decode(""), String.valueOf(errorCode));
-          ExceptionReporter.reportException(
+          ErrorReportCache.reportException(
               exception,
               context,
               extraData);

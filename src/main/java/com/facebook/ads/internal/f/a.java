@@ -43,7 +43,7 @@ public class a {
 
     private a(Context context) {
         this.c = context.getApplicationContext().getSharedPreferences(
-                com.facebook.ads.internal.w.f.a.a(
+                com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(
                         StringDecoder.decode(""),
                         context
                 ), 0);
@@ -139,10 +139,10 @@ public class a {
 
             if (a(configJson.getString(StringDecoder.decode("")))
                     .size() == 0) {
-                com.facebook.ads.internal.w.h.a.b(
+                com.facebook.ads.internal.error.ErrorReporter.report(
                         context,
                         StringDecoder.decode(""),
-                        com.facebook.ads.internal.w.h.b.M,
+                        com.facebook.ads.internal.error.ErrorCode.M,
                         new Exception(StringDecoder.decode(""))
                 );
                 return null;
@@ -150,19 +150,19 @@ public class a {
 
             if (a(configJson.getString(StringDecoder.decode(""))).
                     size() == 0) {
-                com.facebook.ads.internal.w.h.a.b(
+                com.facebook.ads.internal.error.ErrorReporter.report(
                         context,
                         StringDecoder.decode(""),
-                        com.facebook.ads.internal.w.h.b.O,
+                        com.facebook.ads.internal.error.ErrorCode.O,
                         new Exception(StringDecoder.decode(""))
                 );
                 return null;
             }
         } catch (JSONException e) {
-            com.facebook.ads.internal.w.h.a.b(
+            com.facebook.ads.internal.error.ErrorReporter.report(
                     context,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.L,
+                    com.facebook.ads.internal.error.ErrorCode.L,
                     e
             );
             return null;
@@ -192,10 +192,10 @@ public class a {
             }
         } catch (JSONException e) {
             o(context).a();
-            com.facebook.ads.internal.w.h.a.b(
+            com.facebook.ads.internal.error.ErrorReporter.report(
                     context,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.P,
+                    com.facebook.ads.internal.error.ErrorCode.P,
                     e
             );
         }
@@ -233,10 +233,10 @@ public class a {
             }
         } catch (JSONException e) {
             o(context).a();
-            com.facebook.ads.internal.w.h.a.b(
+            com.facebook.ads.internal.error.ErrorReporter.report(
                     context,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.N,
+                    com.facebook.ads.internal.error.ErrorCode.N,
                     e
             );
         }

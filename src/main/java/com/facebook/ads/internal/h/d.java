@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.facebook.ads.internal.protocol.AdErrorType;
-import com.facebook.ads.internal.network.p;
+import com.facebook.ads.internal.v.a.p;
 import com.facebook.ads.internal.w.c.c;
 
 import strings.StringDecoder;

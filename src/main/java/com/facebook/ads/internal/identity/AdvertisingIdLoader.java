@@ -20,7 +20,7 @@ public class AdvertisingIdLoader {
 
         try {
             SharedPreferences preferences = context.getSharedPreferences(
-                    com.facebook.ads.internal.w.f.a.a(StringDecoder.decode(""), context),
+                    com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context),
                     0);
 
             // load cached data
@@ -51,9 +51,9 @@ public class AdvertisingIdLoader {
             if (providerRecord != null && providerRecord.advertisingId != null) {
                 advertisingId = providerRecord.advertisingId;
             }
-            if (com.facebook.ads.internal.w.b.a.a()
-                    && com.facebook.ads.internal.w.b.a.b(StringDecoder.decode(""))) {
-                advertisingId = com.facebook.ads.internal.w.b.a.a(StringDecoder.decode(""));
+            if (com.facebook.ads.internal.util.a.a()
+                    && com.facebook.ads.internal.util.a.b(StringDecoder.decode(""))) {
+                advertisingId = com.facebook.ads.internal.util.a.a(StringDecoder.decode(""));
             }
 
             // load fallback ad tracking id

@@ -122,8 +122,8 @@ public class d {
                 } catch (Exception e) {
                     result = null;
                     a(com.facebook.ads.internal.j.f.a.c);
-                    com.facebook.ads.internal.w.h.a.b(d.this.e, StringDecoder.decode(""),
-                            com.facebook.ads.internal.w.h.b.u, e);
+                    com.facebook.ads.internal.error.ErrorReporter.report(d.this.e, StringDecoder.decode(""),
+                            com.facebook.ads.internal.error.ErrorCode.u, e);
                 } finally {
                     if (db != null && db.isOpen()) {
                         try {
@@ -131,8 +131,8 @@ public class d {
                                 db.endTransaction();
                             }
                         } catch (Exception e) {
-                            com.facebook.ads.internal.w.h.a.b(d.this.e, StringDecoder.decode(""),
-                                    com.facebook.ads.internal.w.h.b.w, e);
+                            com.facebook.ads.internal.error.ErrorReporter.report(d.this.e, StringDecoder.decode(""),
+                                    com.facebook.ads.internal.error.ErrorCode.w, e);
                         }
                     }
                     d_3.unlock();
@@ -159,8 +159,9 @@ public class d {
             success = true;
         } catch (SQLiteException ignored) {
 
+        } finally {
+            d_3.unlock();
         }
-        d_3.unlock();
         return success;
     }
 
@@ -263,8 +264,8 @@ public class d {
                 result = a_3.b();
                 d = a_3.c();
             } catch (Exception e) {
-                com.facebook.ads.internal.w.h.a.b(c, StringDecoder.decode(""),
-                        com.facebook.ads.internal.w.h.b.x, e);
+                com.facebook.ads.internal.error.ErrorReporter.report(c, StringDecoder.decode(""),
+                        com.facebook.ads.internal.error.ErrorCode.x, e);
                 d = f.a.a;
             }
             return result;

@@ -28,7 +28,7 @@ public class e extends SQLiteOpenHelper {
         // When enabled, a process other than the main one gets a database named after that process
         if (com.facebook.ads.internal.r.a.Q(context)) {
             String packageName = context.getPackageName();
-            String process = com.facebook.ads.internal.w.f.a.a(context);
+            String process = com.facebook.ads.internal.util.processname.ProcessName.getProcessName(context);
             if (!packageName.equals(process) && !TextUtils.isEmpty(process)) {
                 name = String.format(Locale.US, StringDecoder.decode(""), "" + process);
             }

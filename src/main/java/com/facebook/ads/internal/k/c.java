@@ -50,7 +50,7 @@ public class c implements Thread.UncaughtExceptionHandler {
                 Map<String, String> params = new b(error, this.c).a();
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                e.a(new d(o.b(), o.c(), params), this.b);
+                com.facebook.ads.internal.reporting.ErrorReportCache.writeReport(new d(o.b(), o.c(), params), this.b);
             }
         } catch (Exception e) {
         }

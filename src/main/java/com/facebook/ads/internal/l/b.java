@@ -76,7 +76,7 @@ public class b {
         PendingIntent p = PendingIntent.getActivity(this.b_3, 0, new Intent(), 0);
         if (p == null) {
             if (!this.c.getAndSet(true)) {
-                com.facebook.ads.internal.w.h.a.b(this.b_3, ckttx.yzGGO(""), com.facebook.ads.internal.w.h.b.B, new Exception(ckttx.yzGGO("")));
+                com.facebook.ads.internal.error.ErrorReporter.report(this.b_3, ckttx.yzGGO(""), com.facebook.ads.internal.error.ErrorCode.B, new Exception(ckttx.yzGGO("")));
             }
 
             return ckttx.yzGGO("");

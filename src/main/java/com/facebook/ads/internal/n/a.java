@@ -28,7 +28,7 @@ public final class a {
             com.facebook.ads.internal.i.a.a(contextIn);
             c(contextIn);
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
-            com.facebook.ads.internal.w.h.a.a(contextIn, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.p, new Exception(StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.reportOnce(contextIn, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.p, new Exception(StringDecoder.decode("")));
         }
         if (!a_3) {
             // Register crash handler
@@ -46,16 +46,16 @@ public final class a {
     }
 
     private static synchronized void c(Context context) {
-        if (com.facebook.ads.internal.w.h.a.a_3 == null) {
-            com.facebook.ads.internal.w.h.a.a_3 = new com.facebook.ads.internal.w.h.a.a_2() {
+        if (com.facebook.ads.internal.error.ErrorReporter.extraDataProvider == null) {
+            com.facebook.ads.internal.error.ErrorReporter.extraDataProvider = new com.facebook.ads.internal.error.ErrorReporter.ExtraDataProvider() {
                 @Override
-                public Map<String, String> a() {
+                public Map<String, String> getExtraData() {
                     return d.b(context);
                 }
 
                 @Override
-                public boolean b() {
-                    return com.facebook.ads.internal.w.b.a.a();
+                public boolean isEnabled() {
+                    return com.facebook.ads.internal.util.a.a();
                 }
             };
         }

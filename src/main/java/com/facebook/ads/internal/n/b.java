@@ -55,7 +55,7 @@ class b {
             return new File(appInfo.publicSourceDir).length();
         } catch (Exception e) {
             if (b_3.compareAndSet(false, true)) {
-                com.facebook.ads.internal.w.h.a.b(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.C, e);
+                com.facebook.ads.internal.error.ErrorReporter.report(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.C, e);
             }
             return -1;
         }

@@ -18,7 +18,7 @@ import com.facebook.ads.internal.util.k;
 import com.facebook.ads.internal.util.o;
 import com.facebook.ads.internal.util.u;
 import com.facebook.ads.internal.util.v;
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.w.b.x;
 
 import strings.StringDecoder;
 
@@ -96,7 +96,7 @@ public class d {
                 @Override
                 public Map<String, String> a() {
                     Map<String, String> headers = new HashMap<>();
-                    if(!com.facebook.ads.internal.g.b.c_3) {
+                    if(!com.facebook.ads.internal.identity.AdvertisingIdLoader.limitAdTracking) {
                         headers.put(StringDecoder.decode(""), (new d(appContext, true)).a());
                     }
 
@@ -113,7 +113,7 @@ public class d {
 
         try {
             o.a();
-            final SharedPreferences prefs = context.getSharedPreferences(com.facebook.ads.internal.w.f.a.a(StringDecoder.decode(""), context), 0);
+            final SharedPreferences prefs = context.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context), 0);
             final com.facebook.ads.internal.l.b info = new com.facebook.ads.internal.l.b(context);
             final String key = StringDecoder.decode("") + info.g();
             c_3 = prefs.getString(key, null);
@@ -148,7 +148,7 @@ public class d {
             return i.a(new File(apkPath));
         } catch (Exception ex) {
             if(a_3.compareAndSet(false, true)) {
-                com.facebook.ads.internal.w.h.a.b(context.getApplicationContext(), StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.A, ex);
+                com.facebook.ads.internal.error.ErrorReporter.report(context.getApplicationContext(), StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.A, ex);
             }
 
             return null;
@@ -199,7 +199,7 @@ public class d {
             d info = new d(context, false);
             return info.b();
         } catch (Throwable ex) {
-            com.facebook.ads.internal.w.h.a.a(ex);
+            com.facebook.ads.internal.error.ErrorReporter.logError(ex);
             return new HashMap<>();
         }
     }
@@ -216,12 +216,12 @@ public class d {
             dos = new DeflaterOutputStream(b64os);
 
             Map<String, String> infoMap = b();
-            if(TextUtils.isEmpty(com.facebook.ads.internal.g.b.b_3)) {
-                com.facebook.ads.internal.g.b.a(f_3);
+            if(TextUtils.isEmpty(com.facebook.ads.internal.identity.AdvertisingIdLoader.advertisingId)) {
+                com.facebook.ads.internal.identity.AdvertisingIdLoader.refreshAdvertisingId(f_3);
                 a(f_3);
             }
 
-            infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.g.b.b_3);
+            infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.identity.AdvertisingIdLoader.advertisingId);
             String queryString = a(g, f_3, false);
             infoMap.put(StringDecoder.decode(""), queryString);
 
@@ -265,8 +265,8 @@ public class d {
         infoMap.put(StringDecoder.decode(""), String.valueOf(density));
         infoMap.put(StringDecoder.decode(""), String.valueOf((int)((float)screenWidth / density)));
         infoMap.put(StringDecoder.decode(""), String.valueOf((int)((float)screenHeight / density)));
-        infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.g.b.a_3);
-        infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.g.b.d);
+        infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.identity.AdvertisingIdLoader.fallbackId);
+        infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.identity.AdvertisingIdLoader.idSource);
         infoMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
         infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.l.b.a_3);
         infoMap.put(StringDecoder.decode(""), g.f());
@@ -306,7 +306,7 @@ public class d {
 
         infoMap.put(StringDecoder.decode(""), b.a(f_3));
         infoMap.put(StringDecoder.decode(""), k.a(com.facebook.ads.internal.l.a.a()));
-        infoMap.put(StringDecoder.decode(""), c.a(f_3));
+        infoMap.put(StringDecoder.decode(""), com.facebook.ads.internal.deviceinfo.c.a(f_3));
 
         return infoMap;
     }

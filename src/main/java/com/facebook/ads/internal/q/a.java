@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.facebook.ads.internal.error.b;
+import com.facebook.ads.internal.error.ErrorCode;
 
 import strings.StringDecoder;
 
@@ -37,7 +37,7 @@ public class a {
             try {
                 a.this.e.send(msg);
             } catch (RemoteException e) {
-                com.facebook.ads.internal.w.h.a.b(a.this.a_3, StringDecoder.decode(""), b.y, e);
+                com.facebook.ads.internal.error.ErrorReporter.report(a.this.a_3, StringDecoder.decode(""), ErrorCode.y, e);
             }
 
             a.this.a_3.unbindService(this);
@@ -71,7 +71,7 @@ public class a {
                 a_3.unbindService(this.f);
             }
         } catch (Exception e) {
-            com.facebook.ads.internal.w.h.a.b(this.a_3, StringDecoder.decode(""), b.z, e);
+            com.facebook.ads.internal.error.ErrorReporter.report(this.a_3, StringDecoder.decode(""), ErrorCode.z, e);
 
         }
     }

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.support.annotation.WorkerThread;
 import android.util.Log;
 
-import com.facebook.ads.internal.settings.SettingsStore;
-import com.facebook.ads.internal.util.DeviceInfo;
-import com.facebook.ads.internal.util.ThrowableFormatter;
-import com.facebook.ads.internal.util.TimeUtil;
+import com.facebook.ads.internal.k.b;
+import com.facebook.ads.internal.k.d;
+import com.facebook.ads.internal.util.v;
 import com.facebook.ads.internal.util.processname.ProcessName;
 
 import strings.StringDecoder;
@@ -38,11 +37,11 @@ public class ErrorReportCache {
     private static final Map<String, Integer> counts = Collections.synchronizedMap(new HashMap<>());
     private static AtomicInteger sequence = new AtomicInteger();
 
-    public static BaseRequest reportException(Exception exception, Context context, Map<String, String> errorParams) {
-        BaseRequest report = null;
+    public static d reportException(Exception exception, Context context, Map<String, String> errorParams) {
+        d report = null;
         try {
-            RequestParams requestParams = new RequestParams(ThrowableFormatter.stackTraceToString(exception), errorParams, true);
-            report = new BaseRequest(DeviceInfo.getTimestamp(), DeviceInfo.getSdkVersion(), requestParams.toParams());
+            b requestParams = new b(com.facebook.ads.internal.util.s.a(exception), errorParams, true);
+            report = new d(com.facebook.ads.internal.util.o.b(), com.facebook.ads.internal.util.o.c(), requestParams.a());
             writeReport(report, context);
         } catch (Exception ignored) {
         }
@@ -119,7 +118,7 @@ public class ErrorReportCache {
     }
 
     @WorkerThread
-    public static void writeReport(BaseRequest report, Context context) {
+    public static void writeReport(d report, Context context) {
         if (report == null || context == null) {
             return;
         }
@@ -128,7 +127,7 @@ public class ErrorReportCache {
                 String appendedReportFileName = ProcessName.appendProcessName(StringDecoder.decode(""), context);
                 File reportFile = new File(context.getFilesDir(), appendedReportFileName);
                 if (reportFile.exists()) {
-                    int maxSize = SettingsStore.getMaxReportFileSize(context);
+                    int maxSize = com.facebook.ads.internal.r.a.ae(context);
                     long fileSize = reportFile.length();
                     // An oversized report file is dropped and the drop itself is reported
                     if (maxSize > 0 && fileSize > maxSize) {
@@ -147,11 +146,11 @@ public class ErrorReportCache {
                 }
                 JSONObject reportObject = new JSONObject();
                 reportObject.put(StringDecoder.decode(""), UUID.randomUUID().toString());
-                reportObject.put(StringDecoder.decode(""), report.getEventName());
-                reportObject.put(StringDecoder.decode(""), TimeUtil.formatSeconds(report.getTimestamp()));
-                reportObject.put(StringDecoder.decode(""), TimeUtil.formatSeconds(report.getSdkVersion()));
-                reportObject.put(StringDecoder.decode(""), report.getDeviceId());
-                reportObject.put(StringDecoder.decode(""), report.getParams() != null ? new JSONObject(report.getParams()) : new JSONObject());
+                reportObject.put(StringDecoder.decode(""), report.a());
+                reportObject.put(StringDecoder.decode(""), v.a(report.b()));
+                reportObject.put(StringDecoder.decode(""), v.a(report.c()));
+                reportObject.put(StringDecoder.decode(""), report.d());
+                reportObject.put(StringDecoder.decode(""), report.e() != null ? new JSONObject(report.e()) : new JSONObject());
                 reportObject.put(StringDecoder.decode(""), String.valueOf(0));
                 FileOutputStream reportOutput = context.openFileOutput(appendedReportFileName, Context.MODE_PRIVATE | Context.MODE_APPEND);
                 reportOutput.write((reportObject.toString() + StringDecoder.decode("")).getBytes());

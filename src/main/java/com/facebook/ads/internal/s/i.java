@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Supplies pending events from the local database and the secondary report cache,
  * and removes them once they have been handled.
  */
-public class i implements b.a {
+public class i implements com.facebook.ads.internal.cache2.EventSender.Listener {
 
 	private static final String a_3 = "";
 
@@ -98,7 +98,7 @@ public class i implements b.a {
 			}
 
 			if (com.facebook.ads.internal.r.a.p(b)) {
-				JSONArray errorReports = com.facebook.ads.internal.k.e.a(b, type);
+				JSONArray errorReports = com.facebook.ads.internal.reporting.ErrorReportCache.readReportsUpTo(b, type);
 				if (errorReports != null && errorReports.length() > 0) {
 					eventsArray = a(errorReports, eventsArray, type);
 				}
@@ -131,8 +131,8 @@ public class i implements b.a {
 	}
 
 	private void a(String key) {
-		if (com.facebook.ads.internal.k.e.c(key)) {
-			com.facebook.ads.internal.k.e.a(key);
+		if (com.facebook.ads.internal.reporting.ErrorReportCache.isTracked(key)) {
+			com.facebook.ads.internal.reporting.ErrorReportCache.incrementCount(key);
 		} else {
 			c_3.a(key);
 		}
@@ -170,7 +170,7 @@ public class i implements b.a {
 			}
 
 			if (com.facebook.ads.internal.r.a.p(b)) {
-				JSONArray errorReports = com.facebook.ads.internal.k.e.a(b);
+				JSONArray errorReports = com.facebook.ads.internal.reporting.ErrorReportCache.readReports(b);
 				if (errorReports != null && errorReports.length() > 0) {
 					int combinedSize = 0;
 					if (errorReports != null) combinedSize += errorReports.length();
@@ -198,13 +198,13 @@ public class i implements b.a {
 	}
 
 	@Override
-	public JSONObject a() {
+	public JSONObject getPendingPayload() {
 		int targetType = com.facebook.ads.internal.r.a.x(b);
 		return targetType > 0 ? a(targetType) : e();
 	}
 
 	@Override
-	public boolean a(JSONArray document) {
+	public boolean acknowledge(JSONArray document) {
 
 		boolean useErrorTracking = com.facebook.ads.internal.r.a.p(b);
 		boolean allSucceeded = true;
@@ -217,7 +217,7 @@ public class i implements b.a {
 
 				if (entryType == 1) {
 					if (!c_3.b(entryId) && useErrorTracking) {
-						com.facebook.ads.internal.k.e.b(entryId);
+						com.facebook.ads.internal.reporting.ErrorReportCache.blockKey(entryId);
 					}
 				} else if (entryType >= 1000 && entryType < 2000) {
 					a(entryId);
@@ -225,7 +225,7 @@ public class i implements b.a {
 					allSucceeded = false;
 				} else if (entryType >= 2000 && entryType < 3000) {
 					if (!c_3.b(entryId) && useErrorTracking) {
-						com.facebook.ads.internal.k.e.b(entryId);
+						com.facebook.ads.internal.reporting.ErrorReportCache.blockKey(entryId);
 					}
 				}
 
@@ -238,14 +238,14 @@ public class i implements b.a {
 	}
 
 	@Override
-	public void b() {
+	public void onQueueEmpty() {
 		c_3.g();
 		c_3.b();
-		com.facebook.ads.internal.k.e.d(b);
+		com.facebook.ads.internal.reporting.ErrorReportCache.pruneReports(b);
 	}
 
 	@Override
-	public void b(JSONArray failedEntries) {
+	public void restore(JSONArray failedEntries) {
 		int count = failedEntries.length();
 		for (int idx = 0; idx < count; idx++) {
 			try {
@@ -258,13 +258,13 @@ public class i implements b.a {
 	}
 
 	@Override
-	public void c() {
+	public void clearPending() {
 		c_3.h();
-		com.facebook.ads.internal.k.e.b(b);
+		com.facebook.ads.internal.reporting.ErrorReportCache.clearReports(b);
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasMore() {
 
 		int limit = com.facebook.ads.internal.r.a.x(b);
 		if (limit < 1) {
@@ -281,7 +281,7 @@ public class i implements b.a {
 				totalCount = countCursor.getInt(0);
 			}
 
-			totalCount += com.facebook.ads.internal.k.e.c(b);
+			totalCount += com.facebook.ads.internal.reporting.ErrorReportCache.getPendingCount(b);
 			return totalCount > limit;
 
 		} finally {

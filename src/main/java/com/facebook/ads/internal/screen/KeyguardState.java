@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.Window;
 
-import com.facebook.ads.internal.util.ValidationUtils;
+import com.facebook.ads.internal.w.b.z;
 import com.facebook.ads.internal.error.ErrorCode;
 import com.facebook.ads.internal.error.ErrorReporter;
 
@@ -58,6 +58,6 @@ public class KeyguardState {
 
   public static boolean isLocked(final Context context) {
     Map<String, String> stateMap = getKeyguardInfo(context);
-    return !ValidationUtils.hasNoBlockedValues(stateMap);
+    return !z.b(stateMap);
   }
 }

@@ -18,7 +18,7 @@ final class d$1 implements Runnable {
         if (d.a_3 == d.a.c) {
             return;
         }
-        SharedPreferences sharedPreferences = this.val$a.getSharedPreferences(com.facebook.ads.internal.w.f.a.a(StringDecoder.decode(""), this.val$a), 0);
+        SharedPreferences sharedPreferences = this.val$a.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), this.val$a), 0);
         int i = sharedPreferences.getInt(StringDecoder.decode(""), -1);
         if (i != -1) {
             d.b = i;

@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import com.facebook.ads.internal.adconfig.c;
 import com.facebook.ads.internal.settings.AdInternalSettings;
-import com.facebook.ads.internal.network.p;
+import com.facebook.ads.internal.v.a.p;
 import com.facebook.ads.internal.util.k;
-import com.facebook.ads.internal.web.d;
+import com.facebook.ads.internal.w.e.d;
 
 import decoder.StringDecoder;
 

@@ -24,7 +24,7 @@ public class b implements Application.ActivityLifecycleCallbacks {
         }
         Activity foundActivity = needsLookup ? a.a() : null;
         if (a_3 != null && needsLookup && resumedActivity != foundActivity) {
-            com.facebook.ads.internal.w.h.a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.Z, new Exception(StringDecoder.decode("") + resumedActivity + StringDecoder.decode("") + foundActivity));
+            com.facebook.ads.internal.error.ErrorReporter.report(a_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.Z, new Exception(StringDecoder.decode("") + resumedActivity + StringDecoder.decode("") + foundActivity));
         }
         return resumedActivity != null ? resumedActivity : foundActivity;
     }
@@ -34,7 +34,7 @@ public class b implements Application.ActivityLifecycleCallbacks {
         if (a_3 instanceof Application) {
             ((Application) a_3).registerActivityLifecycleCallbacks(new b());
         } else {
-            com.facebook.ads.internal.w.h.a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.o, new Exception(StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.report(a_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.o, new Exception(StringDecoder.decode("")));
         }
     }
 

@@ -2,7 +2,7 @@ package com.facebook.ads.internal.w.d;
 
 import android.content.Context;
 
-import com.facebook.ads.internal.error.b;
+import com.facebook.ads.internal.error.ErrorCode;
 
 import decoder.StringDecoder;
 
@@ -18,7 +18,7 @@ public final class a {
             File file = new File(context.getFilesDir(), StringDecoder.decode(""));
             return file.exists();
         } catch (Exception e) {
-            com.facebook.ads.internal.w.h.a.a(context, StringDecoder.decode(""), b.ac, e);
+            com.facebook.ads.internal.error.ErrorReporter.reportOnce(context, StringDecoder.decode(""), ErrorCode.ac, e);
             return false;
         }
     }

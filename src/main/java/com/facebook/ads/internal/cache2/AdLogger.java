@@ -1,0 +1,48 @@
+package com.facebook.ads.internal.cache2;
+
+import java.util.Map;
+
+// Logs the SDK's analytics events; EventManager stores them and hands them to the sender.
+public interface AdLogger {
+    void sendRaw(String url);
+
+    void logEventWithSource(String eventType, Map<String, String> params, String category, ErrorCode source);
+
+    void logPixel(String url);
+
+    void logEvent(String eventType, Map<String, String> params);
+
+    void logSilent(String eventType, Map<String, String> params);
+
+    void logVisibility(String eventType, Map<String, String> params);
+
+    void logInteraction(String eventType, Map<String, String> params);
+
+    void logLoad(String eventType, Map<String, String> params);
+
+    void logBackgroundEvent(String eventType, Map<String, String> params);
+
+    void logDiagnostic(String eventType, Map<String, String> params);
+
+    void logStart(String eventType, Map<String, String> params);
+
+    void logComplete(String eventType, Map<String, String> params);
+
+    void logPause(String eventType, Map<String, String> params);
+
+    void logResume(String eventType, Map<String, String> params);
+
+    void logSkip(String eventType, Map<String, String> params);
+
+    void logFailure(String eventType, Map<String, String> params);
+
+    void logQuiet(String eventType, Map<String, String> params);
+
+    void logPlayback(String eventType, Map<String, String> params);
+
+    void logBuffer(String eventType, Map<String, String> params);
+
+    void logMute(String eventType, Map<String, String> params);
+
+    void logFullscreen(String eventType, Map<String, String> params);
+}
