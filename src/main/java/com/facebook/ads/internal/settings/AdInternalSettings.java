@@ -17,7 +17,7 @@ public class AdInternalSettings {
     }
 
     public static boolean isTestMode(Context context) {
-        return d || com.facebook.ads.internal.util.a.a();
+        return d;
     }
 
     public static String getUrlPrefix() {
