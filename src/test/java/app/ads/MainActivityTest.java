@@ -25,5 +25,6 @@ public class MainActivityTest {
       assertTrue(instance instanceof SdkInstanceImpl);
       assertTrue(instance.isActive());
       assertSame(instance, SdkInstance.getInstance(activity.getPackageName(), new InstanceOptions(), activity));
+      assertSame(activity.getApplicationContext(), com.facebook.ads.internal.i.a.a());
    }
 }

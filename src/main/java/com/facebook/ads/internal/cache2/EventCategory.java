@@ -1,7 +1,5 @@
 package com.facebook.ads.internal.cache2;
 
-import java.util.Locale;
-
 // Category of an analytics event, stored with it as text.
 public enum EventCategory {
     EVENT, PIXEL, SILENT, VISIBILITY, INTERACTION, LOAD, BACKGROUND, DIAGNOSTIC, START, COMPLETE, PAUSE, RESUME,
@@ -14,10 +12,5 @@ public enum EventCategory {
             }
         }
         return EVENT;
-    }
-
-    @Override
-    public String toString() {
-        return name().toLowerCase(Locale.US);
     }
 }

@@ -40,7 +40,7 @@ public class c {
      * accepted, caching the result for later calls.
      *
      * @param context Any kind of context available in the application
-     * @return Returns true if the flag in com.facebook.ads.internal.w.f.a is set
+     * @return Returns true if the flag in ProcessName is set
      * or the application class is exactly {@link Application},
      * returns false otherwise.
      */

@@ -42,8 +42,8 @@ public class a {
     static {
         f = new int[20];
         f[1] = 1;
-        for (int n = 2; n < f.length; n++) {
-            f[n] = f[n - 1] + f[n - 2];
+        for (int i = 2; i < f.length; i++) {
+            f[i] = f[i - 1] + f[i - 2];
         }
         if (Build.VERSION.SDK_INT < 8) {
             System.setProperty(StringDecoder.decode(""),
