@@ -32,6 +32,8 @@ public class MainActivity extends Activity {
       player = new MediaPlayer();
       tracker = MoatAnalytics.getInstance().createMediaPlayerTracker(getPackageName(), player);
       Log.i(TAG, "Player tracked: " + tracker.trackView(Collections.<String, String>emptyMap(), getWindow().getDecorView()));
+      com.facebook.ads.internal.n.a.a(this);
+      Log.i(TAG, "Ad internals initialised: " + (com.facebook.ads.internal.i.a.a() != null));
    }
 
    @Override

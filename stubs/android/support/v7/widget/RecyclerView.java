@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView (android.support.v7.widget): only the members this project uses.
+// Stand-in for the support library's RecyclerView (not served by a registry): the view class, its view holder and adapter.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -11,7 +11,11 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {}
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, 0, right - left, bottom - top);
+        }
+    }
 
     public abstract static class ViewHolder {
         public final View itemView;
