@@ -1,6 +1,6 @@
 package com.bribetra.sdk.data;
 
-import com.bribetra.sdk.data.AdFormat;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.data.type.AdType;
 import com.bribetra.sdk.error.FormattedException;
 
@@ -31,7 +31,7 @@ public final class WebConfig extends NetworkConfig {
         super.parseJson(json);
         this.url = json.getString(StringDecoder.decode(""));
         if (json.has(StringDecoder.decode(""))) {
-            this.format = AdFormat.fromValue(json.getString(StringDecoder.decode("")));
+            this.format = AdFormat.fromKey(json.getString(StringDecoder.decode("")));
         }
     }
 
@@ -40,7 +40,7 @@ public final class WebConfig extends NetworkConfig {
         super.writeJson(json);
         json.put(StringDecoder.decode(""), this.url);
         if (this.format != null) {
-            json.put(StringDecoder.decode(""), this.format.value);
+            json.put(StringDecoder.decode(""), this.format.key);
         }
     }
 }

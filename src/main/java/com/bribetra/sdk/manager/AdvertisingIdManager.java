@@ -2,7 +2,7 @@ package com.bribetra.sdk.manager;
 
 import android.content.Context;
 
-import com.bribetra.sdk.core.exception.AdResultImpl;
+import com.bribetra.sdk.error.kind.AdResultImpl;
 import com.bribetra.sdk.core.exception.MissingPermissionException;
 import com.bribetra.sdk.core.exception.NoActivityException;
 import com.bribetra.sdk.manager.ads.storage.config.ConfigStore;
@@ -52,7 +52,7 @@ public final class AdvertisingIdManager {
 		if (requireInternet) {
 			boolean isConnected = true;
 
-			if (PermissionUtil.hasPermission(context, StringDecoder.decode("")) && NetworkUtil.getActiveNetworkInfo2(context) == null) {
+			if (PermissionUtil.hasPermission(context, StringDecoder.decode("")) && NetworkUtil.getConnectedNetworkInfo(context) == null) {
 				isConnected = false;
 			}
 

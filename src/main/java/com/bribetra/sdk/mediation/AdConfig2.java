@@ -42,7 +42,7 @@ public abstract class AdConfig2 {
         }
     }
 
-    public abstract String getAdapterName();
+    protected abstract String getAdapterName();
 
     public Map<String, String> getExtras() {
         return Collections.emptyMap();

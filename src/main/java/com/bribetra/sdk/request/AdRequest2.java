@@ -10,7 +10,7 @@ import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.exception.format.FormattedException;
 import com.bribetra.sdk.exception.format.GenericException;
 import com.bribetra.sdk.exception.format.HttpException;
-import com.bribetra.sdk.exception.format.ParseException;
+import com.bribetra.sdk.exception.format.ParsingException;
 import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
@@ -113,17 +113,17 @@ public final class AdRequest2 extends DeviceInfoRequest {
     }
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 
     @Override
-    protected final AdLoadCallbackSource.Mode getRequestType() {
+    protected final AdLoadCallbackSource.Mode getMode() {
         return AdLoadCallbackSource.Mode.AD;
     }
 
     @Override
-    protected final void sendRequest() throws FormattedException, GenericException, ParseException, HttpException, IOException, JSONException {
+    protected final void sendRequest() throws FormattedException, GenericException, ParsingException, HttpException, IOException, JSONException {
         HttpURLConnection connection = null;
 
         try {
@@ -167,9 +167,9 @@ public final class AdRequest2 extends DeviceInfoRequest {
                         this.responseListener.onAdsReceived(response);
                     }
                 } catch (JSONException e) {
-                    throw new ParseException(e);
+                    throw new ParsingException(e);
                 } catch (SdkWrappedException e) {
-                    throw new ParseException(e);
+                    throw new ParsingException(e);
                 }
             }
 

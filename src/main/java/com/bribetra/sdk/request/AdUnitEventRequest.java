@@ -28,7 +28,7 @@ public final class AdUnitEventRequest extends DeviceInfoRequest {
     }
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 

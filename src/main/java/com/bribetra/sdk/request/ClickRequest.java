@@ -28,7 +28,7 @@ public final class ClickRequest extends DeviceInfoRequest {
     public Uri targetUri = null;
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 

@@ -17,9 +17,9 @@ import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.f.state.PrivacyPurpose;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.request.info.DeviceInfo;
-import com.bribetra.sdk.request.info.AppInfoFactory;
+import com.bribetra.sdk.request.info.AppInfo.AppInfoFactory;
 import com.bribetra.sdk.request.info.device.DeviceInfoBuilder;
-import com.bribetra.sdk.request.info.IdentityFactory;
+import com.bribetra.sdk.request.info.DeviceIdentity.IdentityFactory;
 import com.bribetra.sdk.strings.StringDecoder;
 import com.bribetra.sdk.util.ContextHolder;
 import com.bribetra.sdk.util.Encryptor;
@@ -50,7 +50,7 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         String res = this.getEndpoint();
 
         if (this.primaryAd != null) {
-            res += StringDecoder.decode("") + this.primaryAd.id;
+            res += StringDecoder.decode("") + this.primaryAd.key;
             if (this.secondaryAd != null) {
                 res += StringDecoder.decode("") + this.secondaryAd.id;
             }
@@ -63,7 +63,7 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         ErrorReportingHelper.report(StringDecoder.decode(""), this.primaryAd, this.secondaryAd, this.consent, t);
     }
 
-    public JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
+    protected JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
         JSONObject result = new JSONObject();
 
         Context context = ContextHolder.getContext();
@@ -80,7 +80,7 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         DeviceInfo deviceInfo = new DeviceInfo();
         UserState fullState = AdvertisingIdManager.getInstance().getCachedInfo(true, true);
         String androidId;
-        if (fullState != null && UserState.isAllowed(fullState, PrivacyPurpose.DEVICE_IDENTIFIER)) {
+        if (fullState != null && UserState.hasFlag(fullState, PrivacyPurpose.DEVICE_IDENTIFIER)) {
             androidId = Settings.Secure.getString(context.getContentResolver(),
                     StringDecoder.decode(""));
         } else {
@@ -91,23 +91,23 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         }
         AdvertisingInfo advertisingInfo = SessionManager.getInstance().getAdvertisingInfo();
         if (advertisingInfo != null) {
-            if (advertisingInfo.id != null) {
-                deviceInfo.advertisingId = Encryptor.encrypt(cachedState, advertisingInfo.id);
+            if (advertisingInfo.advertisingId != null) {
+                deviceInfo.advertisingId = Encryptor.encrypt(cachedState, advertisingInfo.advertisingId);
             }
-            deviceInfo.limitAdTracking = advertisingInfo.limitAdTracking;
+            deviceInfo.limitAdTracking = advertisingInfo.limitedUserTracking;
         }
-        deviceInfo.storedIdentifier = DeviceIdentifierStore.getIdentifier(context);
-        deviceInfo.sdkVersion = AndroidVersion.getApiLevel();
+        deviceInfo.storedIdentifier = DeviceIdentifierStore.getStoredId(context);
+        deviceInfo.sdkVersion = AndroidVersion.getSdkVersion();
         deviceInfo.osVersion = Build.VERSION.RELEASE;
-        if (DeviceIds.getPrimaryId(context) != null) {
-            deviceInfo.primaryId = Encryptor.encrypt(cachedState, DeviceIds.getPrimaryId(context));
-            String rawValue = DeviceIds.getPrimaryRawValue(context);
+        if (DeviceIds.getHashedDeviceId(context) != null) {
+            deviceInfo.primaryId = Encryptor.encrypt(cachedState, DeviceIds.getHashedDeviceId(context));
+            String rawValue = DeviceIds.getDeviceId(context);
             deviceInfo.primaryValueHash = Encryptor.encrypt(cachedState,
                     rawValue == null ? null : HashUtil.hash(StringDecoder.decode(""), rawValue));
         }
-        if (DeviceIds.getSecondaryId(context) != null) {
-            deviceInfo.secondaryId = Encryptor.encrypt(cachedState, DeviceIds.getSecondaryId(context));
-            String rawValue = DeviceIds.getSecondaryRawValue(context);
+        if (DeviceIds.getHashedWifiMacAddress(context) != null) {
+            deviceInfo.secondaryId = Encryptor.encrypt(cachedState, DeviceIds.getHashedWifiMacAddress(context));
+            String rawValue = DeviceIds.getWifiMacAddress(context);
             deviceInfo.secondaryValueHash = Encryptor.encrypt(cachedState,
                     rawValue == null ? null : HashUtil.hash(StringDecoder.decode(""), rawValue));
         }
@@ -116,9 +116,9 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         DisplayMetrics metrics = DensityUtil2.getDisplayMetrics(context);
         deviceInfo.dpi = (int) Math.max(metrics.xdpi, metrics.ydpi);
         deviceInfo.density = DensityUtil2.getDisplayMetrics(context).density;
-        NetworkInfo networkInfo = NetworkUtil.getActiveNetworkInfo(context);
+        NetworkInfo networkInfo = NetworkUtil.getConnectedNetworkInfo(context);
         deviceInfo.networkType = networkInfo == null ? null : Integer.valueOf(networkInfo.getType());
-        NetworkInfo subtypeInfo = NetworkUtil.getActiveNetworkInfo(context);
+        NetworkInfo subtypeInfo = NetworkUtil.getConnectedNetworkInfo(context);
         deviceInfo.networkSubtype = subtypeInfo == null ? null : Integer.valueOf(subtypeInfo.getSubtype());
         deviceInfo.networkOperator = ((TelephonyManager) context.getSystemService(StringDecoder.decode("")))
                 .getNetworkOperator();
@@ -188,13 +188,13 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
         result.put(identityKey, IdentityFactory.create().toJson());
 
         if (adDisplayMode != null) {
-            result.put(StringDecoder.decode(""), adDisplayMode.status);
+            result.put(StringDecoder.decode(""), adDisplayMode.value);
         }
 
         result.put(StringDecoder.decode(""), this.getSessionId());
 
         if (this.primaryAd != null) {
-            result.put(StringDecoder.decode(""), this.primaryAd.id);
+            result.put(StringDecoder.decode(""), this.primaryAd.key);
             if (this.secondaryAd != null) {
                 result.put(StringDecoder.decode(""), this.secondaryAd.id);
             }
@@ -218,16 +218,16 @@ public abstract class DeviceInfoRequest extends AdLoadCallbackSource {
     }
 
     @Override
-    protected final void onFinished(boolean success) {
+    protected final void onRetry(boolean success) {
         if (Endpoints.shouldRetry()) {
             Endpoints.resetRetry();
 
             // Call again
             this.attempts--;
-            schedule();
+            restart();
 
         } else {
-            super.onFinished(success);
+            super.onRetry(success);
         }
     }
 

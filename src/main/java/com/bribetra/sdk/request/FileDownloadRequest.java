@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * File downloads request
@@ -25,11 +26,11 @@ public final class FileDownloadRequest extends AdLoadCallbackSource {
     public DownloadListener listener = null;
 
     @Override
-    protected final void execute() throws FormattedException, HttpException, IOException {
+    protected final void sendRequest() throws FormattedException, HttpException, IOException {
         HttpURLConnection connection = null;
         try {
             // Build the request
-            String url = this.asset.getUrl();
+            URL url = this.asset.getUrl();
             connection = super.openConnection(url, StringDecoder.decode(""));
 
             // Check return code

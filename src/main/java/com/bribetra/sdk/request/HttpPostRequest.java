@@ -33,7 +33,7 @@ public final class HttpPostRequest extends DeviceInfoRequest {
     }
 
     @Override
-    protected final void execute() throws FormattedException, HttpException, IOException, JSONException {
+    protected final void sendRequest() throws FormattedException, HttpException, IOException, JSONException {
         HttpURLConnection connection = null;
         try {
             // Build the request

@@ -27,7 +27,7 @@ public final class PlacementStatusRequest extends DeviceInfoRequest {
     public Placement sdkConfig;
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 

@@ -32,7 +32,7 @@ public final class ReportRequest extends DeviceInfoRequest {
     }
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 

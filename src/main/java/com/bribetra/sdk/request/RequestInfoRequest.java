@@ -21,7 +21,7 @@ public final class RequestInfoRequest extends DeviceInfoRequest {
     public Placement requestInfo;
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 
@@ -49,7 +49,7 @@ public final class RequestInfoRequest extends DeviceInfoRequest {
     protected final JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
         JSONObject result = super.buildPayload(adDisplayMode);
 
-        result.put(ckttx.yzGGO(""), this.requestInfo.id);
+        result.put(ckttx.yzGGO(""), this.requestInfo.value);
 
         if (retry) result.put(ckttx.yzGGO(""), retry);
 

@@ -18,7 +18,7 @@ public final class TokenRequest extends DeviceInfoRequest {
     public String token = null;
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bribetra.sdk.BannerView;
 import com.bribetra.sdk.adcache.AdFormat2;
-import com.bribetra.sdk.check.rules.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.util.device.DensityUtil2;
 
 import strings.StringDecoder;

@@ -1,7 +1,7 @@
 package com.bribetra.sdk.check.banner;
 
 import com.bribetra.sdk.adcache.AdFormat2;
-import com.bribetra.sdk.check.rules.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 
 import strings.StringDecoder;
 

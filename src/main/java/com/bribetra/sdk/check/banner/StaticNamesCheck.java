@@ -1,6 +1,6 @@
 package com.bribetra.sdk.check.banner;
 
-import com.bribetra.sdk.check.rules.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 
 import strings.StringDecoder;
 

@@ -1,6 +1,6 @@
 package com.bribetra.sdk.check.fallback;
 
-import com.bribetra.sdk.check.rules.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 
 import strings.StringDecoder;
 

@@ -1,6 +1,6 @@
 package com.bribetra.sdk.config.empty;
 
-import com.bribetra.sdk.core.config.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 
 import decoder.StringDecoder;
 

@@ -23,7 +23,7 @@ public final class ResponseException extends Exception {
      * @param code The {@link ConfigErrorCode}
      */
     public ResponseException(ConfigErrorCode code) {
-        this(code, (List<? extends XmlElement>) new ArrayList<>(), (String) null);
+        this(code, (List<? extends XmlElement>) new ArrayList<XmlElement>(), (String) null);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.bribetra.sdk.error.kind;
 
 import decoder.StringDecoder;
 
-import com.bribetra.sdk.error2.SdkException;
+import com.bribetra.sdk.error.AdException;
 import com.bribetra.sdk.util.Logger;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class AdResult extends SdkException {
+public class AdResult extends AdException {
 
 	public String code;
 

@@ -257,10 +257,10 @@ public final class UserState {
             json.put(StringDecoder.decode(""), this.maxLevel);
 
             // Sérialisation des données de configuration d'image
-            json.put(StringDecoder.decode(""), this.config.format);
-            json.put(StringDecoder.decode(""), this.config.quality);
-            json.put(StringDecoder.decode(""), this.config.maxWidth);
-            json.put(StringDecoder.decode(""), this.config.maxHeight);
+            json.put(StringDecoder.decode(""), this.config.cropped);
+            json.put(StringDecoder.decode(""), this.config.rounded);
+            json.put(StringDecoder.decode(""), this.config.aspectRatio);
+            json.put(StringDecoder.decode(""), this.config.cached);
 
             JSONArray bannedIds = new JSONArray();
             for (String item : this.bannedIds) {

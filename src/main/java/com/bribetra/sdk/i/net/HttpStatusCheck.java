@@ -20,7 +20,7 @@ public final class HttpStatusCheck extends AdLoadCallbackSource {
     }
 
     @Override
-    protected final void check() throws HttpException, IOException {
+    protected final void sendRequest() throws HttpException, IOException {
 
         HttpURLConnection conn = null;
 
@@ -42,7 +42,7 @@ public final class HttpStatusCheck extends AdLoadCallbackSource {
     }
 
     @Override
-    protected final String describe() {
+    protected final String getEndpoint() {
         if (this.label != null) {
             return StringDecoder.decode("") + this.label;
         }

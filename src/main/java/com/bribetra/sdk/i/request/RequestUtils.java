@@ -85,10 +85,10 @@ public final class RequestUtils {
         String maximum = Integer.toString(value.getMaximum());
         source.putParam(StringDecoder.decode(""), maximum);
 
-        source.putParam(StringDecoder.decode(""), parent.getValues());
-        source.putParam(StringDecoder.decode(""), parent.getKeys());
+        source.putParamList(StringDecoder.decode(""), parent.getValues());
+        source.putParamList(StringDecoder.decode(""), parent.getKeys());
         source.putParam(StringDecoder.decode(""), dur.getLabel());
-        source.putParam(StringDecoder.decode(""), dur.getValues());
+        source.putParamList(StringDecoder.decode(""), dur.getValues());
 
         JSONArray array = new JSONArray();
         for (ParamEntry entry : dur.getItems()) {

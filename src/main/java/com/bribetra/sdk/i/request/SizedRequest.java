@@ -1,6 +1,6 @@
 package com.bribetra.sdk.i.request;
 
-import com.bribetra.sdk.model.data.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.f.a.source.ActionTracker;
 import com.bribetra.sdk.f.a.source.RequestType;
 import com.bribetra.sdk.config.error.ResponseException;

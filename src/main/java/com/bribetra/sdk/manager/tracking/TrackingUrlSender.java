@@ -3,7 +3,7 @@ package com.bribetra.sdk.manager.tracking;
 import android.net.Uri;
 
 import com.bribetra.sdk.f.a.source.AdSource;
-import com.bribetra.sdk.report.error.ErrorEvent;
+import com.bribetra.sdk.config.error.ConfigErrorCode;
 import com.bribetra.sdk.event.ClickEvent;
 import com.bribetra.sdk.i.net.HttpStatusCheck;
 import com.bribetra.sdk.i.request.RequestUtils;
@@ -26,17 +26,17 @@ public final class TrackingUrlSender {
         this.disabled = disabled;
     }
 
-    public final void sendForEvent(AdSource adSource, ErrorEvent event, Long timestamp) {
-        (new Object[1])[0] = event.id;
+    public final void sendForEvent(AdSource adSource, ConfigErrorCode event, Long timestamp) {
+        (new Object[1])[0] = event.code;
         List<String> trackingUrlList = adSource.getParamList(StringDecoder.decode(""));
-        String type = StringDecoder.decode("") + event.id;
+        String type = StringDecoder.decode("") + event.code;
         this.send(type, trackingUrlList, adSource, timestamp);
     }
 
     public final void sendForImpression(AdSource adSource, ClickEvent event, Long timestamp) {
-        (new Object[1])[0] = event.name;
+        (new Object[1])[0] = event.key;
         List<String> trackingUrlList = RequestUtils.filterValues(adSource, event);
-        String type = StringDecoder.decode("") + event.name;
+        String type = StringDecoder.decode("") + event.key;
         this.send(type, trackingUrlList, adSource, timestamp);
     }
 
@@ -54,7 +54,7 @@ public final class TrackingUrlSender {
                     long hours = timestamp / 3600000L;
                     long minutes = timestamp / 60000L % 60L;
                     long seconds = timestamp / 1000L % 60L;
-                    long millis = timestamp % 100L;
+                    long millis = timestamp % 1000L;
                     url = url.replace(timePlaceholder, String.format(Locale.US, StringDecoder.decode(""),
                             Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds), Long.valueOf(millis)));
                 }

@@ -79,10 +79,10 @@ abstract public class ConsentRequest extends AdLoadCallbackSource {
 	}
 
 	@Override
-	protected final void execute() throws FormattedException, GenericException, ParsingException, HttpException, IOException, JSONException {
+	protected final void sendRequest() throws FormattedException, GenericException, ParsingException, HttpException, IOException, JSONException {
 		HttpURLConnection conn = null;
 		try {
-			this.beforeExecute();
+			this.prepareRequest();
 
 			/*
 				Construit le payload
@@ -92,7 +92,7 @@ abstract public class ConsentRequest extends AdLoadCallbackSource {
 			/*
 				Execute la requête
 			 */
-			conn = super.postJson(this.getUrl(), body);
+			conn = super.openConnection(this.getUrl().toString(), body);
 
 			/*
 				Response Code
@@ -164,12 +164,12 @@ abstract public class ConsentRequest extends AdLoadCallbackSource {
 
 	}
 
-	public final void setListener(ConsentListener listener) {
+	public final void setConsentListener(ConsentListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	protected final void reportError(Throwable throwable) {
+	protected final void onError(Throwable throwable) {
 		ErrorReportingHelper.report(StringDecoder.decode(""), throwable);
 	}
 

@@ -50,7 +50,7 @@ public final class GetConsentRequest extends ConsentRequest {
 	}
 
 	@Override
-	protected final String getTag() {
+	protected final String getEndpoint() {
 		return StringDecoder.decode("");
 	}
 

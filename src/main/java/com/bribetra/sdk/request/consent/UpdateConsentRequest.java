@@ -25,7 +25,7 @@ public final class UpdateConsentRequest extends ConsentRequest {
 	protected final JSONObject buildBody() throws JSONException {
 		JSONObject body = super.buildBody();
 
-		body.put(StringDecoder.decode(""), this.consentData.code);
+		body.put(StringDecoder.decode(""), this.consentData.value);
 		body.put(StringDecoder.decode(""), this.vendorInfo.id);
 
 		return body;
@@ -52,7 +52,7 @@ public final class UpdateConsentRequest extends ConsentRequest {
 	}
 
 	@Override
-	protected final String getTag() {
+	protected final String getEndpoint() {
 		return StringDecoder.decode("");
 	}
 

@@ -39,11 +39,11 @@ public final class EventRequest extends DeviceInfoRequest {
 	}
 
 	@Override
-	protected final void execute() throws FormattedException, HttpException, IOException, JSONException {
+	protected final void sendRequest() throws FormattedException, HttpException, IOException, JSONException {
 		HttpURLConnection conn = null;
 		try {
 			JSONObject jPayload = super.buildDefaultPayload();
-			conn = super.postJson(Endpoints.getEventUrl(), jPayload);
+			conn = super.openConnection(Endpoints.getEventUrl(), jPayload);
 
 			int responseCode = conn.getResponseCode();
 			if (responseCode >= 400 && responseCode < 500) {
@@ -61,7 +61,7 @@ public final class EventRequest extends DeviceInfoRequest {
 	}
 
 	@Override
-	protected final String getTag() {
+	protected final String getEndpoint() {
 		return StringDecoder.decode("");
 	}
 

@@ -18,7 +18,7 @@ public final class PingRequest extends AdLoadCallbackSource {
 	}
 
 	@Override
-	protected final void execute() throws HttpException, IOException {
+	protected final void sendRequest() throws HttpException, IOException {
 		HttpURLConnection conn = null;
 		try {
 			conn = super.openConnection(new URL(this.url), StringDecoder.decode(""));
@@ -37,7 +37,7 @@ public final class PingRequest extends AdLoadCallbackSource {
 	}
 
 	@Override
-	protected final String getTag() {
+	protected final String getEndpoint() {
 		return StringDecoder.decode("");
 	}
 

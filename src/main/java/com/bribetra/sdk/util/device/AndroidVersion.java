@@ -2,7 +2,7 @@ package com.bribetra.sdk.util.device;
 
 import android.os.Build;
 
-import com.bribetra.sdk.exception.device.SdkVersionException;
+import com.bribetra.sdk.error.kind.SdkVersionException;
 
 import decoder.StringDecoder;
 

@@ -1,6 +1,7 @@
 package com.bribetra.sdk.util.device;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -26,4 +27,20 @@ public final class DisplayUtil {
         return reversed;
     }
 
+
+    private static Point screenSize = null;
+
+    // Reads the screen size once, from the display of the activity the SDK starts with.
+    public static void init(Context context) {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        DisplayUtil.screenSize = size;
+    }
+
+    public static Point getScreenSize(Context context) {
+        if (DisplayUtil.screenSize == null) {
+            DisplayUtil.init(context);
+        }
+        return new Point(DisplayUtil.screenSize);
+    }
 }

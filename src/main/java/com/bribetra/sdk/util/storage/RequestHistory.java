@@ -84,13 +84,13 @@ public class RequestHistory {
     }
 
     private static String keyPrefix(AdFormat format) {
-        return format.code + StringDecoder.decode("");
+        return format.key + StringDecoder.decode("");
     }
 
 
     private static RequestHistory instance;
 
-    public static RequestHistory getInstance() {
+    public static synchronized RequestHistory getInstance() {
         if (RequestHistory.instance == null) {
             synchronized (RequestHistory.class) {
                 AdvertisingIdManager config = AdvertisingIdManager.getInstance();
@@ -256,7 +256,7 @@ public class RequestHistory {
 
             // On vide les timestamps si on dépasse le maxRequestsRetained
             long countTimestamps = RequestHistory.countTimestamps(this.timestamps, adFormat);
-            long maxRequestsRetained = this.config.getCachedInfo(true, true).maxRequestsRetained;
+            long maxRequestsRetained = this.config.getCachedInfo(true, true).getLevel(adFormat);
             while (countTimestamps > maxRequestsRetained) {
                 RequestHistory.removeOldest(this.timestamps, adFormat);
                 countTimestamps = countTimestamps - 1;

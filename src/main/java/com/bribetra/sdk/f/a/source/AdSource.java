@@ -1,6 +1,6 @@
 package com.bribetra.sdk.f.a.source;
 
-import com.bribetra.sdk.core.network.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 
 import decoder.StringDecoder;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public abstract class AdSource {
 
-    private static final class JsonAdSource
+    public static final class JsonAdSource
             extends AdSource {
 
         private String name = null;

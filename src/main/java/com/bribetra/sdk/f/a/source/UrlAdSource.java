@@ -1,6 +1,6 @@
 package com.bribetra.sdk.f.a.source;
 
-import com.bribetra.sdk.core.network.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.util.HashUtil;
 
 import decoder.StringDecoder;

@@ -1,8 +1,8 @@
 package com.bribetra.sdk.manager.userconsent.request;
 
-import com.bribetra.sdk.errors.ad.AdResult;
-import com.bribetra.sdk.errors.ad.AdResultEmpty;
-import com.bribetra.sdk.errors.ad.AdResultImpl;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.EmptyException;
+import com.bribetra.sdk.error.kind.AdResultImpl;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.cache.CacheEntry;
 import com.bribetra.sdk.request.AdLoadCallbackSource;
@@ -44,8 +44,8 @@ public final class UserConsentController implements UserConsentRequester {
         public final void onForbidden() {
             UserConsentController.this.setCurrentRequest(null);
 
-            AdResult adResult = new AdResultEmpty();
-            adResult.log();
+            AdResult adResult = new EmptyException();
+            adResult.report();
             if (UserConsentController.this.listener != null) UserConsentController.this.listener.onResult(adResult);
         }
 
@@ -54,7 +54,7 @@ public final class UserConsentController implements UserConsentRequester {
             UserConsentController.this.setCurrentRequest(null);
 
             AdResult adResult = new AdResult(errorMessage);
-            adResult.log();
+            adResult.report();
             if (UserConsentController.this.listener != null) UserConsentController.this.listener.onResult(adResult);
         }
     };
@@ -81,15 +81,15 @@ public final class UserConsentController implements UserConsentRequester {
     private final ConsentRequest.ConsentListener updateResultListener = new ConsentRequest.ConsentListener() {
         @Override
         public final void onForbidden() {
-            AdResult adResult = new AdResultEmpty();
-            adResult.log();
+            AdResult adResult = new EmptyException();
+            adResult.report();
             if (UserConsentController.this.errorListener != null) UserConsentController.this.errorListener.onError(adResult);
         }
 
         @Override
         public final void onError(String errorMessage) {
             AdResult adResult = new AdResult(errorMessage);
-            adResult.log();
+            adResult.report();
             if (UserConsentController.this.errorListener != null) UserConsentController.this.errorListener.onError(adResult);
         }
     };
@@ -107,7 +107,7 @@ public final class UserConsentController implements UserConsentRequester {
 
     final void setCurrentRequest(GetConsentRequest getConsentRequest) {
         if (this.currentRequest != null) {
-            this.currentRequest.fetchConsentListener = null;
+            this.currentRequest.resultListener = null;
             this.currentRequest.setConsentListener((ConsentRequest.ConsentListener) null);
         }
         this.currentRequest = getConsentRequest;
@@ -142,10 +142,10 @@ public final class UserConsentController implements UserConsentRequester {
                 GetConsentRequest getConsentRequest = new GetConsentRequest();
                 getConsentRequest.extraParams = extraParams;
                 getConsentRequest.setLoadCallback(this.fetchLoadCallback);
-                getConsentRequest.fetchConsentListener = this.fetchListener;
+                getConsentRequest.resultListener = this.fetchListener;
                 getConsentRequest.setConsentListener(this.fetchResultListener);
 
-                getConsentRequest.setMaxRetries(10);
+                getConsentRequest.setMaxAttempts(10);
                 if (cacheEntry != null) {
                     if (cacheEntry.status == AdDisplayMode.PENDING && now > cacheEntry.createdAt) {
                         getConsentRequest.userId = now - cacheEntry.createdAt;
@@ -174,10 +174,10 @@ public final class UserConsentController implements UserConsentRequester {
             updateConsentRequest.extraParams = consentUpdate.extraParams;
             updateConsentRequest.deviceToken = consentUpdate.deviceToken;
             updateConsentRequest.setLoadCallback(this.updateLoadCallback);
-            updateConsentRequest.updateConsentListener = this.updateConsentListener;
+            updateConsentRequest.resultListener = this.updateConsentListener;
             updateConsentRequest.setConsentListener(this.updateResultListener);
 
-            updateConsentRequest.setMaxRetries(10);
+            updateConsentRequest.setMaxAttempts(10);
             updateConsentRequest.execute();
         }
         return true;

@@ -1,27 +1,27 @@
-package com.bribetra.sdk.error2;
+package com.bribetra.sdk.error;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.bribetra.sdk.util.Logger;
 
-public class SdkException extends Exception {
+public class AdException extends Exception {
 
 	private List<String> details = new ArrayList<>();
 
-	public SdkException(String message) {
+	public AdException(String message) {
 		this(message, null, null);
 	}
 
-	public SdkException(String message, Throwable cause) {
+	public AdException(String message, Throwable cause) {
 		this(message, null, cause);
 	}
 
-	public SdkException(String message, List<String> details) {
+	public AdException(String message, List<String> details) {
 		this(message, details, null);
 	}
 
-	public SdkException(String message, List<String> details, Throwable cause) {
+	public AdException(String message, List<String> details, Throwable cause) {
 		super(message, cause);
 
 		if (details != null) {

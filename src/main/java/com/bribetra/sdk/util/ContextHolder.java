@@ -1,0 +1,19 @@
+package com.bribetra.sdk.util;
+
+import android.content.Context;
+
+// Holds the application context that the SDK's jobs use; set first, by the start of the SDK.
+public final class ContextHolder {
+    private static Context context;
+
+    private ContextHolder() {
+    }
+
+    public static synchronized void init(Context context) {
+        ContextHolder.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized Context getContext() {
+        return ContextHolder.context;
+    }
+}

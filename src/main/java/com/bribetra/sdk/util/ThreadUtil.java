@@ -1,0 +1,22 @@
+package com.bribetra.sdk.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+// Runs the SDK's work on the main thread or on a named background thread.
+public final class ThreadUtil {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadUtil() {
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
+    public static void execute(String name, Runnable runnable) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+}
