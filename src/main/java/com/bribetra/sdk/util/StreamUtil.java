@@ -5,14 +5,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-// Reads a whole stream as UTF-8 text and closes it; null for no stream.
+// Reads a whole stream as UTF-8 text and closes it; empty for no stream (an answer without body).
 public final class StreamUtil {
     private StreamUtil() {
     }
 
     public static String readString(InputStream in) throws IOException {
         if (in == null) {
-            return null;
+            return "";
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -34,7 +34,7 @@ public final class BrowserIntentBuilder {
 	public final Intent buildIntent() {
 		Intent intent = new Intent(this.context, BribeTraActivity.class);
 		intent.putExtra(StringDecoder.decode(""),
-				this.settings.getData().toString());
+				this.settings.toJsonObject().toString());
 		intent.putExtra(StringDecoder.decode(""),
 				this.options.key);
 		new IntentDispatcher(this.context).prepare(intent);

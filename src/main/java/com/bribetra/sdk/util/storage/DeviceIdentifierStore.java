@@ -76,8 +76,8 @@ public final class DeviceIdentifierStore {
                             ua = UserAgentUtil.getWebViewUserAgent(context);
                         }
                         PreferencesHelper.put(context, StringDecoder.decode(""), ua);
-                        DeviceIdentifierStore.initialized = false;
                     } catch (Throwable t) {
+                        DeviceIdentifierStore.initialized = false;
                         Logger.error(StringDecoder.decode(""), t);
                         ErrorReportingHelper.report(StringDecoder.decode(""), t);
                     }
