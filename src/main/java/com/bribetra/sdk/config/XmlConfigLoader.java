@@ -5,7 +5,7 @@ import com.bribetra.sdk.config.error.ResponseException;
 import com.bribetra.sdk.config.node.ResponseNode;
 import com.bribetra.sdk.xml.element.TextElement;
 import com.bribetra.sdk.xml.element.XmlElement;
-import com.bribetra.sdk.data.request.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.f.a.source.AdSource;
 import com.bribetra.sdk.f.a.source.RequestType;
 import com.bribetra.sdk.f.a.source.UrlAdSource;
@@ -57,7 +57,7 @@ public final class XmlConfigLoader {
         this.items = new ArrayList<>();
         this.request = request;
         this.config = config;
-        this.adapter = AdvertisingIdManager.getInstance().getCachedInfo(true, true).adConfig;
+        this.adapter = AdvertisingIdManager.getInstance().getCachedInfo(true, true).mediationConfig;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bribetra.sdk.mediation;
 
 import com.bribetra.sdk.error.SdkWrappedException;
-import com.bribetra.sdk.format.adcache.AdFormat;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.format.cache.AdType;
 
 import strings.StringDecoder;
@@ -93,7 +93,7 @@ public abstract class NetworkConfig {
         return timeout * 1000L;
     }
 
-    public abstract String getName();
+    protected abstract String getName();
 
     public final boolean isExcluded(AdFormat format, List<String> enabled) {
         List<String> excluded = this.exclusions.get(format);

@@ -3,7 +3,7 @@ package com.bribetra.sdk.f.state;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.error.SdkWrappedException;
-import com.bribetra.sdk.mediation.adapter.MediationConfig;
+import com.bribetra.sdk.mediation.adapter.AdConfig2;
 
 import decoder.StringDecoder;
 
@@ -61,7 +61,7 @@ public final class UserState {
     public List<String> excludedIds;
     public long serverTime;
     public Map<String, JSONObject> mediationItems;
-    public MediationConfig mediationConfig;
+    public AdConfig2 mediationConfig;
     public List<Placement> primaryPlacements;
     public List<Placement> secondaryPlacements;
     public Integer maxViews;
@@ -176,7 +176,7 @@ public final class UserState {
             String id = object.getString(StringDecoder.decode(""));
             prefs.mediationItems.put(id, object);
             if (StringDecoder.decode("").equals(id)) {
-                prefs.mediationConfig = new MediationConfig(object);
+                prefs.mediationConfig = new AdConfig2(object);
             }
         }
 

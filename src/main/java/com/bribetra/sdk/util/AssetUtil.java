@@ -1,0 +1,18 @@
+package com.bribetra.sdk.util;
+
+// Byte helpers of the SDK's encoders.
+public final class AssetUtil {
+    private AssetUtil() {
+    }
+
+    // A text of '0' and '1' as bytes, most significant bit first, the last byte filled with zeros.
+    public static byte[] toBytes(CharSequence bits) {
+        byte[] result = new byte[(bits.length() + 7) / 8];
+        for (int i = 0; i < bits.length(); i++) {
+            if (bits.charAt(i) == '1') {
+                result[i / 8] |= (byte) (0x80 >>> (i % 8));
+            }
+        }
+        return result;
+    }
+}
