@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.location.Location;
 
 import com.bribetra.sdk.NativeAdOptions;
-import com.bribetra.sdk.format.adcache.AdCache;
+import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.exception.format.FormattedException;
 import com.bribetra.sdk.exception.format.GenericException;
@@ -21,7 +21,7 @@ import com.bribetra.sdk.request.info.TargetingData;
 import com.bribetra.sdk.f.state.PrivacyPurpose;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.util.ContextHolder;
-import com.bribetra.sdk.util.DisplayUtils;
+import com.bribetra.sdk.util.device.DisplayUtil;
 import com.bribetra.sdk.util.Encryptor;
 import com.bribetra.sdk.util.Endpoints;
 import com.bribetra.sdk.util.device.LocationUtil;
@@ -134,7 +134,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
             int responseCode = connection.getResponseCode();
 
             if (responseCode >= 500) { // server error
-                if (this.responseListener != null) {
+                if (this.errorListener != null) {
                     this.errorListener.onSuccess(this);
                 }
                 throw new HttpException(ckttx.yzGGO("") + responseCode);
@@ -144,7 +144,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
                 return;
             }
 
-            String streamContent = StreamUtil.read(ConnectionStreams.getStream(connection));
+            String streamContent = StreamUtil.readString(ConnectionStreams.getInputStream(connection));
             if (responseCode == 200) {
                 if (streamContent == null || streamContent.isEmpty()) {
                     throw new GenericException();
@@ -188,7 +188,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
     @Override
     protected final JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
         JSONObject result = super.buildPayload(adDisplayMode);
-        Context context = ContextHolder.get();
+        Context context = ContextHolder.getContext();
         UserState ui = this.getAd();
 
         if (this.placementId != null) {
@@ -240,7 +240,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
             result.put(ckttx.yzGGO(""), result_units);
         }
 
-        Point screenSize = DisplayUtils.getScreenSize(context);
+        Point screenSize = DisplayUtil.getScreenSize(context);
         result.put(ckttx.yzGGO(""), screenSize.x);
         result.put(ckttx.yzGGO(""), screenSize.y);
 

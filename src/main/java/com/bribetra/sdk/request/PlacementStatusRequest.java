@@ -1,7 +1,7 @@
 package com.bribetra.sdk.request;
 
-import com.bribetra.sdk.format.adcache.AdCache;
-import com.bribetra.sdk.format.adcache.CacheEntry;
+import com.bribetra.sdk.adcache.AdCache;
+import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.exception.format.FormattedException;
 import com.bribetra.sdk.exception.format.HttpException;

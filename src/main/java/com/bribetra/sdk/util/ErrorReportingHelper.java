@@ -15,7 +15,7 @@ public final class ErrorReportingHelper {
         if (details.length > 0 && details[details.length - 1] instanceof Throwable) {
             Logger.error(text.toString().replace("%", "%%"), details[details.length - 1]);
         } else {
-            Logger.error(text.toString().replace("%", "%%"));
+            Logger.error(text.toString());
         }
     }
 }
