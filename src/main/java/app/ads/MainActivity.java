@@ -13,6 +13,14 @@ import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
 import io.presage.common.PresageSdk;
 
 import java.util.Collections;
+import com.bribetra.sdk.manager.advertising.SessionManager;
+import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
+import com.bribetra.sdk.manager.userconsent.request.UserConsentController;
+import com.bribetra.sdk.util.ContextHolder;
+import com.bribetra.sdk.util.device.DisplayUtil;
+import com.bribetra.sdk.util.storage.DeviceIdentifierStore;
+
+import java.util.HashMap;
 
 // The program's start: creates the entry classes of each part and sets them going.
 public class MainActivity extends Activity {
@@ -34,6 +42,18 @@ public class MainActivity extends Activity {
       Log.i(TAG, "Player tracked: " + tracker.trackView(Collections.<String, String>emptyMap(), getWindow().getDecorView()));
       com.facebook.ads.internal.n.a.a(this);
       Log.i(TAG, "Ad internals initialised: " + (com.facebook.ads.internal.i.a.a() != null));
+
+      // com/bribetra/sdk: the first steps of its initialisation, then the user's consent from the consent server.
+      ContextHolder.init(this);
+      SessionManager.getInstance().setActivity(this);
+      DeviceIdentifierStore.initialize(this);
+      DisplayUtil.init(this);
+      ConsentManagerProvider.initialize();
+      UserConsentController consent = new UserConsentController();
+      consent.setListener(ConsentManagerProvider.getInstance());
+      consent.fetch(null, new HashMap<String, String>());
+      Log.i(TAG, "BribeTra session " + SessionManager.getInstance().getSession().id + " started, consent "
+            + ConsentManagerProvider.getInstance().getDisplayMode() + ", fetching");
    }
 
    @Override

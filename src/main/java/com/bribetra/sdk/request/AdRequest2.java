@@ -5,12 +5,12 @@ import android.graphics.Point;
 import android.location.Location;
 
 import com.bribetra.sdk.NativeAdOptions;
-import com.bribetra.sdk.format.adcache.AdCache;
+import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.exception.format.FormattedException;
 import com.bribetra.sdk.exception.format.GenericException;
 import com.bribetra.sdk.exception.format.HttpException;
-import com.bribetra.sdk.exception.format.ParseException;
+import com.bribetra.sdk.exception.format.ParsingException;
 import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
@@ -21,7 +21,7 @@ import com.bribetra.sdk.request.info.TargetingData;
 import com.bribetra.sdk.f.state.PrivacyPurpose;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.util.ContextHolder;
-import com.bribetra.sdk.util.DisplayUtils;
+import com.bribetra.sdk.util.device.DisplayUtil;
 import com.bribetra.sdk.util.Encryptor;
 import com.bribetra.sdk.util.Endpoints;
 import com.bribetra.sdk.util.device.LocationUtil;
@@ -113,17 +113,17 @@ public final class AdRequest2 extends DeviceInfoRequest {
     }
 
     @Override
-    protected final String getRequestName() {
+    protected final String getEndpoint() {
         return ckttx.yzGGO("");
     }
 
     @Override
-    protected final AdLoadCallbackSource.Mode getRequestType() {
+    protected final AdLoadCallbackSource.Mode getMode() {
         return AdLoadCallbackSource.Mode.AD;
     }
 
     @Override
-    protected final void sendRequest() throws FormattedException, GenericException, ParseException, HttpException, IOException, JSONException {
+    protected final void sendRequest() throws FormattedException, GenericException, ParsingException, HttpException, IOException, JSONException {
         HttpURLConnection connection = null;
 
         try {
@@ -134,7 +134,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
             int responseCode = connection.getResponseCode();
 
             if (responseCode >= 500) { // server error
-                if (this.responseListener != null) {
+                if (this.errorListener != null) {
                     this.errorListener.onSuccess(this);
                 }
                 throw new HttpException(ckttx.yzGGO("") + responseCode);
@@ -144,7 +144,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
                 return;
             }
 
-            String streamContent = StreamUtil.read(ConnectionStreams.getStream(connection));
+            String streamContent = StreamUtil.readString(ConnectionStreams.getInputStream(connection));
             if (responseCode == 200) {
                 if (streamContent == null || streamContent.isEmpty()) {
                     throw new GenericException();
@@ -167,9 +167,9 @@ public final class AdRequest2 extends DeviceInfoRequest {
                         this.responseListener.onAdsReceived(response);
                     }
                 } catch (JSONException e) {
-                    throw new ParseException(e);
+                    throw new ParsingException(e);
                 } catch (SdkWrappedException e) {
-                    throw new ParseException(e);
+                    throw new ParsingException(e);
                 }
             }
 
@@ -188,7 +188,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
     @Override
     protected final JSONObject buildPayload(AdDisplayMode adDisplayMode) throws JSONException {
         JSONObject result = super.buildPayload(adDisplayMode);
-        Context context = ContextHolder.get();
+        Context context = ContextHolder.getContext();
         UserState ui = this.getAd();
 
         if (this.placementId != null) {
@@ -240,7 +240,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
             result.put(ckttx.yzGGO(""), result_units);
         }
 
-        Point screenSize = DisplayUtils.getScreenSize(context);
+        Point screenSize = DisplayUtil.getScreenSize(context);
         result.put(ckttx.yzGGO(""), screenSize.x);
         result.put(ckttx.yzGGO(""), screenSize.y);
 
