@@ -14,6 +14,7 @@ import io.presage.common.PresageSdk;
 
 import java.util.Collections;
 import com.bribetra.sdk.manager.advertising.SessionManager;
+import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.manager.userconsent.request.UserConsentController;
 import com.bribetra.sdk.util.ContextHolder;
@@ -54,6 +55,7 @@ public class MainActivity extends Activity {
       consent.fetch(null, new HashMap<String, String>());
       Log.i(TAG, "BribeTra session " + SessionManager.getInstance().getSession().id + " started, consent "
             + ConsentManagerProvider.getInstance().getDisplayMode() + ", fetching");
+      Log.i(TAG, "BribeTra mediation networks: " + AdapterRegistry.getInstance().adapterInfo);
    }
 
    @Override

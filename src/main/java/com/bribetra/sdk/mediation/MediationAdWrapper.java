@@ -56,22 +56,22 @@ public class MediationAdWrapper {
             this.interstitialCallback.onAdShown();
         }
         if (this.rewardedCallback != null) {
-            this.rewardedCallback.onAdShown();
+            this.rewardedCallback.onAdShown(this.network);
         }
     }
 
     public final void onFailedToShow(AdError2 e) {
         if (this.interstitialCallback != null) {
-            this.interstitialCallback.onAdShowFailed((AdapterContract) this.network, e);
+            this.interstitialCallback.onAdError((AdapterContract) this.network, e);
         }
         if (this.rewardedCallback != null) {
-            this.rewardedCallback.onAdShowFailed((InterstitialAdapter) this.network, e);
+            this.rewardedCallback.onError((InterstitialAdapter) this.network, e);
         }
     }
 
     public final void onCompleted() {
         if (this.rewardedCallback != null) {
-            this.rewardedCallback.onRewardCompleted();
+            this.rewardedCallback.onVideoCompleted();
         }
     }
 
@@ -86,10 +86,10 @@ public class MediationAdWrapper {
 
     public final void onHidden() {
         if (this.interstitialCallback != null) {
-            this.interstitialCallback.onAdClosed(this.network);
+            this.interstitialCallback.onAdDismissed(this.network);
         }
         if (this.rewardedCallback != null) {
-            this.rewardedCallback.onAdClosed(this.network);
+            this.rewardedCallback.onAdClosed((InterstitialAdapter) this.network);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bribetra.sdk.manager.request;
 
 import android.content.Context;
 
-import com.bribetra.sdk.mediation.MediationAdapter;
+import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.util.AdapterUtils;
 import com.bribetra.sdk.util.ContextHolder;
@@ -20,7 +20,7 @@ public class AdapterRegistry {
 
     private static AdapterRegistry instance;
 
-    private Map<String, MediationAdapter> adapters = new HashMap<String, MediationAdapter>();
+    private Map<String, MediationProvider2> adapters = new HashMap<String, MediationProvider2>();
 
     /**
      * Nom de chaque adapter disponible vers sa version.
@@ -35,7 +35,7 @@ public class AdapterRegistry {
         MediationProvider[] mediationProviders = MediationProvider.all();
 
         for (MediationProvider provider : mediationProviders) {
-            MediationAdapter adapter = provider.adapter;
+            MediationProvider2 adapter = provider.adapter;
 
             if (adapter != null) {
                 try {
@@ -50,7 +50,7 @@ public class AdapterRegistry {
 
         if (this.adapters.size() > 1) {
             Logger.info(StringDecoder.decode(""));
-            for (MediationAdapter adapter : this.adapters.values()) {
+            for (MediationProvider2 adapter : this.adapters.values()) {
                 if (StringDecoder.decode("").equals(adapter.getName())) {
                     continue;
                 }
@@ -79,7 +79,7 @@ public class AdapterRegistry {
         return instance;
     }
 
-    public final synchronized MediationAdapter getAdapter(String pKey) {
+    public final synchronized MediationProvider2 getAdapter(String pKey) {
         return this.adapters.get(pKey);
     }
 }
