@@ -31,7 +31,7 @@ public final class AdCache {
         AdCache adCache = new AdCache();
 
         // Settings
-        adCache.settings = AdFormat.fromValue(json.getString(StringDecoder.decode("")));
+        adCache.settings = AdFormat.fromKey(json.getString(StringDecoder.decode("")));
 
         // Limit
         adCache.limit = json.getInt(StringDecoder.decode(""));
@@ -87,7 +87,7 @@ public final class AdCache {
         JSONObject result = new JSONObject();
 
         try {
-            result.put(StringDecoder.decode(""), this.settings.value);
+            result.put(StringDecoder.decode(""), this.settings.key);
             result.put(StringDecoder.decode(""), this.limit);
             result.put(StringDecoder.decode(""), this.ready);
 

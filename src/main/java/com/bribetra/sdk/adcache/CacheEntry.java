@@ -83,7 +83,7 @@ public final class CacheEntry {
                 // Without cache settings the entry never expires
                 return false;
             }
-            ttl = lifetime.getCacheSettings().getTtl();
+            ttl = lifetime.getCacheSettings().getTtlMillis();
 
         } catch (Throwable t) {
             Logger.error(StringDecoder.decode(""), this.key);
@@ -98,7 +98,7 @@ public final class CacheEntry {
         }
 
         long age = System.currentTimeMillis();
-        long ttlMillis = lifetime.getCacheSettings().getTtl();
+        long ttlMillis = lifetime.getCacheSettings().getTtlMillis();
 
         if (age < storedAt) {
             // Stored in the future: treat as expired

@@ -38,7 +38,7 @@ public final class EntryIterator implements Iterator {
                 try {
                     // Entries without a lifetime are kept and skipped silently
                     if (entry.lifetime != null) {
-                        LoadState entryState = this.adCache.source.getEntryStatus(entry).getLoadState();
+                        LoadState entryState = this.adCache.source.getEntryState(entry).getState();
 
                         if (this.stopAt.contains(entryState)) {
                             return null;

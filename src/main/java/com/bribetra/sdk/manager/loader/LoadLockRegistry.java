@@ -51,7 +51,7 @@ public class LoadLockRegistry {
                     if (!this.notifyAsync) {
                         listener.triggerLoad();
                     } else {
-                        ThreadUtil.runAsync(StringDecoder.decode(""), new ListenerNotifyTask(this, listener));
+                        ThreadUtil.execute(StringDecoder.decode(""), new ListenerNotifyTask(this, listener));
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class LoadLockRegistry {
     }
 
     public final boolean tryAcquire(AdFormat font, CacheEntry placement) {
-        final MediationProvider2 advertiser = placement.lifetime.getMediationProvider();
+        final MediationProvider2 advertiser = placement.lifetime.getProvider();
         if (advertiser == null) {
             return true;
         }
@@ -83,7 +83,7 @@ public class LoadLockRegistry {
     }
 
     public final synchronized boolean isLockedByOther(AdFormat adFormat, CacheEntry placement) {
-        final MediationProvider2 advertiser = placement.lifetime.getMediationProvider();
+        final MediationProvider2 advertiser = placement.lifetime.getProvider();
 
         if (advertiser == null) {
             return false;

@@ -367,7 +367,7 @@ public abstract class AdWaterfallManager
 
 	@Override
 	public final void loadChainInBackground(final AdCache chain) {
-		ThreadUtil.runAsync(StringDecoder.decode(""), new Runnable() {
+		ThreadUtil.execute(StringDecoder.decode(""), new Runnable() {
 			@Override
 			public final void run() {
 				try {
