@@ -16,10 +16,10 @@ import java.util.Map;
 public final class EventReporter {
 
 	private AdvertisingIdManager advertisingIdManager;
-	private AdPair settings;
+	private ChainContext settings;
 	private Clock clock;
 
-	public EventReporter(AdvertisingIdManager advertisingIdManager, AdPair settings) {
+	public EventReporter(AdvertisingIdManager advertisingIdManager, ChainContext settings) {
 		this.advertisingIdManager = advertisingIdManager;
 		this.settings = settings;
 		this.clock = Clock.getInstance();
@@ -28,8 +28,8 @@ public final class EventReporter {
 	public final void trackEvent(Placement sdkConfig, AdCache placementState) {
 		if (this.clock.shouldReport(this.advertisingIdManager.getCachedInfo(true, true), ReportType.REQUEST_INFO, sdkConfig)) {
 			RequestInfoRequest requestInfoRequest = new RequestInfoRequest();
-			requestInfoRequest.primaryAd = this.settings.primaryAd;
-			requestInfoRequest.secondaryAd = this.settings.secondaryAd;
+			requestInfoRequest.primaryAd = this.settings.format;
+			requestInfoRequest.secondaryAd = this.settings.type;
 			requestInfoRequest.consent = placementState.dirty;
 			requestInfoRequest.requestInfo = sdkConfig;
 			requestInfoRequest.execute();
@@ -40,8 +40,8 @@ public final class EventReporter {
 	public final void trackRequest(Placement sdkConfig, AdCache placementState) {
 		if (this.clock.shouldReport(this.advertisingIdManager.getCachedInfo(true, true), ReportType.PLACEMENT_STATUS, sdkConfig)) {
 			PlacementStatusRequest requestStatusRequest = new PlacementStatusRequest();
-			requestStatusRequest.primaryAd = this.settings.primaryAd;
-			requestStatusRequest.secondaryAd = this.settings.secondaryAd;
+			requestStatusRequest.primaryAd = this.settings.format;
+			requestStatusRequest.secondaryAd = this.settings.type;
 			requestStatusRequest.sdkConfig = sdkConfig;
 			requestStatusRequest.placementState = placementState;
 			requestStatusRequest.consent = placementState.dirty;

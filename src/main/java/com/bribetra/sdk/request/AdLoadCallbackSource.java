@@ -26,6 +26,9 @@ public abstract class AdLoadCallbackSource {
     }
 
     public abstract static class AdLoadCallback {
+        public void onStarted() {
+        }
+
         public void onCompleted(AdLoadCallbackSource source) {
         }
 
@@ -141,6 +144,9 @@ public abstract class AdLoadCallbackSource {
         }
         this.state = RUNNING;
         this.attempts++;
+        if (this.callback != null) {
+            this.callback.onStarted();
+        }
         try {
             this.sendRequest();
         } catch (Throwable t) {

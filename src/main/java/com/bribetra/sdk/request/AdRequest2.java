@@ -15,7 +15,7 @@ import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.advertising.SessionManager;
-import com.bribetra.sdk.manager.loader.unit.AdUnit;
+import com.bribetra.sdk.manager.request.AdCache.CacheEntry;
 import com.bribetra.sdk.request.info.LocationData;
 import com.bribetra.sdk.request.info.TargetingData;
 import com.bribetra.sdk.f.state.PrivacyPurpose;
@@ -57,7 +57,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
      * <p>Extra key-value parameters; null values are replaced before sending.</p>
      */
     public Map<String, String> extraParams = null;
-    public List<AdUnit> adUnits = null;
+    public List<CacheEntry> adUnits = null;
     /**
      * <p>Notified with the parsed ads.</p>
      */
@@ -229,7 +229,7 @@ public final class AdRequest2 extends DeviceInfoRequest {
 
         if (this.adUnits != null) {
             JSONArray result_units = new JSONArray();
-            for (AdUnit unit : this.adUnits) {
+            for (CacheEntry unit : this.adUnits) {
                 JSONObject juu = new JSONObject();
                 juu.put(ckttx.yzGGO(""), unit.key);
                 juu.put(ckttx.yzGGO(""), unit.count);

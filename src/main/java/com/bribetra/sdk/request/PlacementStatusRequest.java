@@ -77,14 +77,14 @@ public final class PlacementStatusRequest extends DeviceInfoRequest {
             switch (state) {
                 case LOADING:
                 case FAILED:
-                case CANCELLED:
-                case ABORTED:
+                case TIMEOUT:
+                case ERROR:
                     timeMillis = now - status.loadStartedAt;
                     break;
 
-                case STALE:
+                case EXPIRED:
                     if (status.loadStartedAt == null) {
-                        timeMillis = cacheEntry.lifetime.getConfig().getTtlMillis();
+                        timeMillis = cacheEntry.lifetime.getCacheSettings().getTtlMillis();
                     } else {
                         timeMillis = now - status.loadStartedAt;
                     }
@@ -108,7 +108,7 @@ public final class PlacementStatusRequest extends DeviceInfoRequest {
             result.put(ckttx.yzGGO(""), this.placementState.ready);
         }
 
-        result.put(ckttx.yzGGO(""), this.sdkConfig.id);
+        result.put(ckttx.yzGGO(""), this.sdkConfig.value);
 
         return result;
     }

@@ -1,5 +1,9 @@
 package com.bribetra.sdk.util;
 
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
 // Byte helpers of the SDK's encoders.
 public final class AssetUtil {
     private AssetUtil() {
@@ -14,5 +18,14 @@ public final class AssetUtil {
             }
         }
         return result;
+    }
+
+    // A stored text in Base64, and back.
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decode(String stored) {
+        return new String(Base64.decode(stored, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 }

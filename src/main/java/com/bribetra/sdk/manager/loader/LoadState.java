@@ -16,6 +16,8 @@ public enum LoadState {
     DISABLED(true);
 
     public final boolean terminal;
+    // the state as the server's status report counts it
+    public final int code = this.ordinal();
 
     LoadState(boolean terminal) {
         this.terminal = terminal;

@@ -81,7 +81,7 @@ public class AdCache {
                 cacheEntry.key = entry.getString(StringDecoder.decode(""));
 
                 cacheEntry.format =
-                        AdFormat.fromLabel(
+                        AdFormat.fromKey(
                                 entry.getString(StringDecoder.decode(""))
                         );
 
@@ -166,7 +166,7 @@ public class AdCache {
                 for (CacheEntry currentEntry : this.entries) {
                     JSONObject persistentEntry = new JSONObject();
                     persistentEntry.put(StringDecoder.decode(""), currentEntry.key);
-                    persistentEntry.put(StringDecoder.decode(""), currentEntry.format.label);
+                    persistentEntry.put(StringDecoder.decode(""), currentEntry.format.key);
                     if (currentEntry.count != null) {
                         persistentEntry.put(StringDecoder.decode(""), currentEntry.count);
                     }

@@ -4,14 +4,14 @@ import com.bribetra.sdk.NativeAdOptions;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.adcache.AdFormat;
-import com.bribetra.sdk.model.ad.AdResponse;
-import com.bribetra.sdk.model.ad.MediationEntry;
+import com.bribetra.sdk.adcache.AdCache;
+import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.request.AdLoadCallbackSource;
-import com.bribetra.sdk.request.AdRequest;
-import com.bribetra.sdk.status.result.AdResult;
-import com.bribetra.sdk.status.result.AdResultImpl;
-import com.bribetra.sdk.status.result.NoFillResult;
+import com.bribetra.sdk.request.AdRequest2;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.AdResultImpl;
+import com.bribetra.sdk.error.kind.NoAdAvailableException;
 
 import decoder.StringDecoder;
 
@@ -24,18 +24,18 @@ public final class AdRequestManager implements ManagerDispatcher {
 
     private static ManagerDispatcher.Factory defaultFactory = new Factory() {
         @Override
-        public final AdRequest create() {
-            return new AdRequest();
+        public final AdRequest2 create() {
+            return new AdRequest2();
         }
     };
 
     private AdFormat adType;
     private ManagerDispatcher.Factory factory;
-    private AdRequest currentRequest = null;
+    private AdRequest2 currentRequest = null;
     private Object lock = new Object();
     private AdResult currentResult = null;
     private RequestState state;
-    private AdCache cache;
+    private com.bribetra.sdk.manager.request.AdCache cache;
     private AdapterRegistry registry;
     private AdContext format;
     private ManagerDispatcher.Listener listener;
@@ -56,17 +56,17 @@ public final class AdRequestManager implements ManagerDispatcher {
             AdResultImpl result = new AdResultImpl();
             AdRequestManager.this.currentResult = result;
 
-            AdRequestManager.this.listener.onResult(((AdRequest) source).retry, result);
+            AdRequestManager.this.listener.onResult(Boolean.TRUE.equals(((AdRequest2) source).consent), result);
         }
     };
 
     public AdRequestManager(AdFormat pAdType, AdvertisingIdManager pAdManager, RequestState pState,
-                            AdCache pCache, AdapterRegistry pRegistry) {
+                            com.bribetra.sdk.manager.request.AdCache pCache, AdapterRegistry pRegistry) {
         this(pAdType, AdRequestManager.defaultFactory, pAdManager, pState, pCache, pRegistry);
     }
 
     private AdRequestManager(AdFormat pAdType, ManagerDispatcher.Factory pFactory, AdvertisingIdManager pAdManager,
-                             RequestState pState, AdCache pCache, AdapterRegistry pRegistry) {
+                             RequestState pState, com.bribetra.sdk.manager.request.AdCache pCache, AdapterRegistry pRegistry) {
         this.adType = pAdType;
         this.factory = pFactory;
         this.adManager = pAdManager;
@@ -75,7 +75,7 @@ public final class AdRequestManager implements ManagerDispatcher {
         this.registry = pRegistry;
     }
 
-    private void setCurrentRequest(AdRequest pCurrentRequest) {
+    private void setCurrentRequest(AdRequest2 pCurrentRequest) {
         if (this.currentRequest != null) {
             this.currentRequest.responseListener = null;
             this.currentRequest.infoListener = null;
@@ -105,9 +105,9 @@ public final class AdRequestManager implements ManagerDispatcher {
         this.listener = pListener;
     }
 
-    private final AdRequest.ResponseListener resultCallback = new AdRequest.ResponseListener() {
+    private final AdRequest2.AdResponseListener resultCallback = new AdRequest2.AdResponseListener() {
         @Override
-        public final void onAdsReceived(AdResponse pResponse) {
+        public final void onAdsReceived(AdCache pResponse) {
             AdRequestManager.this.currentResult = null;
             AdRequestManager.this.setCurrentRequest(null);
             AdRequestManager.this.state.responseStore.write(AdRequestManager.this.format, pResponse);
@@ -116,7 +116,7 @@ public final class AdRequestManager implements ManagerDispatcher {
 
     };
 
-    private final AdRequest.InfoListener fillCallback = new AdRequest.InfoListener() {
+    private final AdRequest2.InfoListener fillCallback = new AdRequest2.InfoListener() {
         @Override
         public final void onInfoReceived(UserState pInfo) {
             AdRequestManager.this.state.configStore.save(pInfo);
@@ -124,13 +124,13 @@ public final class AdRequestManager implements ManagerDispatcher {
         }
     };
 
-    private final AdRequest.RequestListener timeoutCallback = new AdRequest.RequestListener() {
+    private final AdRequest2.RequestListener timeoutCallback = new AdRequest2.RequestListener() {
 
         @Override
-        public void onSuccess(AdRequest pRequest) {
+        public void onSuccess(AdRequest2 pRequest) {
             RequestState state = AdRequestManager.this.state;
             state.requestCount++;
-            boolean limitReached = (!pRequest.retry && (state.requestCount >= state.retryLimit));
+            boolean limitReached = (!Boolean.TRUE.equals(pRequest.consent) && (state.requestCount >= state.retryLimit));
 
             if (!limitReached) {
                 return;
@@ -149,7 +149,7 @@ public final class AdRequestManager implements ManagerDispatcher {
                     info = RequestState.createDefaultConfig();
                 }
 
-                info.isDefault = true;
+                info.ready = true;
 
                 if (AdRequestManager.this.fillCallback != null) {
                     AdRequestManager.this.fillCallback.onInfoReceived(info);
@@ -157,34 +157,34 @@ public final class AdRequestManager implements ManagerDispatcher {
             }
 
             // création ou obtention du cache d'ads :
-            AdResponse cache = state.responseStore.read(AdRequestManager.this.format);
+            AdCache cache = state.responseStore.read(AdRequestManager.this.format);
 
             if (cache == null) {
-                cache = new AdResponse();
-                cache.adFormat = state.adType;
-                cache.expirySeconds = 300;
-                cache.refreshable = false;
+                cache = new AdCache();
+                cache.settings = state.adType;
+                cache.limit = 300;
+                cache.dirty = false;
 
-                MediationEntry dummy = new MediationEntry(StringDecoder.decode(""));
+                CacheEntry dummy = new CacheEntry(StringDecoder.decode(""));
                 dummy.storedAt = System.currentTimeMillis();
                 cache.entries.add(dummy);
             }
 
-            cache.fallback = true;
+            cache.ready = true;
             cache.timestamp = System.currentTimeMillis();
 
-            Iterator<MediationEntry> i = cache.entries.iterator();
+            Iterator<CacheEntry> i = cache.entries.iterator();
 
             while (i.hasNext()) {
-                MediationEntry item = i.next();
+                CacheEntry item = i.next();
 
-                if (StringDecoder.decode("").equals(item.networkKey)) {
+                if (StringDecoder.decode("").equals(item.key)) {
                     // on supprime l'entrée factice :
                     i.remove();
                     continue;
                 }
 
-                if (info.getMediationItem(item.networkKey) == null) {
+                if (info.getMediationItem(item.key) == null) {
                     // si la mediation n'est pas définie dans les infos, on supprime :
                     i.remove();
                 }
@@ -201,7 +201,7 @@ public final class AdRequestManager implements ManagerDispatcher {
             AdRequestManager.this.setCurrentRequest(null);
 
             AdResult result = new AdResult(pMessage);
-            result.log();
+            result.report();
 
             AdRequestManager.this.currentResult = result;
         }
@@ -210,8 +210,8 @@ public final class AdRequestManager implements ManagerDispatcher {
         public final void onNoFill() {
             AdRequestManager.this.setCurrentRequest(null);
 
-            AdResult result = new NoFillResult();
-            result.log();
+            AdResult result = new NoAdAvailableException();
+            result.report();
 
             AdRequestManager.this.currentResult = result;
         }
@@ -222,28 +222,28 @@ public final class AdRequestManager implements ManagerDispatcher {
         boolean result = false;
 
         synchronized (this.lock) {
-            AdRequest pending = this.currentRequest;
-            if (pending != null && !pending.isFinished() && pending.status < 4) {
+            AdRequest2 pending = this.currentRequest;
+            if (pending != null && !pending.isFinished() && pending.state < 4) {
                 new StringBuilder(StringDecoder.decode(""))
-                        .append(this.adType.label)
+                        .append(this.adType.key)
                         .append(StringDecoder.decode(""));
             } else {
                 new StringBuilder(StringDecoder.decode(""))
-                        .append(this.adType.label);
+                        .append(this.adType.key);
                 this.cancel();
 
-                AdRequest request = this.factory.create();
-                request.adFormat = this.adType;
-                request.adContext = this.format;
-                request.retry = pRetry;
-                request.placement = pPlacement;
-                request.nativeAdOptions = pNativeOptions;
-                request.adapterInfo = this.registry.adapterInfo;
-                request.cacheEntries = this.cache.getCompletedEntries(this.adType);
+                AdRequest2 request = this.factory.create();
+                request.primaryAd = this.adType;
+                request.secondaryAd = this.format;
+                request.consent = pRetry;
+                request.placementId = pPlacement;
+                request.options = pNativeOptions;
+                request.extraParams = this.registry.adapterInfo;
+                request.adUnits = this.cache.getCompletedEntries(this.adType);
                 request.responseListener = this.resultCallback;
                 request.infoListener = this.fillCallback;
                 request.errorListener = this.timeoutCallback;
-                request.addCallback(this.innerCallback);
+                request.setLoadCallback(this.innerCallback);
 
                 int defaultTimeout;
                 switch (this.adType) {
@@ -254,7 +254,7 @@ public final class AdRequestManager implements ManagerDispatcher {
                         defaultTimeout = 3;
                 }
                 request.setTimeout(defaultTimeout);
-                request.start();
+                request.execute();
                 this.setCurrentRequest(request);
 
                 result = true;

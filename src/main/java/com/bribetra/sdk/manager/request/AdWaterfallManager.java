@@ -2,10 +2,10 @@ package com.bribetra.sdk.manager.request;
 
 import android.content.Context;
 
-import com.bribetra.sdk.error.display.AdLoadingException;
-import com.bribetra.sdk.error.display.AdNotReadyException;
-import com.bribetra.sdk.error.display.AdResult;
-import com.bribetra.sdk.error.display.NoAdAvailableException;
+import com.bribetra.sdk.error.kind.AdLoadingException;
+import com.bribetra.sdk.error.kind.AdNotReadyException;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.NoAdAvailableException;
 import com.bribetra.sdk.check.banner.StaticNamesCheck;
 import com.bribetra.sdk.check.fallback.FallbackNamesCheck;
 import com.bribetra.sdk.config.pair.PairListSetting;
@@ -16,26 +16,24 @@ import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.ChainContext;
 import com.bribetra.sdk.manager.EventReporter;
-import com.bribetra.sdk.manager.request.loader.AdListener2;
+import com.bribetra.sdk.manager.loader.AdListener2;
 import com.bribetra.sdk.manager.loader.AdSettings2;
 import com.bribetra.sdk.manager.loader.AdSource;
-import com.bribetra.sdk.manager.request.loader.ChainAdSource;
+import com.bribetra.sdk.manager.loader.ChainAdSource;
 import com.bribetra.sdk.manager.loader.ExpirationManager;
 import com.bribetra.sdk.manager.loader.LoadLockRegistry;
 import com.bribetra.sdk.manager.loader.LoadState;
 import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.manager.userconsent.ConsentManager;
 import com.bribetra.sdk.mediation.AdRequest2;
-import com.bribetra.sdk.mediation.AdapterListener;
-import com.bribetra.sdk.mediation.AdapterResult;
+import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.format.TargetingInfo;
-import com.bribetra.sdk.model.adcache.AdCache;
-import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.adcache.AdFormat;
-import com.bribetra.sdk.model.adcache.CacheEntry;
+import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.f.state.Placement;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.request.TokenRequest;
@@ -72,7 +70,7 @@ public abstract class AdWaterfallManager
 	private ManagerCallback configProvider;
 
 	// Internal tools
-	protected LoadEventTracker statsTracker;
+	protected com.bribetra.sdk.manager.request.AdCache statsTracker;
 	public RequestHistory taskRunner;
 	public ManagerDispatcher loadStateHandler;
 	public ChainContext chainContext;
@@ -95,7 +93,7 @@ public abstract class AdWaterfallManager
 							  ManagerDispatcher loadStateHandler,
 							  LoadLockRegistry mediationTracker,
 							  ManagerConfig adapterErrorHandler,
-							  LoadEventTracker statsTracker,
+							  com.bribetra.sdk.manager.request.AdCache statsTracker,
 							  ConsentManager consentManager,
 							  ManagerCallback configProvider) {
 		this.consentManager = consentManager;
@@ -124,7 +122,7 @@ public abstract class AdWaterfallManager
 
 	private void saveChain(AdCache chain) {
 		this.currentChain = chain;
-		this.chainStorage.save(this.getAdConfig(), chain);
+		this.chainStorage.write(this.getAdConfig(), chain);
 	}
 
 	private void applyConfig(AdCache chain) {
@@ -161,7 +159,7 @@ public abstract class AdWaterfallManager
 	/**
 	 * Creates the adapter instance of a mediation provider
 	 */
-	public abstract MediationContext createAdapter(boolean dirty, MediationProvider2 provider, Context context);
+	protected abstract MediationContext createAdapter(boolean dirty, MediationProvider2 provider, Context context);
 
 	@Override
 	public abstract Context getContext();
@@ -179,7 +177,7 @@ public abstract class AdWaterfallManager
 
 		AdCache chain = this.currentChain;
 		if (chain == null) {
-			chain = this.chainStorage.load(this.getAdConfig());
+			chain = this.chainStorage.read(this.getAdConfig());
 			if (chain != null && chain.ready) {
 				chain = null;
 			}
@@ -205,7 +203,7 @@ public abstract class AdWaterfallManager
 	public void destroy() {
 		this.destroyed = true;
 		this.releaseChain(this.currentChain, null);
-		this.loadStateHandler.destroy();
+		this.loadStateHandler.cancel();
 	}
 
 	protected final void discardChain(AdCache chain) {
@@ -213,7 +211,7 @@ public abstract class AdWaterfallManager
 		this.onChainDone();
 	}
 
-	public abstract void onChainDone();
+	protected abstract void onChainDone();
 
 
 	/* ---
@@ -243,7 +241,7 @@ public abstract class AdWaterfallManager
 			}
 
 			entry.extras = providedData;
-			AdWaterfallManager.this.chainStorage.save(AdWaterfallManager.this.getAdConfig(), chain);
+			AdWaterfallManager.this.chainStorage.write(AdWaterfallManager.this.getAdConfig(), chain);
 		}
 	};
 
@@ -307,7 +305,7 @@ public abstract class AdWaterfallManager
 						entry.lifetime.setExtras(entry.extras);
 						entry.lifetime.setDataListener(this.mediationListener);
 					} catch (InvalidListException e) {
-						e.handle();
+						e.report();
 						// Skip
 						it.remove();
 					} catch (AdException e) {
@@ -338,7 +336,7 @@ public abstract class AdWaterfallManager
 					continue;
 				}
 				NetworkConfig cfg = provider.getNetworkConfig();
-				reporter.report(chain, provider.getNetworkName(), cfg, timestamp);
+				reporter.report(chain, provider.getName(), cfg, timestamp);
 			}
 
 			// Store chain
@@ -355,7 +353,7 @@ public abstract class AdWaterfallManager
 			final UserState s = manager.getCachedInfo(true, true);
 			if (s != null) {
 				s.ready = true;
-				manager.store.save();
+				manager.store.save(s);
 			}
 			this.discardChain(chain);
 		}
@@ -366,15 +364,15 @@ public abstract class AdWaterfallManager
 	}
 
 	@Override
-	public final void loadChainInBackground(final AdCache chain) {
+	public final void onAdResponse(final AdCache chain) {
 		ThreadUtil.execute(StringDecoder.decode(""), new Runnable() {
 			@Override
 			public final void run() {
 				try {
 					AdWaterfallManager.this.loadChain(chain, false);
-				} catch (AdResult ex) {
+				} catch (RuntimeException ex) {
 					AdWaterfallManager.this.releaseChain(chain, (MediationContext) null);
-					ex.report();
+					ErrorReportingHelper.report(StringDecoder.decode(""), ex);
 				}
 			}
 		});
@@ -387,7 +385,7 @@ public abstract class AdWaterfallManager
 	}
 
 	@Override
-	public final void onConsentChanged(boolean idEnabled, AdResult err) {
+	public final void onResult(boolean idEnabled, AdResult err) {
 		this.tracker.onError(idEnabled, err);
 	}
 
@@ -466,10 +464,10 @@ public abstract class AdWaterfallManager
 	 */
 	public void checkAdReady() throws AdResult {
 		AdCache chain = this.getCurrentChain();
-		if (chain.getStatus().getEntry() == null) {
-			this.chainManager.reportNoAd(this.getRequestInfo(), chain);
+		if (chain.iterator().takeNext() == null) {
+			this.chainManager.trackEvent(this.getRequestInfo(), chain);
 			if (chain.source != null && chain.source.isLoading()) {
-				this.chainManager.reportStillLoading(this.getRequestInfo(), chain);
+				this.chainManager.trackRequest(this.getRequestInfo(), chain);
 				throw new AdNotReadyException();
 			}
 			throw new NoAdAvailableException();
@@ -479,11 +477,11 @@ public abstract class AdWaterfallManager
 	public final AdCache getCurrentChain() throws AdResult {
 		AdCache chainInfo = this.currentChain;
 		if (chainInfo == null) {
-			if (this.loadStateHandler.hasNoFill()) {
+			if (this.loadStateHandler.getResult() instanceof NoAdAvailableException) {
 				throw new NoAdAvailableException();
 			}
-			if (this.loadStateHandler.hasError()) {
-				throw this.loadStateHandler.getError();
+			if (this.loadStateHandler.hasResult()) {
+				throw this.loadStateHandler.getResult();
 			}
 			this.checkNotStopped();
 			this.prepareChain();
@@ -500,7 +498,7 @@ public abstract class AdWaterfallManager
 	/**
 	 * Prepares the ad request
 	 */
-	public abstract void prepareChain() throws StaticNamesCheck, FallbackNamesCheck, PairListSetting;
+	protected abstract void prepareChain() throws StaticNamesCheck, FallbackNamesCheck, PairListSetting;
 
 	public final String getCurrentAdapterId() {
 		AdCache chainInfo = this.currentChain;
@@ -522,7 +520,7 @@ public abstract class AdWaterfallManager
 		}
 
 		// Get adapter information
-		return entry.getName();
+		return entry.getAlias();
 	}
 
 
@@ -533,12 +531,12 @@ public abstract class AdWaterfallManager
 	/**
 	 * @return the ads config
 	 */
-	public abstract AdConfig2 getAdConfig();
+	public abstract AdContext getAdConfig();
 
 	/**
 	 * @return the placement values
 	 */
-	public abstract Placement getRequestInfo();
+	protected abstract Placement getRequestInfo();
 
 	/* ---
 		Internal
@@ -551,14 +549,14 @@ public abstract class AdWaterfallManager
 		if (adapterLifetime == null) {
 			return;
 		}
-		this.mediationTracker.unregister(this.getAdRequest(), adapterLifetime.getProvider().getNetworkName());
-		adapterLifetime.setListener((AdapterListener) null);
+		this.mediationTracker.release(this.getAdRequest(), adapterLifetime.getProvider().getName());
+		adapterLifetime.setLoadListener((com.bribetra.sdk.mediation.AdListener2) null);
 		this.loadAdapter(adapterLifetime);
 		try {
 			adapterLifetime.destroy();
 		} catch (Throwable t) {
-			Logger.error(StringDecoder.decode(""), adapterLifetime.getProvider().getNetworkName(), t);
-			ErrorReportingHelper.report(StringDecoder.decode(""), adapterLifetime.getProvider().getNetworkName(), this.getAdRequest(), this.getAdConfig(), t);
+			Logger.error(StringDecoder.decode(""), adapterLifetime.getProvider().getName(), t);
+			ErrorReportingHelper.report(StringDecoder.decode(""), adapterLifetime.getProvider().getName(), this.getAdRequest(), this.getAdConfig(), t);
 		}
 	}
 
@@ -594,29 +592,29 @@ public abstract class AdWaterfallManager
 		this.saveChain(null);
 	}
 
-	public abstract void loadAdapter(MediationContext adapter);
+	protected abstract void loadAdapter(MediationContext adapter);
 
 	@Override
 	public final void logEntryLoaded(CacheEntry entry) {
-		Object[] logArgs = {entry.getName(), entry.loader.forFormat(this.getAdRequest()), entry.extras};
+		Object[] logArgs = {entry.getAlias(), entry.loader, entry.extras};
 	}
 
 	@Override
 	public final void onEntryStateChanged(CacheEntry entry, LoadState newState) {
-		Object[] logArgs = {entry.getName(), newState};
-		LoadEventTracker eventTracker = this.statsTracker;
+		Object[] logArgs = {entry.getAlias(), newState};
+		com.bribetra.sdk.manager.request.AdCache eventTracker = this.statsTracker;
 		AdFormat format = this.getAdRequest();
-		AdapterResult result = entry.lifetime.getResult();
+		LoadState result = newState;
 		Integer code = result != null ? result.code : null;
-		String name = entry.getName();
+		String name = entry.getAlias();
 		if (newState == LoadState.LOADED || newState == LoadState.FAILED) {
-			LoadEventTracker.LoadEvent event = new LoadEventTracker.LoadEvent();
-			event.network = name;
+			com.bribetra.sdk.manager.request.AdCache.CacheEntry event = new com.bribetra.sdk.manager.request.AdCache.CacheEntry();
+			event.key = name;
 			event.format = format;
-			event.code = code;
-			event.failed = newState == LoadState.FAILED;
+			event.count = code;
+			event.persistent = newState == LoadState.FAILED;
 			event.timestamp = System.currentTimeMillis();
-			eventTracker.track(event);
+			eventTracker.saveEntry(event);
 		}
 	}
 
@@ -632,11 +630,11 @@ public abstract class AdWaterfallManager
 			ChainContext context = this.chainContext;
 			Object[] logArgs = {entry.key, context.format};
 			TokenRequest request = new TokenRequest();
-			request.format = context.format;
-			request.type = context.type;
-			request.dirty = chain.dirty;
-			request.network = entry.key;
-			request.send();
+			request.primaryAd = context.format;
+			request.secondaryAd = context.type;
+			request.consent = chain.dirty;
+			request.token = entry.key;
+			request.execute();
 		}
 
 		// Banned

@@ -1,8 +1,8 @@
 package com.bribetra.sdk.manager.request;
 
 import com.bribetra.sdk.manager.AdvertisingIdManager;
-import com.bribetra.sdk.manager.request.store.config.ConfigStore;
-import com.bribetra.sdk.manager.request.store.config.PersistentConfigStore;
+import com.bribetra.sdk.manager.ads.storage.config.ConfigStore;
+import com.bribetra.sdk.manager.ads.storage.config.ConfigStoreImpl;
 import com.bribetra.sdk.manager.storage.AdResponseCache;
 import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.adcache.AdFormat;
@@ -32,7 +32,7 @@ public final class RequestState {
     public RequestState(AdFormat pAdType, AdvertisingIdManager pAdManager) {
         this(
                 pAdType, pAdManager,
-                new PersistentConfigStore(StringDecoder.decode("")),
+                new ConfigStoreImpl(StringDecoder.decode("")),
                 new AdResponseCache(pAdType, StringDecoder.decode(""))
         );
     }
@@ -64,49 +64,49 @@ public final class RequestState {
             defaultParams.put(StringDecoder.decode(""), false);
             dummyConfig.mediationItems.put(StringDecoder.decode(""), defaultParams);
             dummyConfig.timestamp = System.currentTimeMillis();
-            dummyConfig.configVersion = StringDecoder.decode("");
-            dummyConfig.eventBatchSize = 200;
-            dummyConfig.debugLevel = 0;
-            dummyConfig.lowPriority = 1;
-            dummyConfig.mediumPriority = 2;
-            dummyConfig.highPriority = 3;
-            dummyConfig.cacheSizePerFormat.put(AdFormat.INTERSTITIAL, 3);
-            dummyConfig.cacheSizePerFormat.put(AdFormat.BANNER, 1);
-            dummyConfig.cacheSizePerFormat.put(AdFormat.REWARDED, 3);
-            dummyConfig.cacheSizePerFormat.put(AdFormat.NATIVE, 3);
-            dummyConfig.requestTimeoutMs = 7000L;
-            dummyConfig.disabledNetworks = Collections.emptyList();
-            dummyConfig.placements = Arrays.asList(new Placement[]{Placement.DEFAULT});
-            dummyConfig.refreshIntervalMs = 60L * 1000L;
-            dummyConfig.retryIntervalMs = 60L * 1000L;
-            dummyConfig.minRetryIntervalMs = 30L * 1000L;
-            dummyConfig.maxRetryIntervalMs = 5L * 60L * 1000L;
-            dummyConfig.showDelayMs = 1L * 1000L;
-            dummyConfig.clickDelayMs = 1L * 1000L;
-            dummyConfig.loadDelayMs = 3L * 1000L;
-            dummyConfig.impressionTimeoutMs = 10L * 1000L;
-            dummyConfig.expirationMs = -1L;
-            dummyConfig.reportErrors = true;
-            dummyConfig.reportEvents = true;
-            dummyConfig.testMode = true;
-            dummyConfig.maxCacheAgeMs = -1L;
-            dummyConfig.testMode = false;
-            dummyConfig.debugEnabled = false;
-            dummyConfig.minCacheSize = 1;
-            dummyConfig.maxCacheSize = 3;
-            dummyConfig.maxRetries = 3;
-            dummyConfig.retryDelays = Arrays.asList(new Integer[]{1, 4, 7});
-            dummyConfig.maxConcurrentRequests = 5;
-            dummyConfig.excludedNetworks = new ArrayList<>();
-            dummyConfig.includedNetworks = new ArrayList<>();
-            dummyConfig.prioritizedNetworks = new ArrayList<>();
-            dummyConfig.bannerRefreshDelayMs = 3000L;
-            dummyConfig.connectTimeoutMs = 3000;
-            dummyConfig.readTimeoutMs = 15000;
-            dummyConfig.maxRedirects = 10;
-            dummyConfig.minDisplayTimeMs = 1000;
-            dummyConfig.maxDisplayTimeMs = 4000;
-            dummyConfig.maxAdsPerRequest = 1;
+            dummyConfig.token = StringDecoder.decode("");
+            dummyConfig.mode = 200;
+            dummyConfig.flags = 0;
+            dummyConfig.impressionCap = 1;
+            dummyConfig.clickCap = 2;
+            dummyConfig.defaultLevel = 3;
+            dummyConfig.levelsByType.put(AdFormat.INTERSTITIAL, 3);
+            dummyConfig.levelsByType.put(AdFormat.BANNER, 1);
+            dummyConfig.levelsByType.put(AdFormat.REWARDED, 3);
+            dummyConfig.levelsByType.put(AdFormat.NATIVE, 3);
+            dummyConfig.lastShown = 7000L;
+            dummyConfig.secondaryPlacements = Collections.emptyList();
+            dummyConfig.primaryPlacements = Arrays.asList(new Placement[]{Placement.DEFAULT});
+            dummyConfig.firstSeenAt = 60L * 1000L;
+            dummyConfig.lastSeenAt = 60L * 1000L;
+            dummyConfig.nextRequestAt = 30L * 1000L;
+            dummyConfig.lastAdAt = 5L * 60L * 1000L;
+            dummyConfig.lastClickAt = 1L * 1000L;
+            dummyConfig.lastDismissAt = 1L * 1000L;
+            dummyConfig.lastFailAt = 3L * 1000L;
+            dummyConfig.cooldownUntil = 10L * 1000L;
+            dummyConfig.expiresAt = -1L;
+            dummyConfig.bannerAllowed = true;
+            dummyConfig.videoAllowed = true;
+            dummyConfig.blocked = true;
+            dummyConfig.lockUntil = -1L;
+            dummyConfig.verified = false;
+            dummyConfig.debugMode = false;
+            dummyConfig.viewCount = 1;
+            dummyConfig.clickCount = 3;
+            dummyConfig.failCount = 3;
+            dummyConfig.typeIds = Arrays.asList(new Integer[]{1, 4, 7});
+            dummyConfig.maxLevel = 5;
+            dummyConfig.bannedIds = new ArrayList<>();
+            dummyConfig.allowedIds = new ArrayList<>();
+            dummyConfig.excludedIds = new ArrayList<>();
+            dummyConfig.serverTime = 3000L;
+            dummyConfig.maxViews = 3000;
+            dummyConfig.maxClicks = 15000;
+            dummyConfig.priority = 10;
+            dummyConfig.minInterval = 1000;
+            dummyConfig.maxTotal = 4000;
+            dummyConfig.revision = 1;
         } catch (JSONException e) {
             // ignoré
         } catch (RuntimeException r) {

@@ -2,10 +2,10 @@ package com.bribetra.sdk.manager.storage;
 
 import android.content.Context;
 
-import com.bribetra.sdk.model.adcache.AdCache;
+import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.adcache.AdFormat;
-import com.bribetra.sdk.util.AdStreams;
+import com.bribetra.sdk.util.storage.PreferencesHelper;
 import com.bribetra.sdk.util.AssetUtil;
 import com.bribetra.sdk.util.ContextHolder;
 
@@ -43,9 +43,9 @@ public final class AdResponseCache implements ResponseStore {
 
     @Override
     public synchronized AdCache read(AdContext adConfig) {
-        Context context = ContextHolder.get();
+        Context context = ContextHolder.getContext();
 
-        String cacheEntry = AdStreams.read(context, this.buildKey(adConfig));
+        String cacheEntry = PreferencesHelper.get(context, this.buildKey(adConfig));
         if (cacheEntry == null) {
             return null;
         } else {
@@ -54,7 +54,7 @@ public final class AdResponseCache implements ResponseStore {
                 JSONObject jNode = new JSONObject(cacheEntryStr);
                 return AdCache.fromJson(jNode);
             } catch (Exception e) {
-                AdStreams.remove(context, this.buildKey(adConfig));
+                PreferencesHelper.remove(context, this.buildKey(adConfig));
             }
             return null;
         }
@@ -68,7 +68,7 @@ public final class AdResponseCache implements ResponseStore {
             return;
         }
 
-        Context context = ContextHolder.get();
+        Context context = ContextHolder.getContext();
 
         if (adCache != null) {
             // Serialize to json
@@ -76,12 +76,12 @@ public final class AdResponseCache implements ResponseStore {
 
             cacheEntry = AssetUtil.encode(cacheEntry);
 
-            AdStreams.write(
+            PreferencesHelper.put(
                     context,
                     this.buildKey(adConfig),
                     cacheEntry);
         } else {
-            AdStreams.remove(context, this.buildKey(adConfig));
+            PreferencesHelper.remove(context, this.buildKey(adConfig));
         }
     }
 }

@@ -92,7 +92,7 @@ public class ChainAdSourceTest {
         assertEquals(0, rewarded.loads);
 
         interstitial.answer(true);
-        for (int i = 0; i < 100 && rewarded.loads == 0; i++) {
+        for (int i = 0; i < 100 && rewardedManager.events.size() < 2; i++) {
             Thread.sleep(20);
         }
 

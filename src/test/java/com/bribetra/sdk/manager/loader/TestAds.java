@@ -94,7 +94,7 @@ final class TestAds {
     }
 
     static final class Manager implements AdSettings2, com.bribetra.sdk.manager.loader.AdListener2 {
-        final List<String> events = new ArrayList<>();
+        final List<String> events = java.util.Collections.synchronizedList(new ArrayList<String>());
 
         public Context getContext() { return org.robolectric.RuntimeEnvironment.getApplication(); }
         public void onEntryEvent(AdCache chain, CacheEntry entry) { this.events.add("load " + entry.key); }
