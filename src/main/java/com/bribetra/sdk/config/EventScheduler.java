@@ -2,6 +2,7 @@ package com.bribetra.sdk.config;
 
 import android.os.CountDownTimer;
 
+import com.bribetra.sdk.config.error.ResponseException;
 import com.bribetra.sdk.event.ClickEvent;
 import com.bribetra.sdk.event.ParamEntry;
 import com.bribetra.sdk.i.request.RequestUtils;
@@ -45,7 +46,7 @@ public final class EventScheduler extends CountDownTimer implements AdRequest2.P
      * @param adRequest    An instance of {@link AdSource}
      * @param stopAt       Offset up to which events are dropped, or null
      */
-    public EventScheduler(AdRequest2 adController, DelayedShowController tracker, TrackingUrlSender eventTracker, AdSource adRequest, Long stopAt) {
+    public EventScheduler(AdRequest2 adController, DelayedShowController tracker, TrackingUrlSender eventTracker, AdSource adRequest, Long stopAt) throws ResponseException {
         super(2147483647L, 1000L);
         this.adController = adController;
         this.tracker = tracker;
@@ -104,13 +105,13 @@ public final class EventScheduler extends CountDownTimer implements AdRequest2.P
     }
 
     @Override
-    public final void onSessionStart(AdRequest2 adRequest) {
+    public final void onEnded(AdRequest2 adRequest) {
         this.onTick(0L);
         this.cancel();
     }
 
     @Override
-    public final void onSessionEvent(AdRequest2 request, PlayerError playerError) {
+    public final void onError(AdRequest2 request, PlayerError playerError) {
         this.cancel();
     }
 
@@ -120,12 +121,12 @@ public final class EventScheduler extends CountDownTimer implements AdRequest2.P
     }
 
     @Override
-    public final void onSessionEnd(AdRequest2 adRequest) {
+    public final void onReady(AdRequest2 adRequest) {
         this.start();
     }
 
     @Override
-    public final void onStart() {
+    public final void onPlaying() {
     }
 
     @Override
@@ -136,12 +137,12 @@ public final class EventScheduler extends CountDownTimer implements AdRequest2.P
     public final void onTick(long l) {
         try {
             boolean finished;
-            if (!this.adController.isActive()) {
+            if (!this.adController.isPlaying()) {
                 return;
             }
             finished = adController.getState() == AdState.COMPLETED;
 
-            long currentOffsetMs = adController.getCurrentPosition();
+            long currentOffsetMs = adController.getPosition();
             ListIterator<ScheduledEvent> it = this.events.listIterator();
 
             while (it.hasNext()) {
@@ -151,9 +152,9 @@ public final class EventScheduler extends CountDownTimer implements AdRequest2.P
                 }
 
                 if (!finished) {
-                    Object[] logArgs = {event.kind.eventName, currentOffsetMs, duration};
+                    Object[] logArgs = {event.kind.key, currentOffsetMs, duration};
                 } else {
-                    Object[] logArgs = {event.kind.eventName};
+                    Object[] logArgs = {event.kind.key};
                 }
 
                 eventTracker.send(StringDecoder.decode(""), event.trackingUrls, this.adRequest, currentOffsetMs);

@@ -16,6 +16,7 @@ public final class WebConfig extends NetworkConfig {
 
     public String url;
     public AdFormat format = null;
+    public String minDisplayDuration = null;
 
     public WebConfig(JSONObject json) throws FormattedException {
         super(json);
@@ -33,6 +34,9 @@ public final class WebConfig extends NetworkConfig {
         if (json.has(StringDecoder.decode(""))) {
             this.format = AdFormat.fromKey(json.getString(StringDecoder.decode("")));
         }
+        if (json.has(StringDecoder.decode(""))) {
+            this.minDisplayDuration = json.getString(StringDecoder.decode(""));
+        }
     }
 
     @Override
@@ -41,6 +45,9 @@ public final class WebConfig extends NetworkConfig {
         json.put(StringDecoder.decode(""), this.url);
         if (this.format != null) {
             json.put(StringDecoder.decode(""), this.format.key);
+        }
+        if (this.minDisplayDuration != null) {
+            json.put(StringDecoder.decode(""), this.minDisplayDuration);
         }
     }
 }

@@ -66,17 +66,17 @@ public final class ActionScreen extends BaseScreen implements ClickableSurface.O
 	public void onSurfaceClick(View view) {
 		view.playSoundEffect(SoundEffectConstants.CLICK);
 
-		if (!this.adSettings.isClickEnabled()) {
+		if (!this.adSettings.isAvailable()) {
 			return;
 		}
 
-		if (!this.adSettings.canClick()) {
+		if (!this.adSettings.canLaunch()) {
 			return;
 		}
 
-		this.adSettings.onClickStarted();
+		this.adSettings.beforeLaunch();
 
-		this.eventTracker.send(StringDecoder.decode(""), this.adData.getTrackingUrls(StringDecoder.decode("")), this.adData, this.adLoader.getPosition());
+		this.eventTracker.send(StringDecoder.decode(""), this.adData.getParamList(StringDecoder.decode("")), this.adData, this.adLoader.getPosition());
 
 		try {
 			Uri uri = Uri.parse(this.getAdData().getParam(StringDecoder.decode("")));
@@ -86,12 +86,12 @@ public final class ActionScreen extends BaseScreen implements ClickableSurface.O
 		} catch (Exception e) {
 			/* on fait silence sur l'erreur */
 		}
-		this.adSettings.onClickFinished();
+		this.adSettings.afterLaunch();
 	}
 
 	@Override
-	public void onCompleted(AdRequest2 adRequest) {
-		super.onCompleted(adRequest);
+	public void onEnded(AdRequest2 adRequest) {
+		super.onEnded(adRequest);
 
 		this.eventTracker.sendForImpression(this.getAdData(), ClickEvent.COMPLETE, adRequest.getPosition());
 		this.renderer.onClickEvent(ClickEvent.COMPLETE);
@@ -121,7 +121,7 @@ public final class ActionScreen extends BaseScreen implements ClickableSurface.O
 			this.eventTracker.enabled = true;
 			this.eventTracker.send(
 				StringDecoder.decode(""),
-				this.getAdData().getTrackingUrls(StringDecoder.decode("")),
+				this.getAdData().getParamList(StringDecoder.decode("")),
 				this.getAdData(),
 				null
 			);

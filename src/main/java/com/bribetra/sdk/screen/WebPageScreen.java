@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.bribetra.sdk.manager.click.ClickTracker;
 import com.bribetra.sdk.mediation.adapter.AdConfig2;
 import com.bribetra.sdk.data.WebConfig;
+import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.intent.uri.UriLauncher;
 import com.bribetra.sdk.view2.ClickableDrawableView;
 import com.bribetra.sdk.webview.Checker;
@@ -107,7 +108,7 @@ public final class WebPageScreen extends Screen implements ViewTreeObserver.OnGl
 		try {
 			this.webController.injectScript();
 		} catch (IOException e) {
-			this.errorReporter.report(e);
+			ErrorReportingHelper.report("web ad script", e);
 		}
 
 		this.touchTracker = new ClickTracker(
@@ -146,11 +147,11 @@ public final class WebPageScreen extends Screen implements ViewTreeObserver.OnGl
 		}
 
 		ClickTracker touchTracker = this.touchTracker;
-		synchronized (touchTracker.pendingClicks) {
-			for (ClickTracker.PendingClick click : touchTracker.pendingClicks) {
-				touchTracker.send(click);
+		synchronized (touchTracker.pending) {
+			for (ClickTracker.PendingClick click : touchTracker.pending) {
+				touchTracker.dispatchClick(click);
 			}
-			touchTracker.pendingClicks.clear();
+			touchTracker.pending.clear();
 		}
 	}
 

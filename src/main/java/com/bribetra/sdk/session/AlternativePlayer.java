@@ -119,7 +119,7 @@ public final class AlternativePlayer extends BasePlayer
     }
 
     @Override
-    public final void bindSurfaceView(SurfaceView surfaceView) {
+    public final void setSurfaceView(SurfaceView surfaceView) {
         this.player.setVideoSurfaceView(surfaceView);
     }
 
@@ -137,8 +137,8 @@ public final class AlternativePlayer extends BasePlayer
     }
 
     @Override
-    public final void stop() {
-        super.stop();
+    public final void reset() {
+        super.reset();
         this.player.setPlayWhenReady(false);
     }
 
@@ -160,7 +160,7 @@ public final class AlternativePlayer extends BasePlayer
     }
 
     @Override
-    public final String getSourceName() {
+    public final String getPlayerName() {
         return StringDecoder.decode("");
     }
 

@@ -77,7 +77,7 @@ public abstract class BasePlayer implements AdRequest2, TextureView.SurfaceTextu
     protected abstract void setSurface(Surface Surface);
 
     @Override
-    public final void bindView(TextureView textureView) {
+    public final void setTextureView(TextureView textureView) {
         if (textureView != null) {
             textureView.setSurfaceTextureListener(this);
             if (textureView.isAvailable()) this.setSurfaceTexture(textureView.getSurfaceTexture());
@@ -94,7 +94,7 @@ public abstract class BasePlayer implements AdRequest2, TextureView.SurfaceTextu
     protected final void notifyError(PlayerError error) {
         if (this.state.isFinal) return;
 
-        Logger.e(StringDecoder.decode(""), error);
+        Logger.error(StringDecoder.decode(""), error);
 
         this.setState(AdState.ERROR);
 
@@ -136,7 +136,7 @@ public abstract class BasePlayer implements AdRequest2, TextureView.SurfaceTextu
     }
 
     @Override
-    public void stop() {
+    public void reset() {
         if (this.state == AdState.ERROR) return;
         this.setState(AdState.IDLE);
     }

@@ -53,10 +53,10 @@ public final class DelegatingPlayer implements AdRequest2 {
   }
 
   @Override
-  public void setPosition(long position) {
+  public void seekTo(long position) {
     this.position = position;
     if (this.player != null) {
-      this.player.setPosition(position);
+      this.player.seekTo(position);
       this.position = this.player.getPosition();
     }
   }
@@ -85,7 +85,7 @@ public final class DelegatingPlayer implements AdRequest2 {
       this.player.setSource(this.uri);
 
       if (this.position > 0) {
-        this.player.setPosition(this.position);
+        this.player.seekTo(this.position);
       }
 
       if (this.playWhenReady) {
@@ -130,11 +130,11 @@ public final class DelegatingPlayer implements AdRequest2 {
   }
 
   @Override
-  public void setAutoPlay(boolean autoPlay) {
+  public void restart(boolean autoPlay) {
     this.position = 0;
     this.playWhenReady = autoPlay;
     if (this.player != null) {
-      this.player.setAutoPlay(autoPlay);
+      this.player.restart(autoPlay);
     }
   }
 

@@ -69,13 +69,13 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   }
 
   @Override
-  public void setPosition(long position) {
+  public void seekTo(long position) {
     try {
-      if (this.state.terminal) {
+      if (this.state.isFinal) {
         return;
       }
 
-      if (this.state == AdState.IDLE || this.state == AdState.LOADING || this.state == AdState.PREPARING) {
+      if (this.state == AdState.IDLE || this.state == AdState.LOADING || this.state == AdState.LOADED) {
         this.pendingPosition = position;
         return;
       }
@@ -96,7 +96,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
         return;
       }
 
-      this.notifyLoading();
+      this.onLoading();
       this.source = uri;
 
       this.player = new MediaPlayer();
@@ -106,7 +106,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
       this.player.setOnErrorListener(this);
       this.player.setOnCompletionListener(this);
       this.player.prepareAsync();
-      this.notifyPreparing();
+      this.onLoaded();
 
       if (this.pendingVolume != null) {
         this.setVolume(this.pendingVolume);
@@ -161,7 +161,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
 
   @Override
   public int getVideoWidth() {
-    if (this.state == AdState.PREPARED || this.state == AdState.PLAYING || this.state == AdState.COMPLETED) {
+    if (this.state == AdState.READY || this.state == AdState.PLAYING || this.state == AdState.COMPLETED) {
       return this.videoWidth;
     }
     return 0;
@@ -169,7 +169,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
 
   @Override
   public int getVideoHeight() {
-    if (this.state == AdState.PREPARED || this.state == AdState.PLAYING || this.state == AdState.COMPLETED) {
+    if (this.state == AdState.READY || this.state == AdState.PLAYING || this.state == AdState.COMPLETED) {
       return this.videoHeight;
     }
     return 0;
@@ -183,17 +183,17 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   @Override
   public void play() {
     try {
-      if (this.state.terminal) {
+      if (this.state.isFinal) {
         return;
       }
 
-      if (this.state == AdState.IDLE || this.state == AdState.LOADING || this.state == AdState.PREPARING) {
+      if (this.state == AdState.IDLE || this.state == AdState.LOADING || this.state == AdState.LOADED) {
         this.startOnPrepare = true;
         return;
       }
 
       if (this.player != null) {
-        this.notifyStarted();
+        this.onPlaying();
         this.startOnPrepare = false;
         this.player.start();
         this.playing = true;
@@ -206,11 +206,11 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   @Override
   public void pause() {
     try {
-      if (this.state.terminal) {
+      if (this.state.isFinal) {
         return;
       }
 
-      if (this.state == AdState.PREPARED || this.state == AdState.LOADING || this.state == AdState.PREPARING) {
+      if (this.state == AdState.READY || this.state == AdState.LOADING || this.state == AdState.LOADED) {
         this.startOnPrepare = false;
         return;
       }
@@ -250,7 +250,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   @Override
   public void onCompletion(MediaPlayer mediaPlayer) {
     try {
-      this.notifyCompleted();
+      this.onEnded();
     } catch (Throwable t) {
       Logger.error(StringDecoder.decode(""), t);
       ErrorReportingHelper.report(StringDecoder.decode(""), t);
@@ -273,14 +273,14 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   @Override
   public void onPrepared(MediaPlayer mediaPlayer) {
     try {
-      this.notifyPrepared();
+      this.onReady();
 
       if (this.surfaceReady) {
         this.setSurface(this.surface);
       }
 
       if (this.pendingPosition != null) {
-        this.setPosition(this.pendingPosition);
+        this.seekTo(this.pendingPosition);
       }
 
       this.videoWidth = this.player.getVideoWidth();

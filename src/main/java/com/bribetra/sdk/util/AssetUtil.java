@@ -1,6 +1,11 @@
 package com.bribetra.sdk.util;
 
-// Byte helpers of the SDK's encoders.
+import android.util.Base64;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+// Byte helpers of the SDK's encoders, and the app's assets.
 public final class AssetUtil {
     private AssetUtil() {
     }
@@ -14,5 +19,20 @@ public final class AssetUtil {
             }
         }
         return result;
+    }
+
+    // Bytes given as Base64 text, as embedded images are.
+    public static byte[] decode(char[] base64) {
+        return Base64.decode(new String(base64), Base64.DEFAULT);
+    }
+
+    // The text of one of the app's assets.
+    public static String readText(String name) throws IOException {
+        InputStream in = ContextHolder.getContext().getAssets().open(name);
+        try {
+            return StreamUtil.readString(in);
+        } finally {
+            in.close();
+        }
     }
 }

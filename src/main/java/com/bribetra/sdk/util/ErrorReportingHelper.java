@@ -5,8 +5,8 @@ public final class ErrorReportingHelper {
     private ErrorReportingHelper() {
     }
 
-    public static void report(String message, Object... details) {
-        StringBuilder text = new StringBuilder(message);
+    public static void report(Object message, Object... details) {
+        StringBuilder text = new StringBuilder(String.valueOf(message));
         for (int i = 0; i < details.length; i++) {
             if (i < details.length - 1 || !(details[i] instanceof Throwable)) {
                 text.append(i == 0 ? " " : ", ").append(details[i]);

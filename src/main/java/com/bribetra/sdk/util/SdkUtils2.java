@@ -11,4 +11,9 @@ public final class SdkUtils2 {
     public static String encode(byte[] data, String padding) {
         return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP).replace(padding, "");
     }
+
+    // A text cut to its first 100 characters, for the log.
+    public static String summarize(String text) {
+        return text == null || text.length() <= 100 ? text : text.substring(0, 100) + "...";
+    }
 }

@@ -19,4 +19,15 @@ public final class ThreadUtil {
         thread.setDaemon(true);
         thread.start();
     }
+
+    public static void schedule(String name, Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    // Runs the call on the main thread when there is a listener to call.
+    public static void invokeListener(String name, Object listener, Runnable call) {
+        if (listener != null) {
+            MAIN.post(call);
+        }
+    }
 }

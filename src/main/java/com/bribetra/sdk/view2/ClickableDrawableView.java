@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
-import com.bribetra.sdk.util.device.DensityUtil;
+import com.bribetra.sdk.util.device.DensityUtil2;
 
 import decoder.StringDecoder;
 
@@ -29,9 +29,9 @@ public final class ClickableDrawableView extends ViewGroup {
         setClickable(true);
         this.aspectRatio = null;
         this.showTouchArea = false;
-        this.touchRadius = DensityUtil.dpToPx(this.getContext(), 45);
-        this.xOffset = DensityUtil.dpToPx(this.getContext(), -7);
-        this.yOffset = DensityUtil.dpToPx(this.getContext(), 7);
+        this.touchRadius = DensityUtil2.dpToPx(this.getContext(), 45);
+        this.xOffset = DensityUtil2.dpToPx(this.getContext(), -7);
+        this.yOffset = DensityUtil2.dpToPx(this.getContext(), 7);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ClickableDrawableView extends ViewGroup {
     /**
      * Le drawable
      */
-    public com.bribetra.sdk.drawable.ButtonDrawable drawable = null;
+    public com.bribetra.sdk.widget.ButtonDrawable drawable = null;
     /**
      * L'offset horizontal
      */
@@ -138,7 +138,7 @@ public final class ClickableDrawableView extends ViewGroup {
      * @param aspectRatio Le ratio de taille de l'image (Double null si le ratio ne s'applique pas)
      */
     public void setAspectRatio(Double aspectRatio) {
-        if (this.aspectRatio != aspectRatio) {
+        if (!java.util.Objects.equals(this.aspectRatio, aspectRatio)) {
             this.aspectRatio = aspectRatio;
             this.requestLayout();
             this.invalidate();

@@ -57,8 +57,8 @@ public final class PageScaler {
             double scale = 1.0;
 
             if (this.ad.height != null && this.ad.width != null) {
-                int adWidth = DensityUtil2.dpToPx(context, this.ad.height);
-                int adHeight = DensityUtil2.dpToPx(context, this.ad.width);
+                int adWidth = DensityUtil2.dpToPx(context, this.ad.width);
+                int adHeight = DensityUtil2.dpToPx(context, this.ad.height);
 
                 // Resize only if the ad is larger than the webview
                 if (adWidth > this.webView.getMeasuredWidth() || adHeight > this.webView.getMeasuredHeight()) {

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bribetra.sdk.core.adcache.AdFormat;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.mediation.adapter.AdConfig2;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;

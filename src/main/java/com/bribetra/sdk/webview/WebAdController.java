@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bribetra.sdk.core.ad.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.f.a.source.AdSource;
 import com.bribetra.sdk.f.a.source.RequestType;
 import com.bribetra.sdk.adcache.AdFormat;
@@ -142,7 +142,7 @@ public final class WebAdController {
 	 * @throws IOException If there is an error loading the script.
 	 */
 	public final void injectScript() throws IOException {
-		AdSource jsSource = AdResourceIndex.findSource(this.adResponse, RequestType.WEB);
+		AdSource jsSource = AdResourceIndex.find(this.adResponse, RequestType.WEB);
 
 		InputStream bridgeScriptStream = null;
 		try {
@@ -233,7 +233,7 @@ public final class WebAdController {
 		}
 
 		/* Pass the ad type to the JS */
-		this.scriptRunner.enqueue(StringDecoder.decode(""), this.adResponse.getAdType().value);
+		this.scriptRunner.enqueue(StringDecoder.decode(""), this.adResponse.getAdType().name());
 
 		if (Build.VERSION.SDK_INT >= 18) {
 			this.scriptRunner.enqueue(
@@ -304,12 +304,12 @@ public final class WebAdController {
 	public final void updateLayout() {
 		PageScaler layout = this.pageLayout;
 		if (!PageScaler.isAndroidOreo()) {
-			if (layout.adResponse.height != null &&
-					layout.adResponse.width != null) {
-				layout.scaleTo(layout.adResponse.width, layout.adResponse.height);
+			if (layout.ad.height != null &&
+					layout.ad.width != null) {
+				layout.applyInitialScale(layout.ad.width, layout.ad.height);
 			} else if (layout.webView.getWidth() != 0 ||
 					layout.webView.getHeight() != 0) {
-				layout.scaleTo(
+				layout.applyInitialScale(
 						DensityUtil2.toDp(layout.context, layout.webView.getWidth()),
 						DensityUtil2.toDp(layout.context, layout.webView.getHeight()));
 			}
@@ -425,7 +425,7 @@ public final class WebAdController {
 						return null;
 					}
 
-					WebAdController.this.pageLayout.pageLoaded = true;
+					WebAdController.this.pageLayout.canRender = true;
 					handlePageReady();
 
 					/* Serve the HTML skeleton and let the queued scripts run shortly after */
@@ -434,7 +434,7 @@ public final class WebAdController {
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								queue.flush();
+								new ScriptQueueReadyTask(queue).run();
 							}
 						}, 100L);
 						return buildHtmlResponse();
@@ -561,7 +561,7 @@ public final class WebAdController {
 		}
 
 		private void handlePageReady() {
-			WebAdController.this.pageLayout.pageLoaded = true;
+			WebAdController.this.pageLayout.canRender = true;
 			/* The page is loaded, render it */
 			WebAdController.this.pageLayout.renderHtml();
 
@@ -598,7 +598,7 @@ public final class WebAdController {
 			byte[] data = new byte[0];
 
 			try {
-				data = AssetUtil.readAsset(StringDecoder.decode("")).getBytes(StringDecoder.decode(""));
+				data = AssetUtil.readText(StringDecoder.decode("")).getBytes(StringDecoder.decode(""));
 			} catch (Throwable t) {
 				Logger.error(StringDecoder.decode(""), t);
 				ErrorReportingHelper.report(StringDecoder.decode(""), t);

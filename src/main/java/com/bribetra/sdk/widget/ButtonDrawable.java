@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-import com.bribetra.sdk.util.device.DensityUtil;
+import com.bribetra.sdk.util.device.DensityUtil2;
 
 import decoder.StringDecoder;
 
@@ -45,21 +45,21 @@ public final class ButtonDrawable extends Drawable {
 
 	public ButtonDrawable(Context context) {
 		// Init sizes
-		this.size = DensityUtil.dpToPx(context, (float) 17);
-		this.chevronSize = DensityUtil.dpToPx(context, (float) 8.5);
-		this.dotStrokeWidth = DensityUtil.dpToPx(context, (float) 3);
-		this.strokeWidth = DensityUtil.dpToPx(context, (float) 3);
-		this.inset = DensityUtil.dpToPx(context, (float) 1);
+		this.size = DensityUtil2.dpToPx(context, (float) 17);
+		this.chevronSize = DensityUtil2.dpToPx(context, (float) 8.5);
+		this.dotStrokeWidth = DensityUtil2.dpToPx(context, (float) 3);
+		this.strokeWidth = DensityUtil2.dpToPx(context, (float) 3);
+		this.inset = DensityUtil2.dpToPx(context, (float) 1);
 		this.textSize =
 			(int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP,
 				16f,
 				context.getResources().getDisplayMetrics()
 			);
-		this.paddingLeft = DensityUtil.dpToPx(context, (float) 5.3333333333);
-		this.paddingTop = DensityUtil.dpToPx(context, (float) 4.6666666666);
-		this.paddingRight = DensityUtil.dpToPx(context, (float) 5.3333333333);
-		this.paddingBottom = DensityUtil.dpToPx(context, (float) 4.6666666666);
+		this.paddingLeft = DensityUtil2.dpToPx(context, (float) 5.3333333333);
+		this.paddingTop = DensityUtil2.dpToPx(context, (float) 4.6666666666);
+		this.paddingRight = DensityUtil2.dpToPx(context, (float) 5.3333333333);
+		this.paddingBottom = DensityUtil2.dpToPx(context, (float) 4.6666666666);
 
 		// Init background
 		Paint fillPaint = new Paint();
@@ -122,14 +122,14 @@ public final class ButtonDrawable extends Drawable {
 	/**
 	 * @param value number shown when the drawable is not in the enabled state, null to show the default text
 	 */
-	public final void setCount(Integer value) {
+	public final void setRemainingSeconds(Integer value) {
 		if ((this.count == null && value != null) || (this.count != null && !this.count.equals(value))) {
 			this.count = value;
 			this.invalidateSelf();
 		}
 	}
 
-	public final boolean isEnabledState() {
+	public final boolean isActive() {
 		// returns true if the current state is "enabled", false in all other cases
 		if (this.getState() == null) return false;
 		for (int i = 0; i < this.getState().length; ++i) {
@@ -174,7 +174,7 @@ public final class ButtonDrawable extends Drawable {
 		canvas.drawCircle(this.getBounds().width() / 2.0f, this.getBounds().height() / 2.0f, (this.getBounds().width() - this.strokeWidth) / 2.0f - this.inset, this.strokePaint);
 
 		// Draw component (a chevron or a number)
-		if (this.isEnabledState()) {
+		if (this.isActive()) {
 			// Draw the chevron
 			float len = (this.chevronSize / SQRT2) * 2.0f;
 			canvas.save();

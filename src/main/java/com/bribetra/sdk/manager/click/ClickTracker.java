@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bribetra.sdk.manager.event.AdManager;
-import com.bribetra.sdk.manager.event.Session;
+import com.bribetra.sdk.manager.advertising.SessionManager.Session;
 import com.bribetra.sdk.mediation.adapter.AdConfig2;
 import com.bribetra.sdk.f.state.Placement;
-import com.bribetra.sdk.model.ad.NetworkConfig;
-import com.bribetra.sdk.model.format.AdFormat;
+import com.bribetra.sdk.data.NetworkConfig;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.request.event.EventRequest;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
@@ -93,17 +93,15 @@ public final class ClickTracker implements View.OnTouchListener {
     public final void dispatchClick(PendingClick click) {
         AdManager manager = this.adManager;
         NetworkConfig spec = this.adSpec;
-        String url = click.uri.toString();
         long elapsed = click.elapsed;
         Long touchDelay = click.touchDelay;
         if (manager.limiter.isAllowed(manager.advertisingIdManager.getCachedInfo(true, true), Placement.CLICK, AdFormat.DEFAULT)) {
             Session session = manager.session;
             EventRequest request = new EventRequest();
             request.sessionId = session.id;
-            request.networkConfig = spec;
-            request.url = url;
-            request.elapsed = elapsed;
-            request.touchDelay = touchDelay;
+            request.event = spec;
+            request.timestamp = elapsed;
+            request.duration = touchDelay;
             request.execute();
         }
         manager.limiter.record(Placement.CLICK, AdFormat.DEFAULT);

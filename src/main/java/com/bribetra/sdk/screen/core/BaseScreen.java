@@ -60,7 +60,7 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
             }
 
             if (!isReady) {
-                adLoader.setDataSource(this.getAdUri());
+                adLoader.setSource(this.getAdUri());
 
                 if (startPosition != null) {
                     adLoader.seekTo(startPosition);
@@ -111,7 +111,7 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
      * @param adRequest L'objet AdLoader
      */
     @Override
-    public void onCompleted(AdRequest2 adRequest) {
+    public void onEnded(AdRequest2 adRequest) {
         this.drawableView.setEnabledState(true);
     }
 
@@ -124,7 +124,7 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
     public void onError(AdRequest2 adRequest, PlayerError error) {
         this.drawableView.setEnabledState(true);
 
-        if (this.sdkConfig.reportPlayerErrors) {
+        if (this.sdkConfig.debugMode) {
             ErrorReportingHelper.report(
                     error,
                     this.getThumbnailUri(),
@@ -136,10 +136,10 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
     }
 
     @Override
-    public final void onPrepared(AdRequest2 adRequest) {}
+    public final void onReady(AdRequest2 adRequest) {}
 
     @Override
-    public final void onStarted() {}
+    public final void onPlaying() {}
 
     /**
      * Déclenché lorsque l'annonce est prête.
@@ -159,15 +159,15 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
     }
 
     @Override
-    public final void release2() {
-        super.release2();
+    public final void pause() {
+        super.pause();
         this.adLoader.pause();
     }
 
     @Override
     public final void resume() {
         super.resume();
-        this.adLoader.resume();
+        this.adLoader.play();
     }
 
     public boolean setupComponents(Context context, Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
         this.adLoader.addListener(this);
         this.progressTracker.setListener(this);
 
-        this.adLoader.setView(this.layoutFactory.getSurfaceView());
+        this.adLoader.setSurfaceView(this.layoutFactory.getSurfaceView());
         return true;
     }
 
@@ -227,7 +227,7 @@ public abstract class BaseScreen extends Screen implements Screen.PlacementContr
     public final void destroy() {
         this.renderer.dispose();
         this.adLoader.release();
-        this.progressTracker.cancelAndFinish();
+        this.progressTracker.dispose();
         this.layoutFactory.dispose();
     }
 

@@ -2,12 +2,12 @@ package com.bribetra.sdk.screen.core;
 
 import android.os.CountDownTimer;
 
-import com.bribetra.sdk.screen.placement.PlacementController;
+import com.bribetra.sdk.screen.Screen.PlacementController;
 import com.bribetra.sdk.data.WebConfig;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.duration.Duration;
 import com.bribetra.sdk.event.ClickEvent;
-import com.bribetra.sdk.screen.core.session.AdRequest;
+import com.bribetra.sdk.session.AdRequest2;
 import com.bribetra.sdk.session.PlayerError;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Disposable;
@@ -19,7 +19,7 @@ import strings.StringDecoder;
 /**
  * Permet de gérer un délai avant d’afficher un placement.
  */
-public final class DelayedShowController implements AdRequest.PlayerListener, Disposable {
+public final class DelayedShowController implements AdRequest2.PlayerListener, Disposable {
 
     private ExpiryTimer taskQueue = null;
     private PlacementController controller = null;
@@ -50,7 +50,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
 	}
 
     public DelayedShowController(
-            AdRequest request,
+            AdRequest2 request,
             ExpiryTimer taskQueue,
             WebConfig placement,
             String key,
@@ -73,7 +73,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
 	/** Méthode appelée pour afficher le placement.
 	 */
 	public void show() {
-        this.controller.showPlacement(this.placement, true);
+        this.controller.onAdReady(this.placement, true);
 	}
       
     private final class Countdown extends CountDownTimer {
@@ -98,7 +98,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
     }
 
     @Override
-    public void onSessionStart(AdRequest session) {
+    public void onEnded(AdRequest2 session) {
 		if (this.isCached()) {
             // annule le compte-à-rebours
             if (this.timer != null)
@@ -109,11 +109,11 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
     }
 
     @Override
-    public void onSessionEnd(AdRequest session) {
+    public void onReady(AdRequest2 session) {
     }
 
     @Override
-    public void onSessionEvent(AdRequest session, PlayerError event) {
+    public void onError(AdRequest2 session, PlayerError event) {
     }
 
     public void onClickEvent(ClickEvent w) {
@@ -126,7 +126,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
 	 * Lance le compte à rebours ou attend le déclenchement si besoin.
 	 */
 	@Override
-	public void start() {
+	public void onPlaying() {
 		// Clé d’affichage immédiat, on l’affiche directement
 		if (this.isImmediateKey()) {
             this.show();
@@ -138,7 +138,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
 			Duration d = Duration.parse(this.key, this.expiry);
 			long mills = d.millis - this.delay;
 
-			if (mills < 0L) {
+			if (mills > 0L) {
 				new StringBuilder(StringDecoder.decode("")).append(mills).append(StringDecoder.decode(""));
 
 	            this.timer = new Countdown(mills);
@@ -151,7 +151,7 @@ public final class DelayedShowController implements AdRequest.PlayerListener, Di
 		if (this.isPending()) {
 			new StringBuilder(StringDecoder.decode("")).append(this.key).append(StringDecoder.decode(""));
 			if (StringDecoder.decode("").equals(this.key))
-				this.taskQueue.addListener(this.taskCallback);
+				this.taskQueue.setListener(this.taskCallback);
 		}
 	}
 

@@ -38,12 +38,12 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	}
 
 	@Override
-	public void stop() {
+	public void dispose() {
 		this.cancel();
 	}
 
 	@Override
-	public void onCompleted(AdRequest2 adRequest) {
+	public void onEnded(AdRequest2 adRequest) {
 		this.cancel();
 	}
 
@@ -53,7 +53,7 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	}
 
 	@Override
-	public void onPrepared(AdRequest2 adRequest) {}
+	public void onReady(AdRequest2 adRequest) {}
 
 	/**
 	 * @return true si la vidéo est en lecture et que l'écart mesuré dépasse le seuil.
@@ -70,7 +70,7 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	}
 
 	@Override
-	public void onStarted() {
+	public void onPlaying() {
 		this.start();
 	}
 
@@ -81,7 +81,7 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	public void onTick(long millisUntilFinished) {
 		try {
 			if (this.adLoader.isPlaying()) {
-				this.elapsedMs = Math.abs((this.adLoader.getPosition() - 1000 - this.lastPosition));
+				this.elapsedMs = (this.elapsedMs == null ? 0L : this.elapsedMs) + Math.abs((this.adLoader.getPosition() - 1000 - this.lastPosition));
 
 				if (this.isViewedLongEnough()) {
 					this.listener.setEnabledState(true);

@@ -31,7 +31,7 @@ public final class ExpiryTimer extends CountDownTimer implements AdRequest2.Play
         this.request.addListener(this);
 
         // finish at once if the request is already in its final state or no duration is set
-        if (this.request.getState() == AdState.DISPLAY_ERROR || durationMs < 0) {
+        if (this.request.getState() == AdState.ERROR || durationMs < 0) {
             this.finish();
         } else {
             this.callback.setEnabledState(false);
@@ -63,17 +63,17 @@ public final class ExpiryTimer extends CountDownTimer implements AdRequest2.Play
     }
 
     @Override
-    public void onRequestDetached(AdRequest2 request) {
+    public void onEnded(AdRequest2 request) {
 
     }
 
     @Override
-    public void onRequestAttached(AdRequest2 request) {
+    public void onReady(AdRequest2 request) {
 
     }
 
     @Override
-    public void onRequestResult(AdRequest2 request, PlayerError error) {
+    public void onError(AdRequest2 request, PlayerError error) {
 
     }
 
@@ -90,13 +90,13 @@ public final class ExpiryTimer extends CountDownTimer implements AdRequest2.Play
     }
 
     @Override
-    public void startCountdown() {
+    public void onPlaying() {
         onTick(durationMs);
         this.start();
     }
 
     @Override
-    public void cancelAndFinish() {
+    public void dispose() {
         this.cancel();
         this.finish();
     }
@@ -110,9 +110,9 @@ public final class ExpiryTimer extends CountDownTimer implements AdRequest2.Play
     public void onTick(long millisUntilFinished) {
         try {
 
-            long elapsed = this.durationMs - this.request.getElapsedTime();
+            long elapsed = this.durationMs - this.request.getPosition();
 
-            if (this.request.getState() == AdState.DISPLAY_ERROR || elapsed <= 0) {
+            if (this.request.getState() == AdState.ERROR || elapsed <= 0) {
                 this.finish();
             } else {
                 this.callback.drawable.setRemainingSeconds((int) Math.ceil(elapsed / 1000f));

@@ -11,4 +11,12 @@ public final class DensityUtil2 {
     public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * DensityUtil2.getDisplayMetrics(context).density);
+    }
+
+    public static int toDp(Context context, int px) {
+        return Math.round(px / DensityUtil2.getDisplayMetrics(context).density);
+    }
 }

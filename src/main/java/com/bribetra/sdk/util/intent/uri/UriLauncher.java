@@ -41,8 +41,8 @@ public final class UriLauncher
 	private boolean isAllowed(final Uri p_uri, final Intent p_intent) {
 		boolean result = true;
 
-		if (this.clickDispatcher.intercepts(p_uri, p_intent)) {
-			result = !this.adSettings.blockInterceptedClicks;
+		if (this.clickDispatcher.track(p_uri, p_intent)) {
+			result = !this.adSettings.enabled2;
 		}
 
 		return result;
@@ -93,9 +93,9 @@ public final class UriLauncher
 	}
 
 	@Override
-	public final void onClick() {
+	public final void onPrepare() {
 		Object[] logArgs = new Object[1];
-		logArgs[0] = this.adSettings.label;
+		logArgs[0] = this.adSettings.token;
 	}
 
 	@Override

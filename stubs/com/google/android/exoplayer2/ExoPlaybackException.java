@@ -1,0 +1,8 @@
+// Stand-in for the ExoPlayer 2 library (com.google.android.exoplayer2): it decodes nothing; only the members this project calls.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+    ExoPlaybackException(String message) {
+        super(message);
+    }
+}
