@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.bribetra.sdk.adcache.AdContext;
-import com.bribetra.sdk.model.adcache.AdFormat;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.ScreenUtil;
 
