@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-// Where an ad source's content is: its inline payload, the file it was downloaded to, or its URL.
+// Where an ad source's content is: its inline payload, the file it was downloaded to, or its URL; the files of downloads.
 public final class AdStreams {
     private AdStreams() {
     }
@@ -33,5 +33,14 @@ public final class AdStreams {
             return new FileInputStream(file);
         }
         return source.getUrl().openStream();
+    }
+
+    public static File childFile(File directory, String name) {
+        return new File(directory, name);
+    }
+
+    // A new empty file in the cache folder that a download is written to before it takes its name.
+    public static File createTempFile(Context context) throws IOException {
+        return File.createTempFile("download", ".tmp", context.getCacheDir());
     }
 }

@@ -70,6 +70,7 @@ public final class UserState {
     public Integer minInterval;
     public Integer maxTotal;
     public int revision;
+    public int maxThreads = 4;
 
     public boolean ready;
 

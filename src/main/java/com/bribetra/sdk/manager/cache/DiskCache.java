@@ -201,7 +201,7 @@ public class DiskCache {
         if (image.listener == null) {
             return;
         }
-        ThreadUtil.post(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -291,7 +291,7 @@ public class DiskCache {
         String key = image.key;
         synchronized (index.images) {
             CachedImage found = index.find(key);
-            if (found != null && found.references.decrementAndGet() == 0) {
+            if (found != null && found.users.decrementAndGet() == 0) {
                 Object[] releaseArgs = {found.getShortKey(), found.key};
                 found.loading.set(true);
                 index.images.remove(found);
@@ -340,12 +340,12 @@ public class DiskCache {
         public void onLoaded(CachedImage image) {
             if (image.listener != null) {
                 // Notify the listener asynchronously in main thread.
-                ThreadUtil.post(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (image.listener != null)
-                                image.listener.onFailed(image);
+                                image.listener.onLoaded(image);
                         } catch (Throwable e) {
                             Logger.error(StringDecoder.decode(""), e);
                             ErrorReportingHelper.report(StringDecoder.decode(""), e);
@@ -360,7 +360,7 @@ public class DiskCache {
         public void onFailed(CachedImage image) {
             if (image.listener != null) {
                 // Notify the listener asynchronously in main thread.
-                ThreadUtil.post(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

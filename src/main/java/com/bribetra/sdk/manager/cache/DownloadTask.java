@@ -138,7 +138,7 @@ public final class DownloadTask extends PooledTask {
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                input = ConnectionStreams.openInputStream(connection);
+                input = ConnectionStreams.getInputStream(connection);
                 output = new FileOutputStream(tempFile.getAbsolutePath());
                 byte data[] = new byte[1024];
                 int count;
@@ -204,7 +204,7 @@ public final class DownloadTask extends PooledTask {
 
         try {
 
-            dowloadAttempts = cachedImage.attemptCount.incrementAndGet();
+            dowloadAttempts = cachedImage.failures.incrementAndGet();
 
             Logger.debug(
                     StringDecoder.decode(""),

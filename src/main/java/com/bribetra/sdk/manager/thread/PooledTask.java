@@ -14,7 +14,7 @@ public abstract class PooledTask implements Runnable {
 
     private boolean started = false;
 
-    public void doWork() {
+    protected void doWork() {
     }
 
     public final void requeue() {

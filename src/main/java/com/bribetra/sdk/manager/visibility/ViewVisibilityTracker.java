@@ -8,7 +8,7 @@ import android.view.View;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
-import com.bribetra.sdk.util.NetworkUtil;
+import com.bribetra.sdk.util.device.NetworkUtil;
 import com.bribetra.sdk.util.ThreadUtil;
 import com.bribetra.sdk.util.timer.ScreenStateReceiver;
 
@@ -110,7 +110,7 @@ public class ViewVisibilityTracker {
 
             if (!forceStop) {
                 if (this.trackedViews.size() > 0) {
-                    ThreadUtil.postDelayed(new Runnable() {
+                    ThreadUtil.schedule(StringDecoder.decode(""), new Runnable() {
                         @Override
                         public final void run() {
                             ViewVisibilityTracker.this.checkVisibility(false);

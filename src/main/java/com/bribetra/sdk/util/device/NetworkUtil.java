@@ -21,4 +21,8 @@ public final class NetworkUtil {
         return activeNetwork;
     }
 
+    public static boolean isConnected(final Context context) {
+        return NetworkUtil.getConnectedNetworkInfo(context) != null;
+    }
+
 }
