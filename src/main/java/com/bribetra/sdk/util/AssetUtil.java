@@ -2,9 +2,11 @@ package com.bribetra.sdk.util;
 
 import android.util.Base64;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-// Byte helpers of the SDK's encoders.
+// Byte helpers of the SDK's encoders, and the app's assets.
 public final class AssetUtil {
     private AssetUtil() {
     }
@@ -27,5 +29,20 @@ public final class AssetUtil {
 
     public static String decode(String stored) {
         return new String(Base64.decode(stored, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    // Bytes given as Base64 text, as embedded images are.
+    public static byte[] decode(char[] base64) {
+        return Base64.decode(new String(base64), Base64.DEFAULT);
+    }
+
+    // The text of one of the app's assets.
+    public static String readText(String name) throws IOException {
+        InputStream in = ContextHolder.getContext().getAssets().open(name);
+        try {
+            return StreamUtil.readString(in);
+        } finally {
+            in.close();
+        }
     }
 }
