@@ -13,7 +13,10 @@ import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
 import io.presage.common.PresageSdk;
 
 import java.util.Collections;
+import com.bribetra.sdk.BribeTraInterstitialEventListener;
+import com.bribetra.sdk.interstitial.InterstitialManager;
 import com.bribetra.sdk.manager.advertising.SessionManager;
+import com.bribetra.sdk.manager.fullscreen.InterstitialCallbacks;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.manager.userconsent.request.UserConsentController;
@@ -56,6 +59,18 @@ public class MainActivity extends Activity {
       Log.i(TAG, "BribeTra session " + SessionManager.getInstance().getSession().id + " started, consent "
             + ConsentManagerProvider.getInstance().getDisplayMode() + ", fetching");
       Log.i(TAG, "BribeTra mediation networks: " + AdapterRegistry.getInstance().adapterInfo);
+      // Its interstitial: the SDK's start, then a load through the mediation waterfall; shown once loaded.
+      InterstitialCallbacks.getInstance().listeners.add(new BribeTraInterstitialEventListener() {
+         @Override public void onAdLoaded() {
+            Log.i(TAG, "Interstitial loaded, shown: " + InterstitialManager.getInstance().show(MainActivity.this));
+         }
+         @Override public void onAdShown() { Log.i(TAG, "Interstitial shown"); }
+         @Override public void onAdClicked() { Log.i(TAG, "Interstitial clicked"); }
+         @Override public void onAdDismissed() { Log.i(TAG, "Interstitial dismissed"); }
+         @Override public void onError(String code) { Log.i(TAG, "Interstitial error " + code); }
+      });
+      InterstitialManager.getInstance().initialize(this);
+      InterstitialManager.getInstance().loadInterstitial(this);
    }
 
    @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.bribetra.sdk.BribeTraInterstitialEventListener;
-import com.bribetra.sdk.exception.ad.AdResult;
-import com.bribetra.sdk.exception.ad.NoAdAvailableException;
-import com.bribetra.sdk.exception.ad.NullActivityException;
-import com.bribetra.sdk.exception.ad.WrappedException;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.NoAdAvailableException;
+import com.bribetra.sdk.error.kind.NullActivityException;
+import com.bribetra.sdk.error.kind.WrappedException;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.advertising.SessionManager;
 import com.bribetra.sdk.manager.request.AdCache;
@@ -18,18 +18,16 @@ import com.bribetra.sdk.manager.request.ManagerCallback;
 import com.bribetra.sdk.manager.request.ManagerConfig;
 import com.bribetra.sdk.manager.request.RequestState;
 import com.bribetra.sdk.manager.fullscreen.InterstitialAd2;
-import com.bribetra.sdk.manager.mediation.fullscreen.InterstitialController;
-import com.bribetra.sdk.manager.fullscreen.ListenerRegistry;
+import com.bribetra.sdk.manager.fullscreen.InterstitialCallbacks;
 import com.bribetra.sdk.manager.loader.LoadLockRegistry;
 import com.bribetra.sdk.manager.storage.AdResponseCache;
 import com.bribetra.sdk.manager.userconsent.ConsentManager;
 import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
-import com.bribetra.sdk.manager.userconsent.ConsentStatusProvider;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.util.ActivityHelper;
 import com.bribetra.sdk.util.ContextHolder;
-import com.bribetra.sdk.util.DisplayUtils;
+import com.bribetra.sdk.util.device.DisplayUtil;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
 import com.bribetra.sdk.util.ThreadUtil;
@@ -48,9 +46,9 @@ public class InterstitialManager {
     private AdvertisingIdManager settingsManager = null;
     private ConsentManager consentManager = null;
     private SessionManager sessionManager = null;
-    private ListenerRegistry listenerRegistry = null;
+    private InterstitialCallbacks listenerRegistry = null;
 
-    private InterstitialController controller = null;
+    private com.bribetra.sdk.manager.fullscreen.InterstitialManager controller = null;
     private long lastRequestTime = 0L;
 
     private InterstitialAd2 currentInterstitial = null;
@@ -58,9 +56,9 @@ public class InterstitialManager {
     private InterstitialManager() {
         this.settingsManager = AdvertisingIdManager.getInstance();
         ConsentManagerProvider.initialize();
-        this.consentManager = ConsentManagerProvider.getConsentManager();
+        this.consentManager = ConsentManagerProvider.getInstance();
         this.sessionManager = SessionManager.getInstance();
-        this.listenerRegistry = ListenerRegistry.getInstance();
+        this.listenerRegistry = InterstitialCallbacks.getInstance();
     }
 
     /**
@@ -82,9 +80,9 @@ public class InterstitialManager {
     private static void dispatchEvent(final AdResult adResult, Logger.LogLevel overwriteLevel,
                                       boolean notifyError) {
         try {
-            adResult.log(overwriteLevel);
+            adResult.reportWithType(overwriteLevel);
             if (notifyError) {
-                ListenerRegistry.getInstance().notifyError(adResult);
+                InterstitialCallbacks.getInstance().notifyError(adResult);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder.decode(""), t);
@@ -92,7 +90,7 @@ public class InterstitialManager {
         }
     }
 
-    private InterstitialController getController() {
+    private com.bribetra.sdk.manager.fullscreen.InterstitialManager getController() {
         if (this.controller == null) {
             synchronized (this) {
                 if (this.controller == null) {
@@ -105,10 +103,10 @@ public class InterstitialManager {
                     AdCache adCache = AdCache.getInstance();
                     AdRequestManager requestManager = new AdRequestManager(AdFormat.INTERSTITIAL,
                             this.settingsManager, requestState, adCache, adapterRegistry);
-                    ConsentStatusProvider consentStatusProvider = ConsentStatusProvider.getInstance();
+                    ConsentManager consentStatusProvider = ConsentManagerProvider.getInstance();
                     ManagerCallback managerCallback = ManagerCallback.getInstance();
-                    InterstitialController newController;
-                    newController = new InterstitialController(this.settingsManager, requestHistory,
+                    com.bribetra.sdk.manager.fullscreen.InterstitialManager newController;
+                    newController = new com.bribetra.sdk.manager.fullscreen.InterstitialManager(this.settingsManager, requestHistory,
                             this.listenerRegistry, adapterRegistry, responseCache, requestManager,
                             loadLockRegistry, managerConfig, adCache, consentStatusProvider, managerCallback);
                     this.controller = newController;
@@ -144,7 +142,7 @@ public class InterstitialManager {
 
             Logger.debug(StringDecoder.decode(""));
 
-            AndroidVersion.check();
+            AndroidVersion.checkMinimumSdk();
 
             if (activity == null) {
                 throw new NullActivityException(StringDecoder.decode(""));
@@ -154,14 +152,14 @@ public class InterstitialManager {
 
             DeviceIdentifierStore.initialize(activity);
 
-            DisplayUtils.init(activity);
+            DisplayUtil.init(activity);
 
             AdvertisingIdManager.onActivity(activity, false);
 
             if (DeviceIdentifierStore.refreshIdentifier()) {
                 Logger.debug(StringDecoder.decode(""));
                 // Reset de l'historique des requetes
-                RequestHistory.getInstance().clear();
+                RequestHistory.getInstance().clear2();
                 AdvertisingIdManager.getInstance().reset();
                 ActivityHelper.reset();
                 DeviceIdentifierStore.reset();
@@ -241,7 +239,7 @@ public class InterstitialManager {
 
             Logger.debug(StringDecoder.decode(""));
 
-            AndroidVersion.check();
+            AndroidVersion.checkMinimumSdk();
 
             if (activity == null) {
                 throw new NullActivityException(StringDecoder.decode(""));
@@ -249,7 +247,7 @@ public class InterstitialManager {
 
             this.sessionManager.setActivity(activity);
 
-            DisplayUtils.init(activity);
+            DisplayUtil.init(activity);
 
             AdvertisingIdManager.onActivity(activity, true);
 
@@ -264,7 +262,7 @@ public class InterstitialManager {
         }
 
         if (error != null) {
-            InterstitialManager.dispatchEvent(error, error.getLogLevel(), false);
+            InterstitialManager.dispatchEvent(error, error.getErrorType(), false);
         }
 
         return result;
@@ -328,7 +326,7 @@ public class InterstitialManager {
 
             Logger.debug(StringDecoder.decode(""));
 
-            AndroidVersion.check();
+            AndroidVersion.checkMinimumSdk();
 
             if (activity == null) {
                 throw new NullActivityException(StringDecoder.decode(""));
@@ -339,28 +337,28 @@ public class InterstitialManager {
                 return;
             }
 
-            UserState userState = this.settingsManager.getConfig(true, true);
+            UserState userState = this.settingsManager.getCachedInfo(true, true);
             long currentTime = System.currentTimeMillis();
             long dismissTime = InterstitialAd2.getLastDismissTime();
 
             if (dismissTime <= currentTime
-                    && dismissTime + (userState != null ? userState.dismissCooldown : 1000L) > currentTime) {
+                    && dismissTime + (userState != null ? userState.lastDismissAt : 1000L) > currentTime) {
                 Logger.info(StringDecoder.decode(""));
                 return;
             }
 
             if (!ContextHolder.wasActivityStarted(activity)) {
-                UserState startupState = this.settingsManager.getConfig(true, true);
+                UserState startupState = this.settingsManager.getCachedInfo(true, true);
                 long startupCheckTime = System.currentTimeMillis();
                 canShowImmediately = this.lastRequestTime <= startupCheckTime
-                        && this.lastRequestTime + (startupState != null ? startupState.startupDelay : 3000L) > startupCheckTime;
+                        && this.lastRequestTime + (startupState != null ? startupState.lastFailAt : 3000L) > startupCheckTime;
             } else {
                 canShowImmediately = false;
             }
 
             AdvertisingIdManager.onActivity(activity, true);
 
-            DisplayUtils.init(activity);
+            DisplayUtil.init(activity);
 
             this.getController().load(!canShowImmediately, false);
         } catch (NoAdAvailableException nae) {
@@ -378,7 +376,7 @@ public class InterstitialManager {
                     try {
                         Logger.debug(StringDecoder.decode(""));
                         interstitial.loadStartTime = System.currentTimeMillis();
-                        ListenerRegistry registry = interstitial.listenerRegistry;
+                        InterstitialCallbacks registry = interstitial.listenerRegistry;
                         BribeTraInterstitialEventListener eventListener = interstitial.eventListener;
                         synchronized (registry.listeners) {
                             registry.listeners.add(eventListener);

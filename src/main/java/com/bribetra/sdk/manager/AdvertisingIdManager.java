@@ -62,6 +62,11 @@ public final class AdvertisingIdManager {
 		}
 	}
 
+	// An ad call from an activity: the SDK keeps it as its current activity.
+	public static void onActivity(android.app.Activity activity, boolean fromAdCall) {
+		ActivityHelper.setCurrentActivity(activity);
+	}
+
 	public final synchronized UserState getCachedInfo(boolean includeReady, boolean includeOptOut) {
 		if (ContextHolder.getContext() == null) {
 			return null;

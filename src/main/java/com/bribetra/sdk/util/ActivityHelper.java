@@ -18,6 +18,11 @@ public final class ActivityHelper {
         currentActivity = new WeakReference<>(activity);
     }
 
+    // Forgets the activity, as after the app was installed again.
+    public static synchronized void reset() {
+        currentActivity = new WeakReference<>(null);
+    }
+
     public static synchronized Activity getCurrentActivity() {
         return currentActivity.get();
     }

@@ -16,4 +16,9 @@ public final class ContextHolder {
     public static synchronized Context getContext() {
         return ContextHolder.context;
     }
+
+    // Whether the activity is already on screen, rather than still being created.
+    public static boolean wasActivityStarted(android.app.Activity activity) {
+        return activity.hasWindowFocus();
+    }
 }

@@ -30,4 +30,31 @@ public final class ThreadUtil {
             MAIN.post(call);
         }
     }
+
+    // Makes the call on the listener on the main thread, when there is a listener.
+    public static <T> void dispatch(final T listener, final com.bribetra.sdk.util.callback.Callback<T> call) {
+        if (listener != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    call.call(listener);
+                }
+            });
+        }
+    }
+
+    // Runs the call on the main thread and waits for its answer; the fallback when it fails.
+    public static <T> T getOnMainThread(java.util.concurrent.Callable<T> call, T fallback) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(call);
+        MAIN.post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    public static boolean getBooleanOnMainThread(java.util.concurrent.Callable<Boolean> call) {
+        return getOnMainThread(call, Boolean.FALSE);
+    }
 }

@@ -3,12 +3,11 @@ package com.bribetra.sdk.manager.fullscreen;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bribetra.sdk.exception.ad.AdException;
-import com.bribetra.sdk.exception.ad.MediationAdException;
-import com.bribetra.sdk.exception.ad.MinimumIntervalException;
-import com.bribetra.sdk.exception.ad.limit.LimitReachedException;
-import com.bribetra.sdk.exception.ad.state.AdNotAvailableException;
-import com.bribetra.sdk.exception.ad.state.AdNotReadyException;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.MediationAdResult;
+import com.bribetra.sdk.error.kind.LongValueException;
+import com.bribetra.sdk.error.kind.NoAdAvailableException;
+import com.bribetra.sdk.error.kind.AdNotReadyException;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.request.AdCache;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
@@ -20,11 +19,11 @@ import com.bribetra.sdk.manager.request.ManagerListener;
 import com.bribetra.sdk.manager.loader.LoadLockRegistry;
 import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.manager.userconsent.ConsentManager;
-import com.bribetra.sdk.mediation.MediationAd;
-import com.bribetra.sdk.mediation.MediationError;
-import com.bribetra.sdk.mediation.MediationPlugin;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAd;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdListener;
+import com.bribetra.sdk.mediation.MediationContext;
+import com.bribetra.sdk.mediation.AdError2;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
 import com.bribetra.sdk.f.state.Placement;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.adcache.AdContext;
@@ -36,7 +35,7 @@ import com.bribetra.sdk.util.storage.RequestHistory;
 
 import stringtable.StringDecoder;
 
-public final class InterstitialManager extends BaseManager implements InterstitialAdListener {
+public final class InterstitialManager extends BaseManager implements InterstitialListener2 {
 	public InterstitialManager(
 		AdvertisingIdManager pAdvertisingIdManager,
 		RequestHistory pRequestHistory,
@@ -66,8 +65,8 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	}
 
 	@Override
-	protected final void checkAvailable() throws AdNotAvailableException {
-		throw new AdNotAvailableException();
+	protected final void checkAvailable() throws NoAdAvailableException {
+		throw new NoAdAvailableException();
 	}
 
 	@Override
@@ -76,35 +75,35 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	}
 
 	@Override
-	protected final void checkCanShow() throws AdNotReadyException, LimitReachedException, MinimumIntervalException {
+	protected final void checkCanShow() throws AdResult {
 		super.checkCanShow();
 
-		UserState vUserState = this.userStateProvider.get(true, true);
+		UserState vUserState = this.adManager.getCachedInfo(true, true);
 		if (vUserState != null && vUserState.expiresAt > 0L) {
 			long vNow = System.currentTimeMillis();
-			long vStartTime = showHistory.getLastShownTime(AdFormat.INTERSTITIAL);
+			long vStartTime = taskRunner.getLatestTimestamp(AdFormat.INTERSTITIAL);
 
 			// Refuse while the last display is still within the configured interval.
 			if (vStartTime <= vNow && vStartTime + vUserState.expiresAt > vNow) {
-				throw new MinimumIntervalException(vUserState.expiresAt);
+				throw new LongValueException(vUserState.expiresAt);
 			}
 		}
 	}
 
 	@Override
-	protected final MediationAd createMediationAd(boolean pForceLoad, MediationPlugin pMediationPlugin, Context pContext) {
+	protected final MediationContext createAdapter(boolean pForceLoad, MediationProvider2 pMediationPlugin, Context pContext) {
 		return pMediationPlugin.createInterstitialAd((Activity) pContext);
 	}
 
 	@Override
-	protected final void registerListener(final MediationAd pContext) {
-		((InterstitialAd) pContext).setListener(this);
+	protected final void registerListener(final MediationContext pContext) {
+		((AdapterContract) pContext).setListener(this);
 	}
 
 	@Override
-	protected final void registerListenerIfSupported(MediationAd pContext) {
-		if (pContext instanceof InterstitialAd) {
-			((InterstitialAd) pContext).setListener(this);
+	protected final void registerListenerIfSupported(MediationContext pContext) {
+		if (pContext instanceof AdapterContract) {
+			((AdapterContract) pContext).setListener(this);
 		}
 	}
 
@@ -119,23 +118,23 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	}
 
 	@Override
-	public final AdFormat getAdFormat() {
+	public final AdFormat getAdRequest() {
 		return AdFormat.INTERSTITIAL;
 	}
 
 	@Override
-	public final AdContext getAdContext() {
+	public final AdContext getAdConfig() {
 		return null;
 	}
 
 	@Override
-	public final void onAdClicked(InterstitialAd pContext) {
+	public final void onAdClicked(AdapterContract pContext) {
 		try {
-			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.callbacks;
+			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.tracker;
 			ListenerUtils.forEach(StringDecoder.decode(""),
 				vMgr.listeners, new InterstitialCallbacks.ClickNotifier(vMgr));
 			ListenerUtils.forEach(vMgr.internalListeners, new InterstitialCallbacks.InternalClickNotifier(vMgr));
-			dispatcher.dispatch(pContext, false);
+			chainContext.markLoaded(pContext, false);
 		}
 		catch (Throwable pe) {
 			Logger.error(StringDecoder.decode(""), pe);
@@ -149,17 +148,17 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	}
 
 	@Override
-	public final void onAdError(final InterstitialAd pContext, final MediationError pError) {
+	public final void onAdError(final AdapterContract pContext, final AdError2 pError) {
 		try {
-			loadTracker.clear(pContext);
+			mediationTracker.release(this.getAdRequest(), pContext.getProvider().getName());
 
-			this.destroyAd(pContext);
-			this.setLoadedAd(null, false);
+			this.destroyAdapter(pContext);
+			this.clearCurrentAdapter();
 
-			AdException vAdResult = new MediationAdException(pError);
-			vAdResult.log();
+			AdResult vAdResult = new MediationAdResult(pError);
+			vAdResult.report();
 
-			((InterstitialCallbacks) this.callbacks).notifyError(vAdResult);
+			((InterstitialCallbacks) this.tracker).notifyError(vAdResult);
 		}
 		catch (Throwable pe) {
 			Logger.error(StringDecoder.decode(""), pe);
@@ -175,7 +174,7 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	@Override
 	public final void onAdShown() {
 		try {
-			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.callbacks;
+			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.tracker;
 			ListenerUtils.forEach(StringDecoder.decode(""),
 				vMgr.listeners, new InterstitialCallbacks.ShownNotifier(vMgr));
 			ListenerUtils.forEach(vMgr.internalListeners, new InterstitialCallbacks.InternalShownNotifier(vMgr));
@@ -192,11 +191,11 @@ public final class InterstitialManager extends BaseManager implements Interstiti
 	}
 
 	@Override
-	public final void onAdDismissed(final MediationAd pContext) {
+	public final void onAdDismissed(final MediationContext pContext) {
 		super.onAdDismissed(pContext);
 		try {
-			this.setLoadedAd(null, false);
-			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.callbacks;
+			this.clearCurrentAdapter();
+			InterstitialCallbacks vMgr = (InterstitialCallbacks) this.tracker;
 
 			vMgr.notifyDismissed();
 		}

@@ -50,7 +50,7 @@ public final class AdRequestManager implements ManagerDispatcher {
         }
 
         @Override
-        public final void onCompleted(AdLoadCallbackSource source) {
+        public final void onError(AdLoadCallbackSource source) {
             AdRequestManager.this.setCurrentRequest(null);
 
             AdResultImpl result = new AdResultImpl();

@@ -498,7 +498,7 @@ public abstract class AdWaterfallManager
 	/**
 	 * Prepares the ad request
 	 */
-	protected abstract void prepareChain() throws StaticNamesCheck, FallbackNamesCheck, PairListSetting;
+	protected abstract void prepareChain() throws AdResult;
 
 	public final String getCurrentAdapterId() {
 		AdCache chainInfo = this.currentChain;
