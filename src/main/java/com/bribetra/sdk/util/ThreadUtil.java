@@ -43,6 +43,10 @@ public final class ThreadUtil {
         }
     }
 
+    public static <T> void dispatch(String name, T listener, com.bribetra.sdk.util.callback.Callback<T> call) {
+        dispatch(listener, call);
+    }
+
     // Runs the call on the main thread and waits for its answer; the fallback when it fails.
     public static <T> T getOnMainThread(java.util.concurrent.Callable<T> call, T fallback) {
         java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(call);

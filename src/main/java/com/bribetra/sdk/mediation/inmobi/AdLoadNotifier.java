@@ -32,28 +32,28 @@ public final class AdLoadNotifier {
      * @param error l'erreur survenue lors du chargement.
      */
     public final void notifyFailure(InMobiAdRequestStatus error) {
-        AdError2.ErrorType errorType = AdError2.ErrorType.internalError;
+        AdError2.ErrorType errorType = AdError2.ErrorType.INTERNAL_ERROR;
 
         switch (error.getStatusCode()) {
             case NO_FILL:
-                errorType = AdError2.ErrorType.noFill;
+                errorType = AdError2.ErrorType.NO_FILL;
                 break;
 
             case REQUEST_PENDING:
             case REQUEST_TIMED_OUT:
             case NETWORK_UNREACHABLE:
-                errorType = AdError2.ErrorType.networkError;
+                errorType = AdError2.ErrorType.NETWORK_ERROR;
                 break;
 
             case AD_ACTIVE:
             case REQUEST_INVALID:
-                errorType = AdError2.ErrorType.invalidRequest;
+                errorType = AdError2.ErrorType.INVALID_REQUEST;
                 break;
 
             case INTERNAL_ERROR:
             case SERVER_ERROR:
             case EARLY_REFRESH_REQUEST:
-                errorType = AdError2.ErrorType.internalError;
+                errorType = AdError2.ErrorType.INTERNAL_ERROR;
                 break;
         }
         if (this.listener != null) {

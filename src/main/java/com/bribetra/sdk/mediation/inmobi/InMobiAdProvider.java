@@ -33,7 +33,7 @@ public final class InMobiAdProvider implements MediationProvider2 {
     }
 
     @Override
-    public final String getNetworkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 
@@ -43,13 +43,13 @@ public final class InMobiAdProvider implements MediationProvider2 {
     }
 
     @Override
-    public final void configure(Context context, JSONObject config) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject config) throws SdkWrappedException {
         this.config = new InMobiConfig(config);
         this.initialize(context);
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return InMobiSdk.getVersion();
     }
 
@@ -59,11 +59,10 @@ public final class InMobiAdProvider implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.config != null;
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context activity, AdFormat2 adFormat, boolean allowClosing) {
         return new InMobiBannerAdapter(this, activity, adFormat, allowClosing);
     }
@@ -74,22 +73,22 @@ public final class InMobiAdProvider implements MediationProvider2 {
     }
 
     @Override
-    public final MediationAdRenderer createAdRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 
     @Override
-    public final boolean isOptional() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final AdapterContract createInterstitialAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         InMobiInterstitialAdapter adapter = new InMobiInterstitialAdapter(this);
         adapter.activity = activity;
         return adapter;
@@ -99,10 +98,10 @@ public final class InMobiAdProvider implements MediationProvider2 {
     public final void setTargetingInfo(TargetingInfo targetingInfo) {}
 
     @Override
-    public final void setAdDisplayMode(Context context, AdDisplayMode adDisplayMode) {}
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {}
 
     @Override
-    public final MediationExtras getMediationExtras() {
+    public final MediationExtras getExtras() {
         return null;
     }
 

@@ -42,20 +42,20 @@ public final class InMobiBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void configure(JSONObject config) throws FormattedException {
+    public final void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
-            throw new CauseWrappingException(this.network.getNetworkName());
+            throw new CauseWrappingException(this.network.getName());
         }
         this.params = new PlacementConfig(config);
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.params;
     }
 
     @Override
-    public final void loadAd() {
+    public final void load() {
         this.banner = new InMobiBanner(this.context, this.params.placementId);
         this.banner.setListener(this.bannerListener);
 
@@ -68,7 +68,7 @@ public final class InMobiBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean isReady() {
         return this.banner != null && this.loaded;
     }
 
@@ -81,18 +81,18 @@ public final class InMobiBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final MediationProvider2 getMediationProvider() {
+    public final MediationProvider2 getProvider() {
         return this.network;
     }
 
     @Override
-    public final void setAdListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.loader.listener = listener;
     }
 
     @Override
-    public final AdSize2 getAdSize() {
-        return AdFormat2.STANDARD_BANNER.toAdSize(this.context);
+    public final AdSize2 getSize() {
+        return AdFormat2.BANNER.getSize(this.context);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class InMobiBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final boolean supports(int priority) {
+    public final boolean isSupported(int priority) {
         return false;
     }
 
@@ -111,12 +111,12 @@ public final class InMobiBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void checkIntegration() {
+    public final void init() {
         // do nothing
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 request) {
+    public final void setDataListener(AdRequest2 request) {
         // do nothing
     }
 

@@ -35,26 +35,26 @@ public final class InMobiInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final void configure(JSONObject config) throws FormattedException {
+    public final void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
-            throw new CauseWrappingException(this.network.getNetworkName());
+            throw new CauseWrappingException(this.network.getName());
         }
         this.params = new PlacementConfig(config);
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.params;
     }
 
     @Override
-    public final void loadAd() {
+    public final void load() {
         this.interstitial = new InMobiInterstitial(this.activity, this.params.placementId, this.adListener);
         this.interstitial.load();
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean isReady() {
         return this.interstitial != null && this.interstitial.isReady();
     }
 
@@ -64,7 +64,7 @@ public final class InMobiInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final MediationProvider2 getMediationProvider() {
+    public final MediationProvider2 getProvider() {
         return this.network;
     }
 
@@ -79,27 +79,27 @@ public final class InMobiInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final void setInterstitialListener(InterstitialListener2 listener) {
+    public final void setListener(InterstitialListener2 listener) {
         this.callback = listener;
     }
 
     @Override
-    public final void setAdListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.loader.listener = listener;
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 request) {
+    public final void setDataListener(AdRequest2 request) {
         // do nothing
     }
 
     @Override
-    public final boolean supports(int priority) {
+    public final boolean isSupported(int priority) {
         return false;
     }
 
     @Override
-    public final void checkIntegration() {
+    public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(StringDecoder.decode(""), this.activity);
 
         manifestChecker.checkPermission(StringDecoder.decode(""));
@@ -110,7 +110,7 @@ public final class InMobiInterstitialAdapter implements AdapterContract {
         attributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         attributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         attributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        manifestChecker.checkAttributes(StringDecoder.decode(""), attributes);
+        manifestChecker.checkActivity(StringDecoder.decode(""), attributes);
 
         //throw if problem
         manifestChecker.throwIfIssues();
@@ -128,7 +128,7 @@ public final class InMobiInterstitialAdapter implements AdapterContract {
         @Override
         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
             if (InMobiInterstitialAdapter.this.callback != null) {
-                InMobiInterstitialAdapter.this.callback.onAdClosed(InMobiInterstitialAdapter.this);
+                InMobiInterstitialAdapter.this.callback.onAdDismissed(InMobiInterstitialAdapter.this);
             }
         }
 

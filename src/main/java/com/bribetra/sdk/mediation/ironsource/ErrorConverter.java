@@ -33,7 +33,7 @@ public final class ErrorConverter {
                 ) {
             errorType = AdError2.ErrorType.NO_FILL;
         } else if (errorCode == 520) {
-            errorType = AdError2.ErrorType.NETWORK;
+            errorType = AdError2.ErrorType.NETWORK_ERROR;
         } else if (
                 errorCode == 508
                         ||
@@ -45,9 +45,9 @@ public final class ErrorConverter {
                         ||
                         errorCode == 524
                 ) {
-            errorType = AdError2.ErrorType.INTEGRATION;
+            errorType = AdError2.ErrorType.INTEGRATION_ERROR;
         } else {
-            errorType = AdError2.ErrorType.OTHER;
+            errorType = AdError2.ErrorType.UNKNOWN;
         }
         return new AdError2(this.adapter, errorType, error.getErrorCode() + StringDecoder.decode("") + error.getErrorMessage());
     }
@@ -55,8 +55,8 @@ public final class ErrorConverter {
     public final void notifyAvailable() {
         ThreadUtil.dispatch(StringDecoder.decode(""), this.listener, new Callback() {
             @Override
-            public final void invoke(Object object) {
-                ((AdListener2) object).onLoaded();
+            public final void call(Object object) {
+                ((AdListener2) object).onAdLoaded();
             }
         });
     }
@@ -64,8 +64,8 @@ public final class ErrorConverter {
     public final void notifyUnavailable() {
         ThreadUtil.dispatch(StringDecoder.decode(""), this.listener, new Callback() {
             @Override
-            public final void invoke(Object object) {
-                ((AdListener2) object).onLoadFailed(new AdError2(ErrorConverter.this.adapter, AdError2.ErrorType.NO_FILL));
+            public final void call(Object object) {
+                ((AdListener2) object).onAdLoadFailed(new AdError2(ErrorConverter.this.adapter, AdError2.ErrorType.NO_FILL));
             }
         });
     }

@@ -33,7 +33,7 @@ public final class InterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final void prepare() {
+    public final void init() {
         new ReportSender(this, activity).sendReports();
     }
 
@@ -43,22 +43,22 @@ public final class InterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final void setListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.errorConverter.listener = listener;
     }
 
     @Override
-    public final void setAdConfig(AdRequest2 adRequest2) {
+    public final void setDataListener(AdRequest2 adRequest2) {
 
     }
 
     @Override
-    public final void setAdListener(InterstitialListener2 listener) {
+    public final void setListener(InterstitialListener2 listener) {
         this.adListener = listener;
     }
 
     @Override
-    public final void setConfig(JSONObject settings) throws CauseWrappingException {
+    public final void setExtras(JSONObject settings) throws CauseWrappingException {
         if (settings == null) {
             throw new CauseWrappingException(this.provider.getName());
         }
@@ -71,7 +71,7 @@ public final class InterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final AdConfig2 getSettings() {
+    public final AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
@@ -88,7 +88,7 @@ public final class InterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
         IronSource.removeInterstitialListener();
         this.activity = null;
     }
@@ -100,7 +100,7 @@ public final class InterstitialAdapter implements AdapterContract {
 
     @Override
     public final void show() {
-        IronSource.showInterstitial(this.settings.placementName);
+        IronSource.showInterstitial(this.settings.placement);
     }
 
     private InterstitialListener interstitialListener = new InterstitialListener() {
@@ -114,8 +114,8 @@ public final class InterstitialAdapter implements AdapterContract {
         public final void onInterstitialAdClosed() {
             ThreadUtil.dispatch(StringDecoder.decode(""), adListener, new Callback() {
                 @Override
-                public final void invoke(Object object) {
-                    ((InterstitialListener2) object).onAdClosed(InterstitialAdapter.this);
+                public final void call(Object object) {
+                    ((InterstitialListener2) object).onAdDismissed(InterstitialAdapter.this);
                 }
             });
         }
@@ -124,7 +124,7 @@ public final class InterstitialAdapter implements AdapterContract {
         public final void onInterstitialAdShowSucceeded() {
             ThreadUtil.dispatch(StringDecoder.decode(""), adListener, new Callback() {
                 @Override
-                public final void invoke(Object object) {
+                public final void call(Object object) {
                     ((InterstitialListener2) object).onAdShown();
                 }
             });
@@ -134,8 +134,8 @@ public final class InterstitialAdapter implements AdapterContract {
         public final void onInterstitialAdShowFailed(final IronSourceError error) {
             ThreadUtil.dispatch(StringDecoder.decode(""), adListener, new Callback() {
                 @Override
-                public final void invoke(Object object) {
-                    ((InterstitialListener2) object).onAdShowFailed(InterstitialAdapter.this, errorConverter.convertError(error));
+                public final void call(Object object) {
+                    ((InterstitialListener2) object).onAdError(InterstitialAdapter.this, errorConverter.convertError(error));
                 }
             });
         }
@@ -144,7 +144,7 @@ public final class InterstitialAdapter implements AdapterContract {
         public final void onInterstitialAdClicked() {
             ThreadUtil.dispatch(StringDecoder.decode(""), adListener, new Callback() {
                 @Override
-                public final void invoke(Object object) {
+                public final void call(Object object) {
                     ((InterstitialListener2) object).onAdClicked(InterstitialAdapter.this);
                 }
             });

@@ -10,7 +10,6 @@ import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.rewarded.RewardedAdapterContract;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.cache.AdDisplayMode;
@@ -31,7 +30,7 @@ public final class IronSourceProvider implements MediationProvider2 {
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
@@ -41,19 +40,19 @@ public final class IronSourceProvider implements MediationProvider2 {
     }
 
     @Override
-    public final AdapterContract createInterstitialAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         InterstitialAdapter adapter = new InterstitialAdapter(this);
         adapter.activity = activity;
         return adapter;
     }
 
     @Override
-    public final void init(Context context) {
+    public final void initialize(Context context) {
         // Nothing to do.
     }
 
     @Override
-    public final void setConsent(Context context, AdDisplayMode privacyMode) {
+    public final void setDisplayMode(Context context, AdDisplayMode privacyMode) {
         if (privacyMode == AdDisplayMode.ACCEPTED) {
             IronSource.setConsent(true);
         } else if (privacyMode == AdDisplayMode.DECLINED) {
@@ -62,18 +61,18 @@ public final class IronSourceProvider implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final void setup(Context context, JSONObject settings) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject settings) throws SdkWrappedException {
         this.config = new AdapterConfig(settings);
         this.initializer = new IronSourceInitializer(this.config, this.helper);
     }
 
     @Override
-    public final void setCallback(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
     }
 
     @Override
@@ -87,29 +86,28 @@ public final class IronSourceProvider implements MediationProvider2 {
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
     @Override
-    public final RewardedAdapterContract createRewardedAdapter(Activity activity) {
+    public final com.bribetra.sdk.mediation.rewarded.InterstitialAdapter createRewardedAdapter(Activity activity) {
         RewardedAdapter adapter = new RewardedAdapter(this);
         adapter.activity = activity;
         return adapter;
     }
 
     @Override
-    public final boolean hasBannerSupport() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final MediationAdRenderer createBannerAdapter(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 
-    @Override
-    public final BannerAdapter createInterstitialAd(Context context, AdFormat2 adFormat2, boolean codeless) {
+    public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean codeless) {
         return null;
     }
 

@@ -24,19 +24,19 @@ public final class ReportSender {
         HashMap<String, String> firstAttributes = new HashMap<String, String>(2);
         firstAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         firstAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.reporter.checkComponent(StringDecoder.decode(""), firstAttributes);
+        this.reporter.checkActivity(StringDecoder.decode(""), firstAttributes);
 
         HashMap<String, String> secondAttributes = new HashMap<String, String>(3);
         secondAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         secondAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         secondAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.reporter.checkComponent(StringDecoder.decode(""), secondAttributes);
+        this.reporter.checkActivity(StringDecoder.decode(""), secondAttributes);
 
         HashMap<String, String> thirdAttributes = new HashMap<String, String>(3);
         thirdAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         thirdAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
         thirdAttributes.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.reporter.checkComponent(StringDecoder.decode(""), thirdAttributes);
+        this.reporter.checkActivity(StringDecoder.decode(""), thirdAttributes);
 
         this.reporter.throwIfIssues();
     }

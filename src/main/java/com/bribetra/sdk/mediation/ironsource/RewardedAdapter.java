@@ -8,8 +8,8 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.video.AdapterEvents;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.util.ThreadUtil;
 import com.bribetra.sdk.util.callback.Callback;
 import com.ironsource.mediationsdk.IronSource;
@@ -34,7 +34,7 @@ public final class RewardedAdapter
     @Override
     public final void onRewardedVideoAdClicked(Placement paramAnonymousPlacement)
     {
-      ThreadUtil.runOnMainThread(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
+      ThreadUtil.dispatch(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
       {
         @Override
         public final void call(Object paramAnonymous2Object)
@@ -47,7 +47,7 @@ public final class RewardedAdapter
     @Override
     public final void onRewardedVideoAdClosed()
     {
-      ThreadUtil.runOnMainThread(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
+      ThreadUtil.dispatch(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
       {
         @Override
         public final void call(Object paramAnonymousObject)
@@ -66,12 +66,12 @@ public final class RewardedAdapter
     @Override
     public final void onRewardedVideoAdRewarded(Placement paramAnonymousPlacement)
     {
-      ThreadUtil.runOnMainThread(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
+      ThreadUtil.dispatch(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
       {
         @Override
         public final void call(Object paramAnonymous2Object)
         {
-          ((AdapterEvents)paramAnonymous2Object).onAdRewarded();
+          ((AdapterEvents)paramAnonymous2Object).onVideoCompleted();
         }
       });
     }
@@ -79,12 +79,12 @@ public final class RewardedAdapter
     @Override
     public final void onRewardedVideoAdShowFailed(final IronSourceError paramAnonymousIronSourceError)
     {
-      ThreadUtil.runOnMainThread(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
+      ThreadUtil.dispatch(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
       {
         @Override
         public final void call(Object paramAnonymous2Object)
         {
-          ((AdapterEvents)paramAnonymous2Object).onAdShowFailed(RewardedAdapter.this, RewardedAdapter.this.errorMapper.convertError(paramAnonymousIronSourceError));
+          ((AdapterEvents)paramAnonymous2Object).onError(RewardedAdapter.this, RewardedAdapter.this.errorMapper.convertError(paramAnonymousIronSourceError));
         }
       });
     }
@@ -92,12 +92,12 @@ public final class RewardedAdapter
     @Override
     public final void onRewardedVideoAdStarted()
     {
-      ThreadUtil.runOnMainThread(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
+      ThreadUtil.dispatch(StringDecoder.decode(""), RewardedAdapter.this.listener, new Callback()
       {
         @Override
         public final void call(Object paramAnonymousObject)
         {
-          ((AdapterEvents)paramAnonymousObject).onAdStarted();
+          ((AdapterEvents)paramAnonymousObject).onAdShown(RewardedAdapter.this);
         }
       });
     }
@@ -120,13 +120,13 @@ public final class RewardedAdapter
   }
   
   @Override
-  public final MediationProvider2 getNetwork()
+  public final MediationProvider2 getProvider()
   {
     return this.config;
   }
   
   @Override
-  public final AdConfig2 getSettings()
+  public final AdConfig2 getCacheSettings()
   {
     return this.settings;
   }
@@ -144,13 +144,13 @@ public final class RewardedAdapter
   }
   
   @Override
-  public final void verifyIntegration()
+  public final void init()
   {
     new ReportSender(this, this.activity).sendReports();
   }
   
   @Override
-  public final void parseSettings(JSONObject paramJSONObject)
+  public final void setExtras(JSONObject paramJSONObject)
     throws CauseWrappingException
   {
     if (paramJSONObject == null) {
@@ -160,7 +160,7 @@ public final class RewardedAdapter
   }
   
   @Override
-  public final void unload()
+  public final void destroy()
   {
     this.config.helper.videoListener = null;
     this.activity = null;
@@ -190,7 +190,7 @@ public final class RewardedAdapter
   }
   
   @Override
-  public final void setEventListener(AdRequest2 paramAdRequest2) {}
+  public final void setDataListener(AdRequest2 paramAdRequest2) {}
   
   @Override
   public final void setLoadListener(AdListener2 paramAdListener2)
@@ -199,7 +199,7 @@ public final class RewardedAdapter
   }
   
   @Override
-  public final void setRewardedListener(AdapterEvents paramAdapterEvents)
+  public final void setEventListener(AdapterEvents paramAdapterEvents)
   {
     this.listener = paramAdapterEvents;
   }
