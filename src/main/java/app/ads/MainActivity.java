@@ -14,10 +14,14 @@ import io.presage.common.PresageSdk;
 
 import java.util.Collections;
 import com.bribetra.sdk.BribeTraInterstitialEventListener;
+import com.bribetra.sdk.BribeTraRewardedEventListener;
+import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.interstitial.InterstitialManager;
 import com.bribetra.sdk.manager.advertising.SessionManager;
 import com.bribetra.sdk.manager.fullscreen.InterstitialCallbacks;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
+import com.bribetra.sdk.manager.rewarded.RewardedEventDispatcher;
+import com.bribetra.sdk.manager.rewarded.RewardedMediationManager;
 import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.manager.userconsent.request.UserConsentController;
 import com.bribetra.sdk.util.ContextHolder;
@@ -71,6 +75,27 @@ public class MainActivity extends Activity {
       });
       InterstitialManager.getInstance().initialize(this);
       InterstitialManager.getInstance().loadInterstitial(this);
+      // Its rewarded ad, through the same waterfall: shown once fetched.
+      RewardedEventDispatcher.getInstance().listener = new BribeTraRewardedEventListener() {
+         @Override public void onAdFetched() {
+            try {
+               RewardedMediationManager.getInstance().show();
+            } catch (AdResult e) {
+               Log.i(TAG, "Rewarded not shown: " + e.code);
+            }
+         }
+         @Override public void onAdShown() { Log.i(TAG, "Rewarded shown"); }
+         @Override public void onVideoCompleted() { Log.i(TAG, "Rewarded video completed"); }
+         @Override public void onRewardReceived() { Log.i(TAG, "Reward received"); }
+         @Override public void onAdClosed() { Log.i(TAG, "Rewarded closed"); }
+         @Override public void onShowError(String code) { Log.i(TAG, "Rewarded show error " + code); }
+         @Override public void onError(String code) { Log.i(TAG, "Rewarded error " + code); }
+      };
+      try {
+         RewardedMediationManager.getInstance().load(true, false);
+      } catch (AdResult e) {
+         Log.i(TAG, "Rewarded loading: " + e.code);
+      }
    }
 
    @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.adcache.CacheEntry;
-import com.bribetra.sdk.error.kind.AdLoadingException;
 import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.error.kind.NoAdAvailableException;
 import com.bribetra.sdk.f.state.Placement;
@@ -67,36 +66,44 @@ public abstract class BaseManager extends AdWaterfallManager {
         this.startLoading();
     }
 
-    // Makes sure a chain is loaded or loading; the listener hears when it has an ad or has none.
+    // Makes sure a chain is loaded or loading; the listener hears when it has an ad or has none. Without a ready ad,
+    // a caller that wants one now (not retry) gets NoAdAvailableException while the load goes on.
     public final void load(boolean retry, boolean secondary) throws AdResult {
         this.onBeforeLoad();
         this.requested = false;
         this.placementId = (secondary ? this.getSecondaryPlacement() : this.getPrimaryPlacement()).value;
-        try {
-            AdCache chain = this.getCurrentChain();
-            if (this.isChainReady(chain)) {
-                this.tracker.onLoaded(chain.dirty);
-            } else if (!AdCache.isUsable(chain)) {
-                this.startLoading();
-            }
-        } catch (AdLoadingException loading) {
-            if (this.currentChain == null && !this.loadStateHandler.isLoading()) {
-                this.requested = true;
-                this.loadStateHandler.load(retry, this.placementId, null);
-            }
+        AdCache chain = this.currentChain;
+        if (this.isChainReady(chain)) {
+            this.tracker.onLoaded(chain.dirty);
+            return;
+        }
+        if (!AdCache.isUsable(chain) && !this.loadStateHandler.isLoading()) {
+            this.requested = true;
+            this.loadStateHandler.load(retry, this.placementId, null);
+        }
+        if (!retry) {
+            throw new NoAdAvailableException();
         }
     }
 
-    // Shows the first ready ad of the chain on the current activity.
+    // Shows the first ready ad of the chain on the current activity; the listener hears when it cannot.
     public final void show() throws AdResult {
-        this.checkCanShow();
-        AdCache chain = this.getCurrentChain();
-        this.checkAdReady();
-        CacheEntry entry = chain.iterator().takeNext();
-        if (entry == null) {
-            this.checkReady();
+        MediationContext ad;
+        CacheEntry entry;
+        AdCache chain;
+        try {
+            this.checkCanShow();
+            chain = this.getCurrentChain();
+            this.checkAdReady();
+            entry = chain.iterator().takeNext();
+            if (entry == null) {
+                this.checkReady();
+            }
+            ad = this.loadAdapter(entry);
+        } catch (AdResult e) {
+            this.tracker.onShowFailed(false, e);
+            throw e;
         }
-        MediationContext ad = this.loadAdapter(entry);
         this.registerListener(ad);
         this.releaseChain(chain, ad);
         this.taskRunner.add(entry.key, this.getAdRequest(), this.getAdConfig());
@@ -134,6 +141,10 @@ public abstract class BaseManager extends AdWaterfallManager {
     }
 
     public void onAdShown(MediationContext ad) {
+        this.chainContext.markLoaded(ad, false);
+    }
+
+    public void onAdClicked(InterstitialAdapter ad) {
         this.chainContext.markLoaded(ad, false);
     }
 

@@ -1,7 +1,7 @@
 package com.bribetra.sdk.manager.rewarded;
 
 import com.bribetra.sdk.BribeTraRewardedEventListener;
-import com.bribetra.sdk.error.ad.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.manager.request.ManagerListener;
 import com.bribetra.sdk.util.ThreadUtil;
 import com.bribetra.sdk.util.callback.Callback;
@@ -39,17 +39,17 @@ public class RewardedEventDispatcher implements ManagerListener {
     boolean shown = false;
 
     public final void dispatchError(final AdResult result) {
-        new StringBuilder(StringDecoder.decode("")).append(result.error);
+        new StringBuilder(StringDecoder.decode("")).append(result.code);
         ThreadUtil.dispatch(this.listener, new Callback<BribeTraRewardedEventListener>() {
             @Override
             public final void call(BribeTraRewardedEventListener target) {
-                target.onError(result.error);
+                target.onError(result.code);
             }
         });
     }
 
     @Override
-    public final void dispatchFetched(final boolean fromCache) {
+    public final void onLoaded(final boolean fromCache) {
         ThreadUtil.dispatch(this.listener, new Callback<BribeTraRewardedEventListener>() {
             @Override
             public final void call(BribeTraRewardedEventListener target) {
@@ -59,7 +59,7 @@ public class RewardedEventDispatcher implements ManagerListener {
     }
 
     @Override
-    public final void onFetchFailed(boolean fromCache, AdResult result) {
+    public final void onError(boolean fromCache, AdResult result) {
         this.dispatchError(result);
     }
 
@@ -70,7 +70,7 @@ public class RewardedEventDispatcher implements ManagerListener {
 
     @Override
     public final void onShowFailed(final boolean fromCache, final AdResult result) {
-        (new Object[1])[0] = result.error;
+        (new Object[1])[0] = result.code;
         ThreadUtil.dispatch(this.listener, new ShowErrorCallback(this, result));
     }
 }

@@ -3,8 +3,8 @@ package com.bribetra.sdk.manager.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bribetra.sdk.error.ad.AdResult;
-import com.bribetra.sdk.error.ad.MediationAdResult;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.MediationAdResult;
 import com.bribetra.sdk.config.pair.PairListSetting;
 import com.bribetra.sdk.config.pair.PairSetting;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
@@ -21,7 +21,7 @@ import com.bribetra.sdk.manager.loader.LoadLockRegistry;
 import com.bribetra.sdk.manager.storage.AdResponseCache;
 import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.manager.userconsent.ConsentManager;
-import com.bribetra.sdk.manager.userconsent.ConsentStatusProvider;
+import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.MediationProvider2;
@@ -29,7 +29,7 @@ import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.adcache.AdFormat;
-import com.bribetra.sdk.model.ad.CacheEntry;
+import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.f.state.Placement;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
@@ -79,7 +79,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
                             advertisingIdManager,
                             requestState,
                             adCache, registry);
-                    ConsentManager consentManager = ConsentStatusProvider.getInstance();
+                    ConsentManager consentManager = ConsentManagerProvider.getInstance();
                     ManagerCallback managerCallback = ManagerCallback.getInstance();
 
                     RewardedMediationManager.instance = new RewardedMediationManager(
@@ -113,7 +113,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     }
 
     @Override
-    protected final void checkCanLoad() throws PairListSetting {
+    protected final void checkAvailable() throws PairListSetting {
         throw new PairListSetting();
     }
 
@@ -123,7 +123,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     }
 
     @Override
-    protected final void checkCanShow() throws PairSetting {
+    protected final void checkReady() throws PairSetting {
         throw new PairSetting();
     }
 
@@ -133,7 +133,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     }
 
     @Override
-    public final AdFormat getAdFormat() {
+    public final AdFormat getAdRequest() {
         return AdFormat.REWARDED;
     }
 
@@ -143,13 +143,13 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     }
 
     @Override
-    public final AdContext getAdContext() {
+    public final AdContext getAdConfig() {
         return null;
     }
 
     @Override
     protected final MediationContext loadAdapter(CacheEntry cacheEntry) throws BaseManager.LoadException {
-        RewardedEventDispatcher rewardedEventDispatcher = (RewardedEventDispatcher) this.managerListener;
+        RewardedEventDispatcher rewardedEventDispatcher = (RewardedEventDispatcher) this.tracker;
         rewardedEventDispatcher.loaded = false;
         rewardedEventDispatcher.shown = false;
 
@@ -157,14 +157,14 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     }
 
     @Override
-    protected final void attachLoadListener(MediationContext o) {
+    protected final void registerListenerIfSupported(MediationContext o) {
         if (o instanceof InterstitialAdapter) {
             ((InterstitialAdapter) o).setEventListener(this);
         }
     }
 
     @Override
-    protected final void attachShowListener(MediationContext o) {
+    protected final void registerListener(MediationContext o) {
         if (o instanceof InterstitialAdapter) {
             ((InterstitialAdapter) o).setEventListener(this);
         }
@@ -173,9 +173,9 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     @Override
     public final void onAdClosed(InterstitialAdapter adapter) {
         try {
-            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.managerListener;
+            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.tracker;
             ThreadUtil.dispatch(eventDispatcher.listener, new ClosedCallback(eventDispatcher));
-            this.managerDispatcher.handleAdClosed(adapter, false);
+            this.onAdDismissed(adapter);
         } catch (Throwable t) {
             Logger.warn(StringDecoder.decode(""), t);
             ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.REWARDED, null, t);
@@ -185,11 +185,11 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     @Override
     public final void onError(InterstitialAdapter adapter, AdError2 adError) {
         try {
-            adapterBinder.release(adapter);
-            this.discardAdapter((MediationContext) adapter);
+            mediationTracker.release(this.getAdRequest(), adapter.getProvider().getName());
+            this.destroyAdapter((MediationContext) adapter);
             AdResult error = new MediationAdResult(adError);
             error.report();
-            ((RewardedEventDispatcher) this.managerListener).dispatchError(error);
+            ((RewardedEventDispatcher) this.tracker).dispatchError(error);
         } catch (Throwable t) {
             Logger.warn(StringDecoder.decode(""), t);
             ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.REWARDED, null, t);
@@ -200,7 +200,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     public final void onAdShown(MediationContext adapter) {
         super.onAdShown(adapter);
         try {
-            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.managerListener;
+            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.tracker;
             eventDispatcher.shown = true;
             ThreadUtil.dispatch(eventDispatcher.listener, new ShownCallback(eventDispatcher));
             if (eventDispatcher.loaded) {
@@ -215,7 +215,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     @Override
     public final void onVideoCompleted() {
         try {
-            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.managerListener;
+            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.tracker;
             ThreadUtil.dispatch(eventDispatcher.listener, new CompletedCallback(eventDispatcher));
         } catch (Throwable t) {
             Logger.warn(StringDecoder.decode(""), t);
@@ -226,7 +226,7 @@ public class RewardedMediationManager extends BaseManager implements AdapterEven
     @Override
     public final void onReady() {
         try {
-            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.managerListener;
+            RewardedEventDispatcher eventDispatcher = (RewardedEventDispatcher) this.tracker;
             eventDispatcher.loaded = true;
             if (eventDispatcher.shown) {
                 ThreadUtil.dispatch(eventDispatcher.listener, new ReceivedCallback(eventDispatcher));

@@ -1,0 +1,18 @@
+package com.bribetra.sdk.manager.rewarded;
+
+import com.bribetra.sdk.BribeTraRewardedEventListener;
+import com.bribetra.sdk.util.callback.Callback;
+
+// Tells the app's rewarded listener: onRewardReceived.
+final class ReadyCallback implements Callback<BribeTraRewardedEventListener> {
+    private final RewardedEventDispatcher dispatcher;
+
+    ReadyCallback(RewardedEventDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void call(BribeTraRewardedEventListener target) {
+        target.onRewardReceived();
+    }
+}
