@@ -116,7 +116,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
         this.coverView.setVisibility(GONE);
         this.controlsView.setVisibility(VISIBLE);
 
-        if (this.player.getState() == AdState.PREPARED || this.player.getState() == AdState.PAUSED) {
+        if (this.player.getState() == AdState.READY || this.player.getState() == AdState.PLAYING) {
             this.player.play(); // unpause
 
             this.playPending = false;
@@ -132,7 +132,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
         this.coverView.setVisibility(VISIBLE);
         this.controlsView.setVisibility(GONE);
 
-        if (this.player.getState() == AdState.PREPARED || this.player.getState() == AdState.PAUSED) {
+        if (this.player.getState() == AdState.READY || this.player.getState() == AdState.PLAYING) {
             this.player.pause();
         } else {
             this.playPending = false;
@@ -158,11 +158,11 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
     }
 
     @Override
-    public void onPlaybackCompleted(AdRequest2 request) {
+    public void onEnded(AdRequest2 request) {
         try {
             this.ad.clickHandler.handle(new AdEventTracker(AdEventTracker.EventType.COMPLETE));
             this.hideControls();
-            request.setPlaying(false);
+            request.restart(false);
         } catch (Throwable e) {
             Logger.error(StringDecoder.decode(""), e);
             ErrorReportingHelper.report(StringDecoder.decode(""), e);
@@ -170,7 +170,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
     }
 
     @Override
-    public void onPlayerError(AdRequest2 request, PlayerError error) {
+    public void onError(AdRequest2 request, PlayerError error) {
         if (this.adConfig.debugMode) {
             ErrorReportingHelper.report(
                 error,
@@ -180,6 +180,10 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
                 null
             );
         }
+    }
+
+    @Override
+    public void onPlaying() {
     }
 
     @Override
@@ -207,7 +211,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
     }
 
     @Override
-    public void onVideoSizeChanged(AdRequest2 request) {
+    public void onReady(AdRequest2 request) {
         try {
             double aspectRatio = (double) request.getVideoWidth() / request.getVideoHeight();
 
@@ -388,7 +392,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
 
             switch (((ChildParams) child.getLayoutParams()).mode) {
                 case LayoutMode.CENTER:
-                    if (this.defaultAspectRatio < 0.001) {
+                    if (this.aspectRatio < 0.001) {
                         childWidth = 0;
                         childHeight = 0;
                     } else if ((int) Math.floor(viewWidth / this.aspectRatio) > viewHeight) {

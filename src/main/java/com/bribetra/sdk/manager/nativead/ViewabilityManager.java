@@ -10,7 +10,7 @@ import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.util.ContextHolder;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
-import com.bribetra.sdk.util.NetworkUtil;
+import com.bribetra.sdk.util.device.NetworkUtil;
 import com.bribetra.sdk.util.timer.ScreenStateReceiver;
 import com.bribetra.sdk.view.VisibilityView;
 
