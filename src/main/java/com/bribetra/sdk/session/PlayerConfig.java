@@ -9,7 +9,7 @@ public final class PlayerConfig {
     public PlayerConfig() {
     }
 
+    // The in-house network's settings name no player: the default holds.
     public PlayerConfig(AdConfig2 ad) {
-        this.alternativePlayerEnabled = ad.enabled2;
     }
 }
