@@ -42,7 +42,7 @@ public final class AdNotifier {
                     AdError2.ErrorType.LOAD_ERROR,
                     ExceptionHelper.describe(e)
             );
-            this.listener.onAdFailed(adError);
+            this.listener.onAdLoadFailed(adError);
         }
     }
 

@@ -12,10 +12,10 @@ import com.bribetra.sdk.manager.ad.loader.AdLoader;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
-import com.bribetra.sdk.mediation.MediationAdConfig;
+import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.interstitial.AdapterEvents;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
 import com.bribetra.sdk.util.intent.BrowserIntentBuilder;
@@ -47,7 +47,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final void sendTrackingEvents() {
+    public final void init() {
         (new AdTracker(this, this.activity)).sendEvents();
     }
 
@@ -57,24 +57,24 @@ public final class InHouseAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final void setAdListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.notifier.listener = listener;
     }
 
     @Override
-    public final void setRequestListener(AdRequest2 listener) {
+    public final void setDataListener(AdRequest2 listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void setAdapterEvents(AdapterEvents eventListener) {
+    public final void setEventListener(AdapterEvents eventListener) {
         this.eventListener = eventListener;
     }
 
     @Override
-    public final void setConfiguration(JSONObject jsonObject) throws FormattedException {
+    public final void setExtras(JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
-            throw new CauseWrappingException(this.config.getNetworkName());
+            throw new CauseWrappingException(this.config.getName());
         } else {
             this.ad = new WebConfig(jsonObject);
             this.adLoader = this.ad.getLoadContext().adLoader;
@@ -88,7 +88,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final MediationAdConfig getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.ad;
     }
 
@@ -146,7 +146,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
         Intent intent = intentBuilder.buildIntent();
         this.activity.startActivity(intent);
         if (this.eventListener != null) {
-            this.eventListener.onShow();
+            this.eventListener.onAdShown(this);
         }
 
     }
@@ -155,7 +155,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
         @Override
         public final void onResponseReceived() {
             if (InHouseAdapter.this.listener != null) {
-                InHouseAdapter.this.listener.onResponse(InHouseAdapter.this, InHouseAdapter.this.ad.getResponseData());
+                InHouseAdapter.this.listener.onDataProvided(InHouseAdapter.this, InHouseAdapter.this.ad.getResponseData());
             }
 
         }
@@ -175,7 +175,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
         @Override
         public final void onAdClicked() {
             if (InHouseAdapter.this.eventListener != null) {
-                InHouseAdapter.this.eventListener.onClick(InHouseAdapter.this);
+                InHouseAdapter.this.eventListener.onAdClicked(InHouseAdapter.this);
             }
 
         }
@@ -183,8 +183,8 @@ public final class InHouseAdapter implements InterstitialAdapter {
         @Override
         public final void onAdHidden() {
             if (InHouseAdapter.this.eventListener != null) {
-                InHouseAdapter.this.eventListener.onClose();
-                InHouseAdapter.this.eventListener.onHide(InHouseAdapter.this);
+                InHouseAdapter.this.eventListener.onVideoCompleted();
+                InHouseAdapter.this.eventListener.onAdClosed(InHouseAdapter.this);
             }
 
         }
@@ -193,7 +193,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
         public final void onError() {
             if (InHouseAdapter.this.eventListener != null) {
                 AdError2 adError = new AdError2(InHouseAdapter.this, AdError2.ErrorType.LOAD_ERROR);
-                InHouseAdapter.this.eventListener.onFail(InHouseAdapter.this, adError);
+                InHouseAdapter.this.eventListener.onError(InHouseAdapter.this, adError);
             }
 
         }

@@ -46,17 +46,17 @@ public final class InterstitialAdapter implements AdapterContract {
 	}
 
 	@Override
-	public void setListener(AdListener2 listener) {
+	public void setLoadListener(AdListener2 listener) {
 		this.reporter.listener = listener;
 	}
 	
 	@Override
-	public void setAdInfoListener(AdRequest2 listener) {
+	public void setDataListener(AdRequest2 listener) {
 		this.loadListener = listener;
 	}
 	
 	@Override
-	public void setInterstitialListener(InterstitialListener2 listener) {
+	public void setListener(InterstitialListener2 listener) {
 		this.showListener = listener;
 	}
 	
@@ -66,12 +66,12 @@ public final class InterstitialAdapter implements AdapterContract {
 	}
 	
 	@Override
-	public void validate() {
+	public void init() {
 		(new AdTracker(this, this.activity)).sendEvents();
 	}
 	
 	@Override
-	public void setConfig(JSONObject json) throws FormattedException {
+	public void setExtras(JSONObject json) throws FormattedException {
 		if (json == null) {
 			throw new CauseWrappingException(this.provider.getName());
 		}
@@ -81,7 +81,7 @@ public final class InterstitialAdapter implements AdapterContract {
 	}
 	
 	@Override
-	public AdConfig2 getConfig() {
+	public AdConfig2 getCacheSettings() {
 		return this.adData;
 	}
 	
@@ -152,7 +152,7 @@ public final class InterstitialAdapter implements AdapterContract {
 		@Override
 		public void onAdInfo() {
 			if (InterstitialAdapter.this.loadListener != null) {
-				InterstitialAdapter.this.loadListener.onAdInfo(InterstitialAdapter.this, InterstitialAdapter.this.adData.getAdInfo());
+				InterstitialAdapter.this.loadListener.onDataProvided(InterstitialAdapter.this, InterstitialAdapter.this.adData.getAdInfo());
 			}
 		}
 		
@@ -178,14 +178,14 @@ public final class InterstitialAdapter implements AdapterContract {
 		@Override
 		public void onAdHidden() {
 			if (InterstitialAdapter.this.showListener != null) {
-				InterstitialAdapter.this.showListener.onAdHidden(InterstitialAdapter.this);
+				InterstitialAdapter.this.showListener.onAdDismissed(InterstitialAdapter.this);
 			}
 		}
 		
 		@Override
 		public void onError() {
 			if (InterstitialAdapter.this.showListener != null) {
-				InterstitialAdapter.this.showListener.onAdShowFailed(InterstitialAdapter.this, new AdError2(InterstitialAdapter.this, AdError2.ErrorType.DISPLAY_FAILED));
+				InterstitialAdapter.this.showListener.onAdError(InterstitialAdapter.this, new AdError2(InterstitialAdapter.this, AdError2.ErrorType.DISPLAY_FAILED));
 			}
 		}
 	};

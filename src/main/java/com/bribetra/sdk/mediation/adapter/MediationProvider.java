@@ -9,11 +9,10 @@ import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.NetworkSettings;
+import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.MediationBannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.rewarded.MediationRewardedAdapter;
 
 import strings.StringDecoder;
 
@@ -22,18 +21,18 @@ import org.json.JSONObject;
 public final class MediationProvider implements MediationProvider2 {
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean isInitialized() {
 		return true;
 	}
 	
 	@Override
-	public boolean isBuiltIn() {
+	public boolean shouldReport() {
 		return true;
 	}
 	
 	@Override
-	public NetworkSettings getNetworkSettings() {
-		return AdvertisingIdManager.getInstance().getConfig(true, true).networkSettings;
+	public NetworkConfig getNetworkConfig() {
+		return AdvertisingIdManager.getInstance().getCachedInfo(true, true).mediationConfig;
 	}
 	
 	@Override
@@ -47,7 +46,7 @@ public final class MediationProvider implements MediationProvider2 {
 	}
 	
 	@Override
-	public boolean hasPriority() {
+	public boolean supportsConcurrentLoads() {
 		return false;
 	}
 	
@@ -72,7 +71,7 @@ public final class MediationProvider implements MediationProvider2 {
 	}
 	
 	@Override
-	public void configure(Context c, JSONObject extras) {
+	public void initialize(Context c, JSONObject extras) {
 
 	}
 	
@@ -82,21 +81,21 @@ public final class MediationProvider implements MediationProvider2 {
 	}
 	
 	@Override
-	public AdapterContract createInterstitialAdapter(Activity activity) {
+	public AdapterContract createInterstitialAd(Activity activity) {
 		InterstitialAdapter interstitialAdapter = new InterstitialAdapter(this);
 		interstitialAdapter.activity = activity;
 		return interstitialAdapter;
 	}
 	
 	@Override
-	public MediationRewardedAdapter createRewardedAdapter(Activity activity) {
-		BribeTraAdapter interstitialAdapter = new BribeTraAdapter(this);
+	public com.bribetra.sdk.mediation.rewarded.InterstitialAdapter createRewardedAdapter(Activity activity) {
+		InHouseAdapter interstitialAdapter = new InHouseAdapter(this);
 		interstitialAdapter.activity = activity;
 		return interstitialAdapter;
 	}
 	
 	@Override
-	public MediationAdRenderer createNativeAdapter(Context context) {
+	public MediationAdRenderer create(Context context) {
 		return new NativeAdapter(this, context);
 	}
 	
