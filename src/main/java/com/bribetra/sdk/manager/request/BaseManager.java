@@ -152,6 +152,7 @@ public abstract class BaseManager extends AdWaterfallManager {
     public void onAdDismissed(MediationContext ad) {
         this.destroyAdapter(ad);
         this.clearCurrentAdapter();
+        this.requested = false;
         this.startLoading();
     }
 
