@@ -68,7 +68,7 @@ public final class AppnextAdEvents {
             AdError2 error =
                     new AdError2(this.provider, type, errorCode);
             if (this.eventListener != null) {
-                this.eventListener.onError((AdapterContract) this.provider, error);
+                this.eventListener.onAdError((AdapterContract) this.provider, error);
             }
             if (this.interstitialListener != null) {
                 this.interstitialListener.onError((InterstitialAdapter) this.provider, error);
@@ -77,7 +77,7 @@ public final class AppnextAdEvents {
             if (this.listener != null) {
                 AdError2 error =
                         new AdError2(this.provider, type, errorCode);
-                this.listener.onError(error);
+                this.listener.onAdLoadFailed(error);
             }
         }
     }

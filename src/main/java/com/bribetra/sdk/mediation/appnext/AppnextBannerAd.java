@@ -10,7 +10,7 @@ import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
-import com.bribetra.sdk.mediation.MediationParams;
+import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.banner.BannerAdListener;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
@@ -53,16 +53,16 @@ public final class AppnextBannerAd implements BannerAdapter {
     }
 
     @Override
-    public final void load() {
+    public final void init() {
     }
 
     @Override
-    public final void setAdListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.events.listener = listener;
     }
 
     @Override
-    public final void setParams(MediationParams params) {
+    public final void setDataListener(AdRequest2 params) {
 
     }
 
@@ -72,23 +72,23 @@ public final class AppnextBannerAd implements BannerAdapter {
     }
 
     @Override
-    public final void loadConfig(JSONObject configuration) throws FormattedException {
-        if (configuration == null) throw new CauseWrappingException(this.provider.getSdkName());
+    public final void setExtras(JSONObject configuration) throws FormattedException {
+        if (configuration == null) throw new CauseWrappingException(this.provider.getName());
         this.adConfig = new AppnextConfig(configuration);
     }
 
     @Override
-    public final boolean shouldRetry(int optimizerRetryCount) {
+    public final boolean isSupported(int optimizerRetryCount) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.adConfig;
     }
 
     @Override
-    public final void createBanner() throws UnsupportedSizeException {
+    public final void load() throws UnsupportedSizeException {
         AppnextNetworkConfig metadata = (AppnextNetworkConfig) this.provider.config;
         BannerAdRequest request = new BannerAdRequest();
         request.setMute(metadata.mute);
@@ -144,7 +144,7 @@ public final class AppnextBannerAd implements BannerAdapter {
     }
 
     @Override
-    public final AdSize2 toBannerAdWrapper() throws UnsupportedSizeException {
+    public final AdSize2 getSize() throws UnsupportedSizeException {
         AdSize2 bannerSize = null;
         AdFormat2 adFormat = null;
         switch (this.bannerSize) {
@@ -158,7 +158,7 @@ public final class AppnextBannerAd implements BannerAdapter {
             default:
                 throw new UnsupportedSizeException(this, this.bannerSize);
         }
-        bannerSize = adFormat.toAdSize(this.context);
+        bannerSize = adFormat.getSize(this.context);
         return bannerSize;
     }
 
@@ -193,7 +193,7 @@ public final class AppnextBannerAd implements BannerAdapter {
         @Override
         public final void onAdClicked() {
             if (AppnextBannerAd.this.listener != null) {
-                AppnextBannerAd.this.listener.onBannerClicked(AppnextBannerAd.this, AppnextBannerAd.this.fullscreen);
+                AppnextBannerAd.this.listener.onAdClicked(AppnextBannerAd.this, AppnextBannerAd.this.fullscreen);
             }
         }
 

@@ -27,9 +27,9 @@ public final class AppnextEventTracker {
 
     public AppnextEventTracker(MediationContext provider, Context context) {
         this.tracker =
-                new ManifestChecker(provider.getProvider().getSdkName(), context);
+                new ManifestChecker(provider.getProvider().getName(), context);
         this.trackingId =
-                provider.getProvider().getNetworkName(context);
+                provider.getProvider().getVersion(context);
     }
 
     /**

@@ -38,13 +38,12 @@ public final class AppnextProvider implements MediationProvider2 {
         Interstitial.class.getSimpleName();
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 bannerSize, boolean isFullscreen) {
         return new AppnextBannerAd(this, context, bannerSize, isFullscreen);
     }
 
     @Override
-    public final AdapterContract createAdapterContract(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         AppnextAdapterContract appnextAdapterContract = new AppnextAdapterContract(this);
         appnextAdapterContract.activity = activity;
         return appnextAdapterContract;
@@ -55,26 +54,26 @@ public final class AppnextProvider implements MediationProvider2 {
     }
 
     @Override
-    public final void applyConsent(Context context, AdDisplayMode currentDisplayMode) {
-        if (currentDisplayMode == AdDisplayMode.CONSENT) {
+    public final void setDisplayMode(Context context, AdDisplayMode currentDisplayMode) {
+        if (currentDisplayMode == AdDisplayMode.ACCEPTED) {
             Appnext.setParam(StringDecoder.decode(""), StringDecoder.decode(""));
-        } else if (currentDisplayMode == AdDisplayMode.NO_CONSENT) {
+        } else if (currentDisplayMode == AdDisplayMode.DECLINED) {
             Appnext.setParam(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
     }
 
     @Override
-    public final void parseConfig(Context context, JSONObject configuration) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject configuration) throws SdkWrappedException {
         this.config = new AppnextNetworkConfig(configuration);
     }
 
     @Override
-    public final void setParams(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return (this.config != null);
     }
 
@@ -84,40 +83,40 @@ public final class AppnextProvider implements MediationProvider2 {
     }
 
     @Override
-    public final InterstitialAdapter createInterstitial(Activity activity) {
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         AppnextInterstitialAd appnextInterstitialAd = new AppnextInterstitialAd(this);
         appnextInterstitialAd.activity = activity;
         return appnextInterstitialAd;
     }
 
     @Override
-    public final String getNetworkName(Context context) {
+    public final String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
     @Override
-    public final NetworkConfig getMetadata() {
+    public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
     @Override
-    public final MediationAdRenderer createNativeAdFactory(Context context) {
+    public final MediationAdRenderer create(Context context) {
         AppnextNativeProvider ad = new AppnextNativeProvider(this, context);
         return ad;
     }
 
     @Override
-    public final boolean isBannerSupported() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isInterstitialSupported() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final String getSdkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 

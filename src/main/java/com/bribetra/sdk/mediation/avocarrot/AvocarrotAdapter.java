@@ -13,7 +13,7 @@ import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.avocarrot.sdk.Avocarrot;
 import com.avocarrot.sdk.mediation.Gender;
 
@@ -24,13 +24,12 @@ import org.json.JSONObject;
 public final class AvocarrotAdapter implements MediationProvider2 {
     private AvocarrotSdkConfig sdkConfig = null;
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean enabled) {
         return new AvocarrotBannerAdapter(this, context, adFormat, enabled);
     }
 
     @Override
-    public final AdapterContract createInterstitialAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         AvocarrotInterstitialAdapter avocarrotInterstitialAdapter = new AvocarrotInterstitialAdapter(this);
         avocarrotInterstitialAdapter.activity = activity;
         return avocarrotInterstitialAdapter;
@@ -41,22 +40,22 @@ public final class AvocarrotAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final void updateConsent(Context context, AdDisplayMode adDisplayMode) {
-        if (adDisplayMode == AdDisplayMode.GRANTED) {
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
+        if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             Avocarrot.hasConsent(true);
         }
-        if (adDisplayMode == AdDisplayMode.DENIED || adDisplayMode == AdDisplayMode.NOT_SET) {
+        if (adDisplayMode == AdDisplayMode.DECLINED || adDisplayMode == AdDisplayMode.PENDING) {
             Avocarrot.hasConsent(false);
         }
     }
 
     @Override
-    public final void setConfig(Context context, JSONObject json) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject json) throws SdkWrappedException {
         this.sdkConfig = new AvocarrotSdkConfig(json);
     }
 
     @Override
-    public final void setTargeting(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
         if (targetingInfo.age != null) {
             Avocarrot.setUserBirthday(targetingInfo.getBirthDateLimit());
         }
@@ -75,7 +74,7 @@ public final class AvocarrotAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.sdkConfig != null;
     }
 
@@ -85,39 +84,39 @@ public final class AvocarrotAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final InterstitialAdapter createVideoAdapter(Activity activity) {
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         AvocarrotVideoProvider avocarrotVideoProvider = new AvocarrotVideoProvider(this);
         avocarrotVideoProvider.activity = activity;
         return avocarrotVideoProvider;
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return Avocarrot.sdkVersion();
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.sdkConfig;
     }
 
     @Override
-    public final MediationAdRenderer createNativeAdapter(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return new AvocarrotNativeProvider(this, context);
     }
 
     @Override
-    public final boolean isActivityRequired() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isConsentSupported() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final String getNetworkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 

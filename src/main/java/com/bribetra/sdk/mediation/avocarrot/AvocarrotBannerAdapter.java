@@ -67,7 +67,7 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     // ************************************************************************
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -78,19 +78,19 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
 
     @Override
     @SuppressLint("MissingPermission")
-    public void loadAd() {
+    public void load() {
         try {
             if (!(this.context instanceof Activity)) {
                 AdError2 error = new AdError2(this, AdError2.ErrorType.INTEGRATION_ERROR, StringDecoder.decode(""));
                 if (this.helper.listener != null) {
-                    this.helper.listener.onAdFailed(error);
+                    this.helper.listener.onAdLoadFailed(error);
                 }
 
                 return;
             }
 
             this.container = new FrameLayout(this.context);
-            this.container.setLayoutParams(new ViewGroup.LayoutParams(this.getAdSize().width, this.getAdSize().height));
+            this.container.setLayoutParams(new ViewGroup.LayoutParams(this.getSize().width, this.getSize().height));
             this.container.setBackgroundColor(Color.WHITE);
 
             Activity activity = (Activity) this.context;
@@ -107,12 +107,12 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void verifyIntegration() {
+    public void init() {
 
     }
 
     @Override
-    public AdSize2 getAdSize() throws UnsupportedSizeException {
+    public AdSize2 getSize() throws UnsupportedSizeException {
         AdFormat2 ref = this.adSize == AdFormat2.AUTO ? this.chooseAdSize() : this.adSize;
         switch (ref) {case BANNER: case MEDIUM_RECTANGLE: case LEADERBOARD:    return ref.getSize(this.context);default:throw new UnsupportedSizeException(this, ref);}
     }
@@ -137,7 +137,7 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void parseConfig(JSONObject jsonObject) throws FormattedException {
+    public void setExtras(JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
             throw new CauseWrappingException(this.provider.getName());
         }
@@ -151,7 +151,7 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public boolean supports(int i) {
+    public boolean isSupported(int i) {
        return false;
     }
 
@@ -161,7 +161,7 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void setAdRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
 
     }
 

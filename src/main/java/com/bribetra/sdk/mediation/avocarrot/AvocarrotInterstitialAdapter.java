@@ -53,12 +53,12 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void setInterstitialListener(InterstitialListener2 listener) {
+    public void setListener(InterstitialListener2 listener) {
         this.listener = listener;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -68,7 +68,7 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void verifyIntegration() {
+    public void init() {
         AvocarrotTracker tracker = new AvocarrotTracker(this, this.activity);
         tracker.verifyManifest();
         HashMap<String, String> attributes = new HashMap<>();
@@ -78,12 +78,12 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void parseConfig(JSONObject jsonObject) throws FormattedException {
+    public void setExtras(JSONObject jsonObject) throws FormattedException {
         this.config = new AvocarrotPlacementConfig(jsonObject);
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         interstitialAd = InterstitialAdPool.load(this.activity, config.placementId, callback);
     }
 
@@ -93,7 +93,7 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void setAdRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
 
     }
 
@@ -110,7 +110,7 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
     // ************************************************************************
 
     @Override
-    public boolean supports(int i) {
+    public boolean isSupported(int i) {
         return false;
     }
 
@@ -143,7 +143,7 @@ public final class AvocarrotInterstitialAdapter implements AdapterContract {
         @Override
         public void onAdClosed(final InterstitialAd interstitialAd) {
             if (listener != null) {
-                listener.onAdClosed(AvocarrotInterstitialAdapter.this);
+                listener.onAdDismissed(AvocarrotInterstitialAdapter.this);
             }
         }
     };

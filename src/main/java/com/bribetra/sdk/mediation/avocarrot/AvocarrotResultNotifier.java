@@ -16,7 +16,7 @@ public final class AvocarrotResultNotifier {
 
     public final void onAdFailed(ResponseStatus m) {
         if (this.listener != null) {
-            this.listener.onAdFailed(this.toError(m));
+            this.listener.onAdLoadFailed(this.toError(m));
         }
     }
 
@@ -27,14 +27,14 @@ public final class AvocarrotResultNotifier {
     }
 
     public final AdError2 toError(ResponseStatus status) {
-        AdError2.ErrorType result = AdError2.ErrorType.UNKNOWN_ERROR;
+        AdError2.ErrorType result = AdError2.ErrorType.UNKNOWN;
         switch (status) {
             case EMPTY:
                 result = AdError2.ErrorType.NO_FILL;
                 break;
             case OK:
             case ERROR:
-                result = AdError2.ErrorType.UNKNOWN_ERROR;
+                result = AdError2.ErrorType.UNKNOWN;
                 break;
         }
         return new AdError2(this.provider, result, status.toString());

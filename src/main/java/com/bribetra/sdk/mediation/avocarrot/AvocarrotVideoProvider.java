@@ -8,8 +8,8 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.video.AdapterEvents;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.avocarrot.sdk.mediation.ResponseStatus;
 import com.avocarrot.sdk.video.VideoAd;
 import com.avocarrot.sdk.video.VideoAdPool;
@@ -43,33 +43,33 @@ public final class AvocarrotVideoProvider implements InterstitialAdapter {
 
         public final void onAdCompleted(VideoAd videoAd) {
             if (AvocarrotVideoProvider.this.listener != null) {
-                AvocarrotVideoProvider.this.listener.onAdCompleted();
+                AvocarrotVideoProvider.this.listener.onVideoCompleted();
             }
         }
 
         public final void onAdFailed(VideoAd videoAd, ResponseStatus responseStatus) {
-            AvocarrotVideoProvider.this.errorMapper.notifyFailed(responseStatus);
+            AvocarrotVideoProvider.this.errorMapper.onAdFailed(responseStatus);
         }
 
         public final void onAdLoaded(VideoAd videoAd) {
-            AvocarrotVideoProvider.this.errorMapper.notifyLoaded();
+            AvocarrotVideoProvider.this.errorMapper.onAdLoaded();
         }
 
         public final void onAdOpened(VideoAd videoAd) {
             if (AvocarrotVideoProvider.this.listener != null) {
-                AvocarrotVideoProvider.this.listener.onAdOpened();
+                AvocarrotVideoProvider.this.listener.onAdShown(AvocarrotVideoProvider.this);
             }
         }
     };
 
     @Override
-    public final void initialize() {
+    public final void init() {
         AvocarrotTracker avocarrotTracker = new AvocarrotTracker(this, this.activity);
-        avocarrotTracker.reportEvents();
+        avocarrotTracker.verifyManifest();
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
         hashMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        avocarrotTracker.tracker.logEvent(StringDecoder.decode(""), hashMap);
+        avocarrotTracker.tracker.checkActivity(StringDecoder.decode(""), hashMap);
     }
 
     @Override
@@ -78,12 +78,12 @@ public final class AvocarrotVideoProvider implements InterstitialAdapter {
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.errorMapper.listener = adListener;
     }
 
     @Override
-    public final void setRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
@@ -92,23 +92,23 @@ public final class AvocarrotVideoProvider implements InterstitialAdapter {
     }
 
     @Override
-    public final void setConfig(JSONObject json) throws FormattedException {
+    public final void setExtras(JSONObject json) throws FormattedException {
         this.placementConfig = new AvocarrotPlacementConfig(json);
     }
 
     @Override
-    public final boolean supports(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.placementConfig;
     }
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public final void loadAd() {
+    public final void load() {
         this.videoAd = VideoAdPool.load(this.activity, this.placementConfig.placementId, false, this.adCallback);
     }
 
@@ -131,7 +131,7 @@ public final class AvocarrotVideoProvider implements InterstitialAdapter {
     }
 
     @Override
-    public final void showAd() {
+    public final void show() {
         this.videoAd.showAd();
     }
 

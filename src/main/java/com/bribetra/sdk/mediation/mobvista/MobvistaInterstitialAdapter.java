@@ -41,7 +41,7 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final void setOptions(AdRequest2 adRequest2) {
+    public final void setDataListener(AdRequest2 adRequest2) {
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
@@ -55,32 +55,32 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final void reportEvents() {
-        ManifestChecker manifestChecker = new ManifestChecker(this.provider.getNetworkName(), this.activity);
+    public final void init() {
+        ManifestChecker manifestChecker = new ManifestChecker(this.provider.getName(), this.activity);
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        manifestChecker.requireEntryWithAttributes(StringDecoder.decode(""), hashMap);
-        manifestChecker.requireEntry(StringDecoder.decode(""));
-        manifestChecker.requireEntry(StringDecoder.decode(""));
-        manifestChecker.check();
+        manifestChecker.checkActivity(StringDecoder.decode(""), hashMap);
+        manifestChecker.checkPermission(StringDecoder.decode(""));
+        manifestChecker.checkPermission(StringDecoder.decode(""));
+        manifestChecker.throwIfIssues();
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final void parseConfig(JSONObject jSONObject) throws FormattedException {
+    public final void setExtras(JSONObject jSONObject) throws FormattedException {
         if (jSONObject != null) {
             this.config = new MobvistaAdConfig(jSONObject);
             return;
         }
-        throw new CauseWrappingException(this.provider.getNetworkName());
+        throw new CauseWrappingException(this.provider.getName());
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final boolean isValidFormat(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -104,7 +104,7 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
     }
 
     @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
-    public final void release() {
+    public final void destroy() {
         this.interstitialHandler = null;
         this.loaded = false;
     }
@@ -126,7 +126,7 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
 
         @Override // com.mobvista.msdk.out.InterstitialListener
         public final void onInterstitialLoadFail(String str) {
-            AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.PROVIDER_ERROR, str);
+            AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaInterstitialAdapter.this.loadListener != null) {
                 MobvistaInterstitialAdapter.this.loadListener.onAdLoadFailed(adError2);
             }
@@ -141,16 +141,16 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
 
         @Override // com.mobvista.msdk.out.InterstitialListener
         public final void onInterstitialShowFail(String str) {
-            AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.PROVIDER_ERROR, str);
+            AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaInterstitialAdapter.this.listener != null) {
-                MobvistaInterstitialAdapter.this.listener.onAdShowFailed(MobvistaInterstitialAdapter.this, adError2);
+                MobvistaInterstitialAdapter.this.listener.onAdError(MobvistaInterstitialAdapter.this, adError2);
             }
         }
 
         @Override // com.mobvista.msdk.out.InterstitialListener
         public final void onInterstitialClosed() {
             if (MobvistaInterstitialAdapter.this.listener != null) {
-                MobvistaInterstitialAdapter.this.listener.onAdClosed(MobvistaInterstitialAdapter.this);
+                MobvistaInterstitialAdapter.this.listener.onAdDismissed(MobvistaInterstitialAdapter.this);
             }
         }
 

@@ -123,7 +123,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
             this.adConfig = new MobvistaAdConfig(jSONObject);
             return;
         }
-        throw new CauseWrappingException(this.provider.getNetworkName());
+        throw new CauseWrappingException(this.provider.getName());
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
@@ -273,7 +273,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
                     MobvistaNativeAdRenderer.this.loadListener.onAdLoaded();
                 }
             } catch (Throwable th) {
-                AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.PROVIDER_ERROR, th.getMessage());
+                AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.UNKNOWN, th.getMessage());
                 if (MobvistaNativeAdRenderer.this.loadListener != null) {
                     MobvistaNativeAdRenderer.this.loadListener.onAdLoadFailed(adError2);
                 }
@@ -282,7 +282,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
 
         @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
         public final void onAdLoadError(String str) {
-            AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.PROVIDER_ERROR, str);
+            AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaNativeAdRenderer.this.loadListener != null) {
                 MobvistaNativeAdRenderer.this.loadListener.onAdLoadFailed(adError2);
             }

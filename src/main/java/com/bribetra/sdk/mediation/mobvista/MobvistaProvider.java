@@ -33,7 +33,7 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final String getNetworkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 
@@ -43,12 +43,12 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.config != null;
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final void configure(Context context, JSONObject jSONObject) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject jSONObject) throws SdkWrappedException {
         this.config = new MobvistaNetworkConfig(jSONObject);
         this.initializer = new MediationExtras(new Runnable() {
             @Override
@@ -61,18 +61,17 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final MediationExtras getInitializer() {
+    public final MediationExtras getExtras() {
         return this.initializer;
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final AdapterContract createInterstitialAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         MobvistaInterstitialAdapter mobvistaInterstitialAdapter = new MobvistaInterstitialAdapter(this);
         mobvistaInterstitialAdapter.activity = activity;
         return mobvistaInterstitialAdapter;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean z) {
         return null;
     }
@@ -85,7 +84,7 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final MediationAdRenderer createNativeAdapter(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return new MobvistaNativeAdRenderer(this, context);
     }
 
@@ -95,13 +94,13 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final void applyPrivacySetting(Context context, AdDisplayMode adDisplayMode) {
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
         if (this.sdk == null) {
             return;
         }
-        if (adDisplayMode == AdDisplayMode.GRANTED) {
+        if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             this.sdk.setUserPrivateInfoType(context, StringDecoder.decode(""), 1);
-        } else if (adDisplayMode == AdDisplayMode.DENIED) {
+        } else if (adDisplayMode == AdDisplayMode.DECLINED) {
             this.sdk.setUserPrivateInfoType(context, StringDecoder.decode(""), 0);
         }
     }
@@ -118,12 +117,12 @@ public final class MobvistaProvider implements MediationProvider2 {
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final boolean supportsNative() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override // com.bribetra.sdk.mediation.MediationProvider2
-    public final boolean supportsBanner() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 }

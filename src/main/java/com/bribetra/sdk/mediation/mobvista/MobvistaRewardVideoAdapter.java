@@ -9,8 +9,8 @@ import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.fullscreen.AdapterEvents;
-import com.bribetra.sdk.mediation.fullscreen.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.util.manifest.ManifestChecker;
 import com.mobvista.msdk.out.MVRewardVideoHandler;
 import com.mobvista.msdk.out.RewardVideoListener;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
 
     private MobvistaProvider parent = null;
-    private MobvistaConfig config = null;
+    private MobvistaAdConfig config = null;
     private MVRewardVideoHandler rewardVideoHandler;
     Activity activity = null;
     AdListener2 loadListener = null;
@@ -42,15 +42,15 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
 
         @Override
         public final void onVideoLoadFail(final String s) {
-            AdError2 adError = new AdError2(MobvistaRewardVideoAdapter.this, AdError2.ErrorType.ERROR, s);
+            AdError2 adError = new AdError2(MobvistaRewardVideoAdapter.this, AdError2.ErrorType.UNKNOWN, s);
             if (MobvistaRewardVideoAdapter.this.loadListener != null) {
-                MobvistaRewardVideoAdapter.this.loadListener.onAdFailed(adError);
+                MobvistaRewardVideoAdapter.this.loadListener.onAdLoadFailed(adError);
             }
         }
 
         @Override
         public final void onAdShow() {
-            MobvistaRewardVideoAdapter.this.listener.onAdShown();
+            MobvistaRewardVideoAdapter.this.listener.onAdShown(MobvistaRewardVideoAdapter.this);
         }
 
         @Override
@@ -62,9 +62,9 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
 
         @Override
         public final void onShowFail(final String s) {
-            AdError2 adError = new AdError2(MobvistaRewardVideoAdapter.this, AdError2.ErrorType.ERROR, s);
+            AdError2 adError = new AdError2(MobvistaRewardVideoAdapter.this, AdError2.ErrorType.UNKNOWN, s);
             if (MobvistaRewardVideoAdapter.this.listener != null) {
-                MobvistaRewardVideoAdapter.this.listener.onAdShowFailed(MobvistaRewardVideoAdapter.this, adError);
+                MobvistaRewardVideoAdapter.this.listener.onError(MobvistaRewardVideoAdapter.this, adError);
             }
         }
 
@@ -82,12 +82,12 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final boolean isValidFormat(final int n) {
+    public final boolean isSupported(final int n) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -97,11 +97,11 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final void parseConfig(final JSONObject jsonObject) throws FormattedException {
+    public final void setExtras(final JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
             throw new CauseWrappingException(this.parent.getName());
         }
-        this.config = new MobvistaConfig(jsonObject);
+        this.config = new MobvistaAdConfig(jsonObject);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final void setListener(final AdapterEvents listener) {
+    public final void setEventListener(final AdapterEvents listener) {
         this.listener = listener;
     }
 
@@ -120,12 +120,12 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public final void setOptions(final AdRequest2 adRequest2) {
+    public final void setDataListener(final AdRequest2 adRequest2) {
     }
 
     @Override
     public final void load() {
-        this.rewardVideoHandler = new MVRewardVideoHandler(this.activity, this.config.adUnitId);
+        this.rewardVideoHandler = new MVRewardVideoHandler(this.activity, this.config.unitId);
         this.rewardVideoHandler.setRewardVideoListener(this.rewardVideoListener);
         this.rewardVideoHandler.load();
     }
@@ -137,16 +137,16 @@ public final class MobvistaRewardVideoAdapter implements InterstitialAdapter {
 
     @Override
     public final void show() {
-        this.rewardVideoHandler.show(this.config.rewardId, StringDecoder.decode(""));
+        this.rewardVideoHandler.show(this.config.placementId, StringDecoder.decode(""));
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
         this.rewardVideoHandler = null;
     }
 
     @Override
-    public final void reportEvents() {
+    public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.parent.getName(), this.activity);
 
         Map<String, String> map = new HashMap<>();

@@ -16,6 +16,14 @@ public final class DensityUtil2 {
         return Math.round(dp * DensityUtil2.getDisplayMetrics(context).density);
     }
 
+    public static int getWidthDp(Context context) {
+        return DensityUtil2.toDp(context, DensityUtil2.getDisplayMetrics(context).widthPixels);
+    }
+
+    public static int getHeightDp(Context context) {
+        return DensityUtil2.toDp(context, DensityUtil2.getDisplayMetrics(context).heightPixels);
+    }
+
     public static int toDp(Context context, int px) {
         return Math.round(px / DensityUtil2.getDisplayMetrics(context).density);
     }
