@@ -14,6 +14,11 @@ public final class FlurryAgent {
     /** The id of the session that {@link Builder#build} started, or null before it (or without an api key). */
     public static String getSessionId() { return sessionId; }
 
+    /** Sessions last from {@link Builder#build} on: there is nothing to open or close. */
+    public static void onStartSession(Context context) {}
+
+    public static void onEndSession(Context context) {}
+
     public static boolean updateFlurryConsent(FlurryConsent consent) { return consent != null; }
 
     public static void setAge(int age) {}

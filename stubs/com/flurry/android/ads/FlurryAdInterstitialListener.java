@@ -2,4 +2,15 @@
 package com.flurry.android.ads;
 
 public interface FlurryAdInterstitialListener {
+    void onFetched(FlurryAdInterstitial interstitial);
+
+    void onError(FlurryAdInterstitial interstitial, FlurryAdErrorType type, int errorCode);
+
+    void onDisplay(FlurryAdInterstitial interstitial);
+
+    void onClicked(FlurryAdInterstitial interstitial);
+
+    void onVideoCompleted(FlurryAdInterstitial interstitial);
+
+    void onClose(FlurryAdInterstitial interstitial);
 }

@@ -55,7 +55,7 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
         }
 
         public final void onAdFailed(NativeAssetsAd nativeAssetsAd, ResponseStatus responseStatus) {
-            AvocarrotNativeProvider.this.notifyFailure(AvocarrotNativeProvider.this.errorMapper.toResult(responseStatus));
+            AvocarrotNativeProvider.this.notifyFailure(AvocarrotNativeProvider.this.errorMapper.toError(responseStatus));
         }
 
         public final void onAdLoaded(NativeAssetsAd nativeAssetsAd, NativeAssets nativeAssets) {
@@ -102,11 +102,11 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
     @Override
     public final void initialize() {
         AvocarrotTracker avocarrotTracker = new AvocarrotTracker(this, this.context);
-        avocarrotTracker.reportEvents();
+        avocarrotTracker.verifyManifest();
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
         hashMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        avocarrotTracker.tracker.logEvent(StringDecoder.decode(""), hashMap);
+        avocarrotTracker.tracker.checkActivity(StringDecoder.decode(""), hashMap);
     }
 
     @Override

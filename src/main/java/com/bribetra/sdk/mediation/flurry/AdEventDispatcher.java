@@ -4,10 +4,10 @@ import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.banner.BannerAdListener;
-import com.bribetra.sdk.mediation.fullscreen.FullscreenAdListener;
-import com.bribetra.sdk.mediation.fullscreen.FullscreenAdapter;
-import com.bribetra.sdk.mediation.video.VideoAdListener;
-import com.bribetra.sdk.mediation.video.VideoAdapter;
+import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.flurry.android.ads.FlurryAdErrorType;
 
 import strings.StringDecoder;
@@ -19,8 +19,8 @@ public final class AdEventDispatcher {
     boolean rendered;
     AdListener2 adListener = null;
     private MediationContext provider = null;
-    FullscreenAdListener fullscreenListener = null;
-    VideoAdListener videoListener = null;
+    InterstitialListener2 fullscreenListener = null;
+    AdapterEvents videoListener = null;
     BannerAdListener listener = null;
 
     public AdEventDispatcher(MediationContext provider) {
@@ -53,15 +53,15 @@ public final class AdEventDispatcher {
         );
         if (!this.rendered) {
             if (this.adListener != null) {
-                this.adListener.onAdFailed(adError2);
+                this.adListener.onAdLoadFailed(adError2);
             }
             return;
         }
         if (this.fullscreenListener != null) {
-            this.fullscreenListener.onAdError((FullscreenAdapter) this.provider, adError2);
+            this.fullscreenListener.onAdError((AdapterContract) this.provider, adError2);
         }
         if (this.videoListener != null) {
-            this.videoListener.onAdError((VideoAdapter) this.provider, adError2);
+            this.videoListener.onError((InterstitialAdapter) this.provider, adError2);
         }
     }
 }

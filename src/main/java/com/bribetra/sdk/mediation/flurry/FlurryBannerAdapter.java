@@ -26,7 +26,7 @@ public final class FlurryBannerAdapter implements BannerAdapter {
     private FlurryProvider provider = null;
     private Context context = null;
     private AdFormat2 config = null;
-    private FlurryAdUnitConfig settings = null;
+    private AccountSettings settings = null;
     private FlurryAdBanner banner = null;
     private ViewGroup container = null;
     private boolean shown = false;
@@ -90,12 +90,12 @@ public final class FlurryBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.eventDispatcher.adListener = listener;
     }
 
     @Override
-    public void setRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
     }
 
     @Override
@@ -105,17 +105,17 @@ public final class FlurryBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void setConfig(JSONObject config) throws FormattedException {
-        this.settings = new FlurryAdUnitConfig(config);
+    public void setExtras(JSONObject config) throws FormattedException {
+        this.settings = new AccountSettings(config);
     }
 
     @Override
-    public boolean supports(int csm) {
+    public boolean isSupported(int csm) {
         return false;
     }
 
     @Override
-    public AdConfig2 getSettings() {
+    public AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
@@ -125,10 +125,10 @@ public final class FlurryBannerAdapter implements BannerAdapter {
         this.container = new RelativeLayout(this.context);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         this.container.setLayoutParams(new ViewGroup.LayoutParams(
-                AdFormat2.sizes.getWidthPx(displayMetrics),
-                AdFormat2.sizes.getHeightPx(displayMetrics))
+                this.config.getWidthPx(displayMetrics),
+                this.config.getHeightPx(displayMetrics))
         );
-        this.banner = new FlurryAdBanner(this.context, this.container, this.settings.adSpace);
+        this.banner = new FlurryAdBanner(this.context, this.container, this.settings.accountId);
         this.banner.setListener(this.bannerListener);
         this.banner.fetchAd();
     }
@@ -154,7 +154,7 @@ public final class FlurryBannerAdapter implements BannerAdapter {
 
     @Override
     public AdSize2 getSize() {
-        return AdFormat2.sizes.getSize(this.context);
+        return this.config.getSize(this.context);
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.cache.AdDisplayMode;
-import com.bribetra.sdk.cache.AdFormat;
+import com.bribetra.sdk.format.cache.AdType;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.fullscreen.FullscreenAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.video.VideoAdapter;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.util.CalendarUtil;
 import com.bribetra.sdk.util.encoding.PayloadEncoder;
 import com.flurry.android.FlurryAgent;
@@ -48,7 +48,7 @@ public final class FlurryProvider
     };
     private TargetingInfo targetingInfo = null;
     FlurryConsent consent;
-    AdDisplayMode consentState = AdDisplayMode.NOT_SET;
+    AdDisplayMode consentState = AdDisplayMode.PENDING;
     private Date startDate = null;
     private Date endDate = null;
     SessionLifecycle lifecycle = new SessionLifecycle();
@@ -60,11 +60,11 @@ public final class FlurryProvider
     }
 
     @Override
-    public void prepare(Context context) {
+    public void initialize(Context context) {
     }
 
     @Override
-    public void updateDisplayMode(Context context, AdDisplayMode mode) {
+    public void setDisplayMode(Context context, AdDisplayMode mode) {
         if (this.consentState == mode) {
             return;
         }
@@ -78,7 +78,7 @@ public final class FlurryProvider
 
     // Builds the encoded consent payload handed to Flurry.
     FlurryConsent buildConsent(AdDisplayMode mode) {
-        if (this.config.adType == AdFormat.DISABLED) {
+        if (this.config.adType == AdType.DISABLED) {
             return new FlurryConsent(false, null);
         }
         if (this.startDate == null) {
@@ -87,27 +87,27 @@ public final class FlurryProvider
         this.endDate = CalendarUtil.now();
 
         PayloadEncoder encoder = new PayloadEncoder();
-        encoder.version = 1;
-        encoder.created = this.startDate;
-        encoder.lastUpdated = this.endDate;
-        encoder.cmpId = 45;
-        encoder.cmpVersion = 1;
-        encoder.consentScreen = 1;
-        encoder.consentLanguage = StringDecoder.decode("");
-        encoder.vendorListVersion = 61;
-        PayloadEncoder payload = encoder.addPurpose(1).addPurpose(2);
-        if (442 < payload.maxVendorId) {
+        encoder.min = 1;
+        encoder.max = this.startDate;
+        encoder.endDate = this.endDate;
+        encoder.count = 45;
+        encoder.limit = 1;
+        encoder.code = 1;
+        encoder.label = StringDecoder.decode("");
+        encoder.score = 61;
+        PayloadEncoder payload = encoder.addDay(1).addDay(2);
+        if (442 < payload.flags) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
-        payload.maxVendorId = 442;
-        payload.resetVendors();
-        payload.defaultConsent = false;
+        payload.flags = 442;
+        payload.lock();
+        payload.active = false;
         if (mode == AdDisplayMode.ACCEPTED) {
-            payload.resetVendors();
-            PayloadEncoder.VendorRange range = new PayloadEncoder.VendorRange();
+            payload.lock();
+            PayloadEncoder.BitRange range = new PayloadEncoder.BitRange();
             payload.ranges.add(range);
-            if (range.endVendorId > payload.maxVendorId) {
-                payload.maxVendorId = range.endVendorId;
+            if (range.end > payload.flags) {
+                payload.flags = range.end;
             }
         }
         String payloadString = payload.build();
@@ -117,7 +117,7 @@ public final class FlurryProvider
     }
 
     @Override
-    public void init(Context context, JSONObject notificationData) throws SdkWrappedException {
+    public void initialize(Context context, JSONObject notificationData) throws SdkWrappedException {
         this.config = new FlurryConfig(notificationData);
         this.initTask = new MediationExtras(new Runnable() {
             @Override
@@ -136,17 +136,16 @@ public final class FlurryProvider
     }
 
     @Override
-    public boolean isBannerSupported() {
+    public boolean shouldReport() {
         return true;
     }
 
-    @Override
     public BannerAdapter createBannerAdapter(Context context, AdFormat2 config, boolean testMode) {
         return new FlurryBannerAdapter(this, context, config, testMode);
     }
 
     @Override
-    public boolean isConsentRequired() {
+    public boolean supportsConcurrentLoads() {
         return false;
     }
 
@@ -171,7 +170,7 @@ public final class FlurryProvider
     }
 
     @Override
-    public boolean hasConfig() {
+    public boolean isInitialized() {
         return this.config != null;
     }
 
@@ -186,31 +185,31 @@ public final class FlurryProvider
     }
 
     @Override
-    public VideoAdapter createVideoAdapter(Activity activity) {
+    public InterstitialAdapter createRewardedAdapter(Activity activity) {
         FlurryVideoAdapter adapter = new FlurryVideoAdapter(this);
         adapter.activity = activity;
         return adapter;
     }
 
     @Override
-    public FullscreenAdapter createFullscreenAdapter(Activity activity) {
+    public AdapterContract createInterstitialAd(Activity activity) {
         FlurryFullscreenAdapter adapter = new FlurryFullscreenAdapter(this);
         adapter.activity = activity;
         return adapter;
     }
 
     @Override
-    public MediationAdRenderer createNativeRenderer(Context context) {
+    public MediationAdRenderer create(Context context) {
         return new FlurryNativeAdapter(this, context);
     }
 
     @Override
-    public String getSdkVersion(Context context) {
+    public String getVersion(Context context) {
         return FlurryAgent.getReleaseVersion();
     }
 
     @Override
-    public NetworkConfig getConfig() {
+    public NetworkConfig getNetworkConfig() {
         return this.config;
     }
 }
