@@ -3,9 +3,11 @@ package com.bribetra.sdk.mediation;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.error.AdException;
 import com.bribetra.sdk.format.TargetingInfo;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
@@ -35,6 +37,8 @@ public interface MediationProvider2 {
     boolean shouldReport();
 
     boolean supportsConcurrentLoads();
+
+    BannerAdapter createBannerAdapter(Context context, AdFormat2 format, boolean useCache);
 
     AdapterContract createInterstitialAd(Activity activity);
 

@@ -10,7 +10,7 @@ import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
-import com.bribetra.sdk.mediation.banner.MediationBannerAdapter;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 
@@ -76,8 +76,8 @@ public final class MediationProvider implements MediationProvider2 {
 	}
 	
 	@Override
-	public MediationBannerAdapter createBannerAdapter(Context c, AdFormat2 format, boolean useCache) {
-		return new BannerAdapter(this, c, format, useCache);
+	public com.bribetra.sdk.mediation.banner.BannerAdapter createBannerAdapter(Context c, AdFormat2 format, boolean useCache) {
+		return new com.bribetra.sdk.mediation.adapter.BannerAdapter(this, c, format, useCache);
 	}
 	
 	@Override

@@ -48,6 +48,7 @@ final class TestAds {
         public void setDisplayMode(Context context, AdDisplayMode mode) { this.consents.add(mode); }
         public boolean shouldReport() { return false; }
         public boolean supportsConcurrentLoads() { return this.concurrent; }
+        public com.bribetra.sdk.mediation.banner.BannerAdapter createBannerAdapter(Context context, com.bribetra.sdk.adcache.AdFormat2 format, boolean useCache) { return null; }
         public AdapterContract createInterstitialAd(Activity activity) { return null; }
         public InterstitialAdapter createRewardedAdapter(Activity activity) { return null; }
         public MediationAdRenderer create(Context context) { return null; }
