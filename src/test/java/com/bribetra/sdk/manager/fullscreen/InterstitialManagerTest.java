@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 // it, a show without a loaded chain reports that no ad is available.
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagerTest {
-    private static InterstitialManager controller() {
+    static InterstitialManager controller() {
         AdvertisingIdManager settings = AdvertisingIdManager.getInstance();
         AdapterRegistry registry = AdapterRegistry.getInstance();
         ConsentManagerProvider.initialize();
@@ -64,6 +64,7 @@ public class InterstitialManagerTest {
         config.config = new com.bribetra.sdk.imageconfig.ImageConfig();
         config.expiresAt = 60000L;
         AdvertisingIdManager.getInstance().update(config);
+        RequestHistory.getInstance().clear2();
         InterstitialManager controller = controller();
 
         assertTrue(showError(controller) instanceof NoAdAvailableException);
