@@ -1,36 +1,29 @@
 package com.bribetra.sdk.adcache;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import com.bribetra.sdk.format.AdSize2;
 
-// A banner format with its size in density-independent pixels; AUTO leaves the size to the network.
+// The banner sizes, in density-independent pixels; the automatic size takes its measure from the banner's view.
 public enum AdFormat2 {
-    BANNER(320, 50),
-    LEADERBOARD(728, 90),
-    MEDIUM_RECTANGLE(300, 250),
-    SMART_BANNER(-1, 50),
-    AUTO(-1, -1);
+    BANNER_AUTO(0, 0),
+    BANNER_SMALL(320, 50),
+    BANNER_MEDIUM(300, 250),
+    BANNER_LARGE(728, 90);
 
     public final int width;
     public final int height;
+    public final String size;
 
     AdFormat2(int width, int height) {
         this.width = width;
         this.height = height;
+        this.size = width + "x" + height;
     }
 
-    public final int getWidthPx(DisplayMetrics metrics) {
-        return this.width < 0 ? metrics.widthPixels : Math.round(this.width * metrics.density);
-    }
-
-    public final int getHeightPx(DisplayMetrics metrics) {
-        return this.height < 0 ? metrics.heightPixels : Math.round(this.height * metrics.density);
-    }
-
-    public final AdSize2 getSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new AdSize2(this.getWidthPx(metrics), this.getHeightPx(metrics));
+    // The size in the pixels of the context's screen.
+    public AdSize2 toSize(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return new AdSize2(Math.round(this.width * density), Math.round(this.height * density));
     }
 }

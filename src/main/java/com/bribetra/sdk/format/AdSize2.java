@@ -1,6 +1,6 @@
 package com.bribetra.sdk.format;
 
-// The size of a banner view, in pixels.
+// A banner's size in pixels.
 public final class AdSize2 {
     public final int width;
     public final int height;

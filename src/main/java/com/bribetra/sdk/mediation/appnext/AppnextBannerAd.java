@@ -98,11 +98,11 @@ public final class AppnextBannerAd implements BannerAdapter {
         this.bannerView = new BannerView(this.context);
         BannerSize size = null;
         switch (this.bannerSize) {
-            case BANNER:
+            case BANNER_SMALL:
             case SMART_BANNER:
                 size = BannerSize.BANNER;
                 break;
-            case MEDIUM_RECTANGLE:
+            case BANNER_MEDIUM:
                 size = BannerSize.MEDIUM_RECTANGLE;
                 break;
             default:
@@ -143,22 +143,21 @@ public final class AppnextBannerAd implements BannerAdapter {
         return this.provider;
     }
 
-    @Override
     public final AdSize2 getSize() throws UnsupportedSizeException {
         AdSize2 bannerSize = null;
         AdFormat2 adFormat = null;
         switch (this.bannerSize) {
-            case BANNER:
+            case BANNER_SMALL:
             case SMART_BANNER:
                 adFormat = AdFormat2.SMART_BANNER;
                 break;
-            case MEDIUM_RECTANGLE:
+            case BANNER_MEDIUM:
                 adFormat = this.bannerSize;
                 break;
             default:
                 throw new UnsupportedSizeException(this, this.bannerSize);
         }
-        bannerSize = adFormat.getSize(this.context);
+        bannerSize = adFormat.toSize(this.context);
         return bannerSize;
     }
 

@@ -38,6 +38,7 @@ public final class AppnextProvider implements MediationProvider2 {
         Interstitial.class.getSimpleName();
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 bannerSize, boolean isFullscreen) {
         return new AppnextBannerAd(this, context, bannerSize, isFullscreen);
     }

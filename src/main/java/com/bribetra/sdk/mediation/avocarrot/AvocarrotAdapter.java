@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public final class AvocarrotAdapter implements MediationProvider2 {
     private AvocarrotSdkConfig sdkConfig = null;
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean enabled) {
         return new AvocarrotBannerAdapter(this, context, adFormat, enabled);
     }

@@ -56,9 +56,9 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
     private AdFormat2 chooseAdSize() {
         // Only leaderboard or Banner supported:
         if ((DensityUtil2.getHeightDp(context) < 720) || (DensityUtil2.getWidthDp(context) < 728)) {
-            return AdFormat2.BANNER;
+            return AdFormat2.BANNER_SMALL;
         } else {
-            return AdFormat2.LEADERBOARD;
+            return AdFormat2.BANNER_LARGE;
         }
     }
 
@@ -97,8 +97,8 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
 
             String plId = this.config.placementId;
             BannerAdCallback clb = this.callback;
-            AdFormat2 ref = this.adSize == AdFormat2.AUTO ? this.chooseAdSize() : this.adSize;
-            final BannerSize s; switch (ref) {case BANNER:s=BannerSize.BANNER_SIZE_320x50;break;case MEDIUM_RECTANGLE:s=BannerSize.BANNER_SIZE_300x250;break;case LEADERBOARD:s=BannerSize.BANNER_SIZE_728x90;break;default:throw new UnsupportedSizeException(this, ref);} this.bannerAd = BannerAdPool.load(activity, plId, this.container, s, clb);
+            AdFormat2 ref = this.adSize == AdFormat2.BANNER_AUTO ? this.chooseAdSize() : this.adSize;
+            final BannerSize s; switch (ref) {case BANNER_SMALL:s=BannerSize.BANNER_SIZE_320x50;break;case BANNER_MEDIUM:s=BannerSize.BANNER_SIZE_300x250;break;case BANNER_LARGE:s=BannerSize.BANNER_SIZE_728x90;break;default:throw new UnsupportedSizeException(this, ref);} this.bannerAd = BannerAdPool.load(activity, plId, this.container, s, clb);
             this.bannerAd.setAutoRefreshEnabled(false);
 
         } catch (Throwable t) {
@@ -111,10 +111,9 @@ public final class AvocarrotBannerAdapter implements BannerAdapter {
 
     }
 
-    @Override
     public AdSize2 getSize() throws UnsupportedSizeException {
-        AdFormat2 ref = this.adSize == AdFormat2.AUTO ? this.chooseAdSize() : this.adSize;
-        switch (ref) {case BANNER: case MEDIUM_RECTANGLE: case LEADERBOARD:    return ref.getSize(this.context);default:throw new UnsupportedSizeException(this, ref);}
+        AdFormat2 ref = this.adSize == AdFormat2.BANNER_AUTO ? this.chooseAdSize() : this.adSize;
+        switch (ref) {case BANNER_SMALL: case BANNER_MEDIUM: case BANNER_LARGE:    return ref.toSize(this.context);default:throw new UnsupportedSizeException(this, ref);}
     }
 
     // ************************************************************************

@@ -125,8 +125,8 @@ public final class FlurryBannerAdapter implements BannerAdapter {
         this.container = new RelativeLayout(this.context);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         this.container.setLayoutParams(new ViewGroup.LayoutParams(
-                this.config.getWidthPx(displayMetrics),
-                this.config.getHeightPx(displayMetrics))
+                this.config.toSize(this.context).width,
+                this.config.toSize(this.context).height)
         );
         this.banner = new FlurryAdBanner(this.context, this.container, this.settings.accountId);
         this.banner.setListener(this.bannerListener);
@@ -152,9 +152,8 @@ public final class FlurryBannerAdapter implements BannerAdapter {
         return this.provider;
     }
 
-    @Override
     public AdSize2 getSize() {
-        return this.config.getSize(this.context);
+        return this.config.toSize(this.context);
     }
 
     @Override

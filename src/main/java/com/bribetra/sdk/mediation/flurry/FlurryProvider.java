@@ -140,6 +140,7 @@ public final class FlurryProvider
         return true;
     }
 
+    @Override
     public BannerAdapter createBannerAdapter(Context context, AdFormat2 config, boolean testMode) {
         return new FlurryBannerAdapter(this, context, config, testMode);
     }

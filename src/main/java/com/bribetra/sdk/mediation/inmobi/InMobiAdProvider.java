@@ -63,6 +63,7 @@ public final class InMobiAdProvider implements MediationProvider2 {
         return this.config != null;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context activity, AdFormat2 adFormat, boolean allowClosing) {
         return new InMobiBannerAdapter(this, activity, adFormat, allowClosing);
     }

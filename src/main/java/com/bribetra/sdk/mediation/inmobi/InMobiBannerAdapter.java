@@ -90,9 +90,8 @@ public final class InMobiBannerAdapter implements BannerAdapter {
         this.loader.listener = listener;
     }
 
-    @Override
     public final AdSize2 getSize() {
-        return AdFormat2.BANNER.getSize(this.context);
+        return AdFormat2.BANNER_SMALL.toSize(this.context);
     }
 
     @Override

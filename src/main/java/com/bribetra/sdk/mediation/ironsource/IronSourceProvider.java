@@ -107,6 +107,7 @@ public final class IronSourceProvider implements MediationProvider2 {
         return null;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean codeless) {
         return null;
     }

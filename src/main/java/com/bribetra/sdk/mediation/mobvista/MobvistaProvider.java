@@ -72,6 +72,7 @@ public final class MobvistaProvider implements MediationProvider2 {
         return mobvistaInterstitialAdapter;
     }
 
+    @Override // com.bribetra.sdk.mediation.MediationProvider2
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean z) {
         return null;
     }
