@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.Recorder;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The InMobi network as the registry creates it: its interstitial loads and shows through the contract's listeners.
+// The InMobi network as the registry creates it: its interstitial and banner load through the contract's listeners.
 @RunWith(RobolectricTestRunner.class)
 public class InMobiAdProviderTest {
     private final Recorder recorder = new Recorder();
@@ -47,6 +49,18 @@ public class InMobiAdProviderTest {
     public void emptyPlacementFailsAsAnInvalidRequest() throws Exception {
         this.interstitial("0");
         assertEquals(Arrays.asList("failed INVALID_REQUEST"), this.recorder.events);
+    }
+
+    @Test
+    public void bannerLoadsItsView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdapter banner = MediationProvider.INMOBI.adapter.createBannerAdapter(activity, AdFormat2.BANNER_SMALL, false);
+        banner.setExtras(Recorder.unit("1447912324502"));
+        banner.setLoadListener(this.recorder);
+        banner.load();
+        Recorder.idle();
+        assertEquals(Arrays.asList("loaded"), this.recorder.events);
+        assertTrue(banner.isReady() && banner.getView() != null);
     }
 
     @Test
