@@ -6,6 +6,14 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.appnext.base.OperationScheduler;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardData;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.appnext.base.util.AppContext;
 import com.ixdenor.analytics.mobile.ogury.MediaPlayerTracker;
 import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
@@ -19,6 +27,8 @@ public class MainActivity extends Activity {
    private static final String TAG = "MainActivity";
    private MediaPlayer player;
    private MediaPlayerTracker tracker;
+   private InterstitialAd interstitialAd;
+   private RewardedVideoAd rewardedVideoAd;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +44,35 @@ public class MainActivity extends Activity {
       Log.i(TAG, "Player tracked: " + tracker.trackView(Collections.<String, String>emptyMap(), getWindow().getDecorView()));
       com.facebook.ads.internal.n.a.a(this);
       Log.i(TAG, "Ad internals initialised: " + (com.facebook.ads.internal.i.a.a() != null));
+      AdInternalSettings.setUrlPrefix(getString(R.string.ad_server_url_prefix));
+      interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_placement_id));
+      interstitialAd.setAdListener(new InterstitialAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Interstitial error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Interstitial loaded, shown: " + interstitialAd.show()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Interstitial clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Interstitial impression"); }
+         public void onInterstitialDisplayed(Ad ad) { Log.i(TAG, "Interstitial displayed"); }
+         public void onInterstitialDismissed(Ad ad) { Log.i(TAG, "Interstitial dismissed"); }
+      });
+      interstitialAd.loadAd();
+      rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.rewarded_placement_id));
+      rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Rewarded video error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Rewarded video loaded, shown: " + rewardedVideoAd.show()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Rewarded video clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Rewarded video impression"); }
+         public void onRewardedVideoCompleted() { Log.i(TAG, "Rewarded video completed"); }
+         public void onRewardedVideoClosed() { Log.i(TAG, "Rewarded video closed"); }
+      });
+      rewardedVideoAd.setRewardData(new RewardData(getString(R.string.reward_user_id), getString(R.string.reward_currency)));
+      rewardedVideoAd.loadAd();
+      Log.i(TAG, "Interstitial and rewarded video ads loading");
    }
 
    @Override
    protected void onDestroy() {
+      interstitialAd.destroy();
+      rewardedVideoAd.destroy();
       tracker.stopTracking();
       player.release();
       super.onDestroy();

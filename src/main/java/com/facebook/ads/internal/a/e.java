@@ -59,7 +59,7 @@ public class e {
                             if (!TextUtils.isEmpty(clientToken)) {
                                 logger.b(clientToken, null);
                             } else {
-                                com.facebook.ads.internal.w.h.a.b(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.j, new Exception(StringDecoder.decode("")));
+                                com.facebook.ads.internal.error.ErrorReporter.report(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.j, new Exception(StringDecoder.decode("")));
                             }
 
                             return true;

@@ -23,7 +23,7 @@ public class a
     int g;
     boolean f;
     @Nullable
-    com.facebook.ads.internal.t.d h;
+    com.facebook.ads.NativeAdBase.MediaCacheFlag h;
     final com.facebook.ads.internal.protocol.e b;
 
     public a(String s, com.facebook.ads.internal.protocol.e adformat, AdPlacementType adplacementtype, com.facebook.ads.internal.protocol.d adsize, int variant)
@@ -74,7 +74,7 @@ public class a
         }
     }
 
-    public void a(@Nullable com.facebook.ads.internal.t.d adconfig)
+    public void a(@Nullable com.facebook.ads.NativeAdBase.MediaCacheFlag adconfig)
     {
         h = adconfig;
     }

@@ -24,20 +24,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class c
-    implements com.facebook.ads.internal.u.c.b
+    implements com.facebook.ads.internal.cache3.AdLoader2.LoadCallback
 {
 
     private static final String i;
     private static final Handler j;
     private static com.facebook.ads.internal.adapters.d l;
     @SuppressLint("StaticFieldLeak")
-    private static com.facebook.ads.internal.u.c k;
+    private static com.facebook.ads.internal.cache3.AdLoader2 k;
     protected final Context b_3;
     private com.facebook.ads.internal.u.b p;
     private final com.facebook.ads.internal.adapters.d n;
     public final a h;
-    private final com.facebook.ads.internal.u.c m;
-    public final com.facebook.ads.internal.s.c g_3;
+    private final com.facebook.ads.internal.cache3.AdLoader2 m;
+    public final com.facebook.ads.internal.cache2.AdLogger g_3;
     volatile boolean a_3;
     View d_3;
     protected a_2 c_3;
@@ -51,17 +51,17 @@ public abstract class c
         a_3 = false;
         b_3 = context.getApplicationContext();
         h = adrequestparams;
-        com.facebook.ads.internal.u.c loader;
+        com.facebook.ads.internal.cache3.AdLoader2 loader;
         com.facebook.ads.internal.adapters.d factory;
         if (k != null)
         {
             loader = k;
         } else
         {
-            loader = new com.facebook.ads.internal.u.c(b_3);
+            loader = new com.facebook.ads.internal.cache3.AdLoader2(b_3);
         }
         m = loader;
-        m.a(this);
+        m.setCallback(this);
         if (l != null)
         {
             factory = l;
@@ -83,7 +83,7 @@ public abstract class c
             Log.w(i, StringDecoder.decode(""), e);
         }
         com.facebook.ads.internal.n.a.b(b_3);
-        g_3 = com.facebook.ads.internal.s.d.a(b_3);
+        g_3 = com.facebook.ads.internal.cache2.EventManager.getInstance(b_3);
     }
 
     protected void a(String s)
@@ -95,11 +95,11 @@ public abstract class c
         }
         catch (com.facebook.ads.internal.protocol.b internaladexception)
         {
-            a(com.facebook.ads.internal.protocol.a.a(internaladexception));
+            onError(com.facebook.ads.internal.protocol.a.a(internaladexception));
             return;
         }
         p = h.a(b_3, adrequestspec);
-        m.a(p);
+        m.loadAd(p);
     }
 
     protected abstract void a(AdAdapter adadapter, com.facebook.ads.internal.m.c adresponse, com.facebook.ads.internal.m.a trackingconfig, Map<String, Object> map);
@@ -112,7 +112,7 @@ public abstract class c
         } else
         {
             a(f);
-            m.a();
+            m.cancelRequest();
             d_3 = null;
             a_3 = false;
             return;
@@ -138,7 +138,7 @@ public abstract class c
     }
 
     @Override
-    public synchronized void a(final com.facebook.ads.internal.u.f result)
+    public synchronized void onSuccess(final com.facebook.ads.internal.cache3.f result)
     {
         if (com.facebook.ads.internal.r.a.U(b_3))
         {
@@ -146,7 +146,7 @@ public abstract class c
             if (internaladerror != null)
             {
                 Log.e(StringDecoder.decode(""), internaladerror.b());
-                a(internaladerror);
+                onError(internaladerror);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public abstract class c
     }
 
     @Override
-    public synchronized void a(final com.facebook.ads.internal.protocol.a error)
+    public synchronized void onError(final com.facebook.ads.internal.protocol.a error)
     {
         j().post(new Runnable() {
 
@@ -219,7 +219,7 @@ public abstract class c
         }
         if (!flag)
         {
-            com.facebook.ads.internal.w.h.a.b(b_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.W, new Exception(StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.report(b_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.W, new Exception(StringDecoder.decode("")));
         }
         return flag;
     }
@@ -288,7 +288,7 @@ public abstract class c
                 }
                 catch (Exception exception)
                 {
-                    com.facebook.ads.internal.w.h.a.b(b_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.q, exception);
+                    com.facebook.ads.internal.error.ErrorReporter.report(b_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.q, exception);
                 }
             }
 
@@ -304,13 +304,13 @@ public abstract class c
     {
         if (f == null)
         {
-            com.facebook.ads.internal.w.h.a.b(b_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.e, new com.facebook.ads.internal.protocol.b(AdErrorType.NO_ADAPTER_ON_START, StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.report(b_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.e, new com.facebook.ads.internal.protocol.b(AdErrorType.NO_ADAPTER_ON_START, StringDecoder.decode("")));
             c_3.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.INTERNAL_ERROR, AdErrorType.INTERNAL_ERROR.getDefaultErrorMessage()));
             return;
         }
         if (a_3)
         {
-            com.facebook.ads.internal.w.h.a.b(b_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.c, new com.facebook.ads.internal.protocol.b(AdErrorType.AD_ALREADY_STARTED, StringDecoder.decode("")));
+            com.facebook.ads.internal.error.ErrorReporter.report(b_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.c, new com.facebook.ads.internal.protocol.b(AdErrorType.AD_ALREADY_STARTED, StringDecoder.decode("")));
             c_3.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_ALREADY_STARTED, AdErrorType.AD_ALREADY_STARTED.getDefaultErrorMessage()));
             return;
         }
@@ -341,7 +341,7 @@ public abstract class c
     static 
     {
         i = "";
-        com.facebook.ads.internal.w.b.c.a();
+        com.facebook.ads.internal.util.c.a();
         j = new Handler(Looper.getMainLooper());
     }
 

@@ -61,7 +61,7 @@ public class e {
       catch (Throwable t) {
         Log.e(StringDecoder.decode(""), StringDecoder.decode("")
           + dependencyName);
-        com.facebook.ads.internal.w.h.a.a(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.r, new Exception(StringDecoder.decode("") + dependencyName));
+        com.facebook.ads.internal.error.ErrorReporter.reportOnce(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.r, new Exception(StringDecoder.decode("") + dependencyName));
         hasAllDependencies = false;
       }
     }
@@ -75,7 +75,7 @@ public class e {
       case INTEGRATION_ERROR_CALLBACK_MODE:
         com.facebook.ads.internal.protocol.a adError = com.facebook.ads.internal.protocol.a.a(AdErrorType.MISSING_DEPENDENCIES_ERROR, errorMessage);
         Log.e(StringDecoder.decode(""), errorMessage);
-        com.facebook.ads.internal.w.h.a.a(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.r, new Exception(errorMessage));
+        com.facebook.ads.internal.error.ErrorReporter.reportOnce(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.r, new Exception(errorMessage));
         return adError;
       case INTEGRATION_ERROR_CRASH_DEBUG_MODE:
         throw new RuntimeException(errorMessage + StringDecoder.decode(""));

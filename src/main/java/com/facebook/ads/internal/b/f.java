@@ -89,10 +89,10 @@ public class f extends c {
             }
             if (ad == null) {
               String message = StringDecoder.decode("");
-              com.facebook.ads.internal.w.h.a.b(
+              com.facebook.ads.internal.error.ErrorReporter.report(
                 b_3,
                 StringDecoder.decode(""),
-                com.facebook.ads.internal.w.h.b.b,
+                com.facebook.ads.internal.error.ErrorCode.b,
                 new com.facebook.ads.internal.protocol.b(AdErrorType.NO_ADAPTER_ON_LOAD, message));
               onInterstitialError(ad, AdError.internalError(2004));
               return;

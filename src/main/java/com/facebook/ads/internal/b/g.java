@@ -182,7 +182,7 @@ public class g extends c {
       Integer.valueOf(0),
       Integer.valueOf(1));
     if (dependencyError != null) {
-      a(dependencyError);
+      onError(dependencyError);
       return;
     }
     super.a(uniqueId);
@@ -192,7 +192,7 @@ public class g extends c {
   @Override
   @Nullable
   com.facebook.ads.internal.protocol.a c() {
-    if (this.h.h == null || this.h.h == com.facebook.ads.internal.t.d.a) {
+    if (this.h.h == null || this.h.h == com.facebook.ads.NativeAdBase.MediaCacheFlag.NONE) {
       return null;
     }
     if (d()) {

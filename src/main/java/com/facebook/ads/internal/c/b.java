@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
 import android.util.Log;
 
-import com.facebook.ads.internal.deviceinfo.a;
+import com.facebook.ads.internal.n.a;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 
@@ -136,10 +136,10 @@ public abstract class b implements com.facebook.ads.internal.c.a.c {
         }
         else  if (AdInternalSettings.c) {
 
-            com.facebook.ads.internal.w.h.a.a(
+            com.facebook.ads.internal.error.ErrorReporter.reportOnce(
                     this.a_3,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.ag,
+                    com.facebook.ads.internal.error.ErrorCode.ag,
                     new Exception(StringDecoder.decode("")));
             return false;
         }
@@ -158,17 +158,17 @@ public abstract class b implements com.facebook.ads.internal.c.a.c {
                     && AdInternalSettings.f++ > 0) {
 
             if (AdInternalSettings.f == 3) {
-                com.facebook.ads.internal.w.h.a.a(
+                com.facebook.ads.internal.error.ErrorReporter.reportOnce(
                         this.a_3,
                         StringDecoder.decode(""),
-                        com.facebook.ads.internal.w.h.b.af,
+                        com.facebook.ads.internal.error.ErrorCode.af,
                         new Exception(StringDecoder.decode(""))
                 );
             }
             return false;
         }
 
-        return com.facebook.ads.internal.n.c.b(this.a_3);
+        return com.facebook.ads.internal.deviceinfo.c.b(this.a_3);
     }
 
     //region Send ad message to the service
@@ -203,10 +203,10 @@ public abstract class b implements com.facebook.ads.internal.c.a.c {
             return;
         }
 
-        com.facebook.ads.internal.w.h.a.a(
+        com.facebook.ads.internal.error.ErrorReporter.reportOnce(
                 a_3,
                 StringDecoder.decode(""),
-                com.facebook.ads.internal.w.h.b.s,
+                com.facebook.ads.internal.error.ErrorCode.s,
                 new Exception(StringDecoder.decode(""))
         );
 

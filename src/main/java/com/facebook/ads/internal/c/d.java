@@ -11,7 +11,7 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.internal.adapters.AdAdapter;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.protocol.AdPlacementType;
-import com.facebook.ads.internal.error.a;
+import com.facebook.ads.internal.error.ErrorReporter;
 
 import strings.StringDecoder;
 
@@ -58,10 +58,10 @@ public class d implements c {
 
         c = false;
         if (d_3) {
-            a.b(
+            ErrorReporter.report(
                     e.a_3,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.f,
+                    com.facebook.ads.internal.error.ErrorCode.f,
                     new com.facebook.ads.internal.protocol.b(
                             AdErrorType.NO_ADAPTER_ON_LOAD,
                             StringDecoder.decode("")
@@ -170,10 +170,10 @@ public class d implements c {
                 c = false;
                 return true;
             } else {
-                a.b(
+                ErrorReporter.report(
                         e.a_3,
                         StringDecoder.decode(""),
-                        com.facebook.ads.internal.w.h.b.g,
+                        com.facebook.ads.internal.error.ErrorCode.g,
                         new com.facebook.ads.internal.protocol.b(
                                 AdErrorType.INTERSTITIAL_CONTROLLER_IS_NULL,
                                 AdErrorType.INTERSTITIAL_CONTROLLER_IS_NULL.getDefaultErrorMessage()

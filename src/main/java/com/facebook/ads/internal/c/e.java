@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardData;
 import com.facebook.ads.S2SRewardedVideoAdExtendedListener;
 import com.facebook.ads.internal.adapters.AdAdapter;
-import com.facebook.ads.internal.controller.a;
+import com.facebook.ads.internal.b.a;
 import com.facebook.ads.internal.protocol.AdPlacementType;
 
 import strings.StringDecoder;
@@ -111,10 +111,10 @@ public class e implements c {
             Log.e(a_3, StringDecoder.decode(""),
                     e);
 
-            com.facebook.ads.internal.w.h.a.b(
+            com.facebook.ads.internal.error.ErrorReporter.report(
                     b_3.a_3,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.i,
+                    com.facebook.ads.internal.error.ErrorCode.i,
                     e);
 
             e_3.onError(

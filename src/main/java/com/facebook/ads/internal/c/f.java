@@ -13,7 +13,7 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.facebook.ads.internal.util.v;
-import com.facebook.ads.internal.error.a;
+import com.facebook.ads.internal.error.ErrorReporter;
 
 import decoder.StringDecoder;
 
@@ -55,7 +55,7 @@ public class f extends b {
   public void a(Message msg) {
     InterstitialAd adWrapper = e_4.a();
     if (adWrapper == null) {
-      a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.n,
+      ErrorReporter.report(a_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.n,
           new Exception(StringDecoder.decode("")));
       return;
     }
@@ -68,7 +68,7 @@ public class f extends b {
           long expirationTime = dataAdLoaded.getLong(StringDecoder.decode(""));
           e_4.g = expirationTime;
         } else {
-          a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.m,
+          ErrorReporter.report(a_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.m,
               new Exception(StringDecoder.decode("") + msg));
         }
 
@@ -91,7 +91,7 @@ public class f extends b {
             Log.e(StringDecoder.decode(""), errorMessage);
           }
         } else {
-          a.b(a_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.m,
+          ErrorReporter.report(a_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.m,
               new Exception(StringDecoder.decode("") + msg));
         }
 

@@ -15,7 +15,7 @@ import android.support.annotation.Nullable;
 
 import com.facebook.ads.internal.ipc.AdsMessengerService;
 import com.facebook.ads.internal.protocol.AdErrorType;
-import com.facebook.ads.internal.error.a;
+import com.facebook.ads.internal.error.ErrorReporter;
 
 import decoder.StringDecoder;
 
@@ -74,7 +74,7 @@ public class h extends Handler {
         Context.BIND_AUTO_CREATE);
 
     if (!b_3) {
-      a.a(d, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.ab,
+      ErrorReporter.reportOnce(d, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.ab,
           new Exception(StringDecoder.decode("")));
       c = false;
       a(StringDecoder.decode(""));

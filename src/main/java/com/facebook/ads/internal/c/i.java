@@ -14,7 +14,7 @@ import com.facebook.ads.S2SRewardedVideoAdListener;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.facebook.ads.internal.util.v;
-import com.facebook.ads.internal.error.a;
+import com.facebook.ads.internal.error.ErrorReporter;
 
 import strings.StringDecoder;
 
@@ -63,10 +63,10 @@ public class i extends b {
         final RewardedVideoAd ad = e_4.a();
 
         if (ad == null) {
-            a.b(
+            ErrorReporter.report(
                     a_3,
                     StringDecoder.decode(""),
-                    com.facebook.ads.internal.w.h.b.n,
+                    com.facebook.ads.internal.error.ErrorCode.n,
                     new Exception(StringDecoder.decode("")));
             return;
         }
@@ -97,10 +97,10 @@ public class i extends b {
                         Log.e(StringDecoder.decode(""), errorMessage);
                     }
                 } else {
-                    a.b(
+                    ErrorReporter.report(
                             a_3,
                             StringDecoder.decode(""),
-                            com.facebook.ads.internal.w.h.b.m,
+                            com.facebook.ads.internal.error.ErrorCode.m,
                             new Exception(StringDecoder.decode("") + msg));
                 }
                 e_4.a(null);
@@ -123,10 +123,10 @@ public class i extends b {
                         Log.e(StringDecoder.decode(""), message);
                     }
                 } else {
-                    a.b(
+                    ErrorReporter.report(
                             a_3,
                             StringDecoder.decode(""),
-                            com.facebook.ads.internal.w.h.b.m,
+                            com.facebook.ads.internal.error.ErrorCode.m,
                             new Exception(StringDecoder.decode("") + msg));
                 }
                 e_4.a(null);
@@ -141,10 +141,10 @@ public class i extends b {
                     e_4.h = impressionBundle.getInt(
                             StringDecoder.decode(""));
                 } else {
-                    a.b(
+                    ErrorReporter.report(
                             a_3,
                             StringDecoder.decode(""),
-                            com.facebook.ads.internal.w.h.b.m,
+                            com.facebook.ads.internal.error.ErrorCode.m,
                             new Exception(StringDecoder.decode("") + msg));
                 }
                 e_4.a(null);

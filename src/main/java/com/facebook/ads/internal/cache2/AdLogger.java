@@ -45,4 +45,22 @@ public interface AdLogger {
     void logMute(String eventType, Map<String, String> params);
 
     void logFullscreen(String eventType, Map<String, String> params);
+
+    // The ad with this client token was started
+    void b(String clientToken);
+
+    // The ad with this client token was dropped: the app it promotes is installed, or not, as the ad asks
+    void b(String clientToken, Map<String, String> params);
+
+    void onAssetsAccessed(String placementId);
+
+    void logImpression(String clientToken, Map<String, String> params);
+
+    void logClick(String clientToken, Map<String, String> params);
+
+    void logView(String clientToken, Map<String, String> params);
+
+    void logError(String clientToken, Map<String, String> params);
+
+    void logActivityDuration(String placementId, Map<String, String> params);
 }

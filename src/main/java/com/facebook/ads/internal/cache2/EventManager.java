@@ -467,4 +467,60 @@ public class EventManager implements AdLogger {
         dispatch(event);
     }
 
+
+    @Override
+    public void b(String clientToken) {
+        log(clientToken, null, EventCategory.START);
+    }
+
+    @Override
+    public void b(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.SKIP);
+    }
+
+    @Override
+    public void onAssetsAccessed(String placementId) {
+        log(placementId, null, EventCategory.ASSETS);
+    }
+
+    @Override
+    public void logImpression(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.IMPRESSION);
+    }
+
+    @Override
+    public void logClick(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.CLICK);
+    }
+
+    @Override
+    public void logView(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.VIEW);
+    }
+
+    @Override
+    public void logError(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.ERROR);
+    }
+
+    @Override
+    public void logActivityDuration(String placementId, Map<String, String> params) {
+        log(placementId, params, EventCategory.DURATION);
+    }
+
+    // Events of the ad flow: the first source, reportable.
+    private void log(String eventType, Map<String, String> params, EventCategory category) {
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+        dispatch(new AnalyticsEvent.EventBuilder()
+                .setType(eventType)
+                .setDuration(EventManager.initTimestamp)
+                .setSessionId(EventManager.deviceId)
+                .setParams(params)
+                .setSource(ErrorCode.PRIMARY)
+                .setCategory(category)
+                .setReportable(true)
+                .build());
+    }
 }

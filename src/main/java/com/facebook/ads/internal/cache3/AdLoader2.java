@@ -128,9 +128,9 @@ public class AdLoader2 {
                             initError = e;
                         }
                         if (initError != null) {
-                            com.facebook.ads.internal.w.h.a.a(this.appContext,
+                            com.facebook.ads.internal.error.ErrorReporter.reportOnce(this.appContext,
                                     StringDecoder.decode(""),
-                                    com.facebook.ads.internal.w.h.b.ac, initError);
+                                    com.facebook.ads.internal.error.ErrorCode.ac, initError);
                         }
                     } else {
                         // Make sure the marker file is gone
@@ -152,7 +152,7 @@ public class AdLoader2 {
                             initError = e;
                         }
                         if (initError != null) {
-                            com.facebook.ads.internal.w.h.a.a(this.appContext, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.ac, initError);
+                            com.facebook.ads.internal.error.ErrorReporter.reportOnce(this.appContext, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.ac, initError);
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class AdLoader2 {
                             String actualResponseDigest = i.a(md.digest());
 
                             if (!parsedResponse.d().equals(actualResponseDigest)) {
-                                com.facebook.ads.internal.w.h.a.b(this.appContext, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.t, new h());
+                                com.facebook.ads.internal.error.ErrorReporter.report(this.appContext, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.t, new h());
                             }
 
                             key = adId + receivedPackage + tmpBuilder.toString();
@@ -216,7 +216,7 @@ public class AdLoader2 {
                             MessageDigest md2 = MessageDigest.getInstance(StringDecoder.decode(""));
                             md2.update(keyPackage, 0, keyPackage.length);
                             String storedKey = i.a(md2.digest());
-                            com.facebook.ads.internal.k.e.a(new com.facebook.ads.internal.k.a(adId, storedKey), this.appContext);
+                            com.facebook.ads.internal.reporting.ErrorReportCache.writeReport(new com.facebook.ads.internal.k.a(adId, storedKey), this.appContext);
                         }
 
                         if (!TextUtils.isEmpty(parsedResponse.e()) && !TextUtils.isEmpty(receivedPackage)) {
@@ -342,14 +342,15 @@ public class AdLoader2 {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                com.facebook.ads.internal.g.b.a(appContext);
+                com.facebook.ads.internal.identity.AdvertisingIdLoader.refreshAdvertisingId(appContext);
                 com.facebook.ads.internal.n.d.a(appContext);
 
                 if (request.f().a()) {
                     try {
-                        request.f().a(com.facebook.ads.internal.g.b.b_3);
+                        request.f().a(com.facebook.ads.internal.identity.AdvertisingIdLoader.advertisingId);
                     } catch (com.facebook.ads.internal.protocol.b e) {
                         notifyError(com.facebook.ads.internal.protocol.a.a(e));
+                        return;
                     }
 
                     handleResponse(request.f().b());

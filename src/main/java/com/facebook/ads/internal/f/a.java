@@ -87,7 +87,9 @@ public class a {
 
     public static long a(Context context) {
         a instance = o(context);
-        return instance.c.getLong(StringDecoder.decode(""), 0);
+        // With hidden (empty) names another store may keep an int under the same key: read a long only
+        Object stored = instance.c.getAll().get(StringDecoder.decode(""));
+        return stored instanceof Long ? (Long) stored : 0;
     }
 
     // Stores the configuration only when it holds every required key

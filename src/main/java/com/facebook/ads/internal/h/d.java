@@ -136,7 +136,7 @@ public class d {
     }
 
     private void a(Throwable e) {
-        com.facebook.ads.internal.w.h.a.b(this.c_3, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.S, new com.facebook.ads.internal.protocol.b(AdErrorType.IMAGE_CACHE_ERROR, AdErrorType.IMAGE_CACHE_ERROR.getDefaultErrorMessage(), e));
+        com.facebook.ads.internal.error.ErrorReporter.report(this.c_3, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.S, new com.facebook.ads.internal.protocol.b(AdErrorType.IMAGE_CACHE_ERROR, AdErrorType.IMAGE_CACHE_ERROR.getDefaultErrorMessage(), e));
     }
 
     private boolean a(int width, int height) {

@@ -40,7 +40,7 @@ public class a {
     public synchronized static void a(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(ckttx.yzGGO(""));
         android.app.ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        activityManager.getMemoryInfo(mi);
+        if (activityManager != null) activityManager.getMemoryInfo(mi);
         f.put(ckttx.yzGGO(""), String.valueOf(mi.availMem));
         if (Build.VERSION.SDK_INT >= 16) {
             f.put(ckttx.yzGGO(""), String.valueOf(mi.totalMem));

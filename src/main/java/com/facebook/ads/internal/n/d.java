@@ -160,7 +160,7 @@ public class d {
         if(context == null) {
             return StringDecoder.decode("");
         } else if(isInitializing) {
-            return System.getProperty(StringDecoder.decode(""));
+            return System.getProperties().getProperty(StringDecoder.decode(""));
         } else if(e != null) {
             return e;
         } else {
@@ -212,7 +212,7 @@ public class d {
         try {
             a(f_3, true);
             bos = new ByteArrayOutputStream();
-            b64os = new Base64OutputStream(bos, 0);
+            b64os = new Base64OutputStream(bos, android.util.Base64.NO_WRAP);
             dos = new DeflaterOutputStream(b64os);
 
             Map<String, String> infoMap = b();

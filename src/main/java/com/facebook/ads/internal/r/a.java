@@ -320,7 +320,7 @@ public final class a {
     }
 
     public double a(String key, double defaultValue) {
-        String string = this.b.getString(key, String.valueOf(defaultValue));
+        String string = readText(key, String.valueOf(defaultValue));
         try {
             if (!string.equals(StringDecoder.decode(""))) {
                 defaultValue = Double.valueOf(string).doubleValue();
@@ -331,7 +331,7 @@ public final class a {
     }
 
     public int a(String key, int defaultValue) {
-        String string = this.b.getString(key, String.valueOf(defaultValue));
+        String string = readText(key, String.valueOf(defaultValue));
         try {
             return !string.equals(StringDecoder.decode("")) ? Integer.valueOf(string).intValue() : defaultValue;
         } catch (NumberFormatException e) {
@@ -340,7 +340,7 @@ public final class a {
     }
 
     public long a(String key, long defaultValue) {
-        String string = this.b.getString(key, String.valueOf(defaultValue));
+        String string = readText(key, String.valueOf(defaultValue));
         try {
             if (!string.equals(StringDecoder.decode(""))) {
                 defaultValue = Long.valueOf(string).longValue();
@@ -352,7 +352,7 @@ public final class a {
 
     @Nullable
     public String a(String key, String defaultValue) {
-        String string = this.b.getString(key, defaultValue);
+        String string = readText(key, defaultValue);
         return (string == null || string.equals(StringDecoder.decode(""))) ? defaultValue : string;
     }
 
@@ -361,10 +361,17 @@ public final class a {
     }
 
     public boolean a(String key, boolean defaultValue) {
-        String string = this.b.getString(key, String.valueOf(defaultValue));
+        String string = readText(key, String.valueOf(defaultValue));
         if (string.equals(StringDecoder.decode(""))) {
             return defaultValue;
         }
         return Boolean.valueOf(string).booleanValue();
+    }
+
+    // Reads the stored value as text whatever its type: with hidden (empty) names, other stores keep an int or a
+    // long under the same key of the same file, and getString would throw.
+    private String readText(String key, String defaultValue) {
+        Object value = this.b.getAll().get(key);
+        return value == null ? defaultValue : String.valueOf(value);
     }
 }

@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.settings;
 
 import android.content.Context;
+import android.os.Bundle;
 
 // Process-wide switches of the ad internals; the public settings class of the next layer sets them.
 public class AdInternalSettings {
@@ -9,6 +10,13 @@ public class AdInternalSettings {
     // Skips the check of the application class
     public static boolean c = false;
     public static boolean suppressDebugAssertCrash = false;
+    // Runs ads through the ads service (ipc.AdsMessengerService) without the checks
+    public static boolean b = false;
+    // Counts of loads that asked for the service, and of those refused by the debug check
+    public static int e = 0;
+    public static int f = 0;
+    // Settings that go with each ad request to the ads service
+    public static final Bundle a_3 = new Bundle();
     private static String urlPrefix = null;
     private static String mediationService = null;
 
@@ -22,6 +30,11 @@ public class AdInternalSettings {
 
     public static String getUrlPrefix() {
         return urlPrefix;
+    }
+
+    // The ad server's address; a setting of the app points it at its server
+    public static void setUrlPrefix(String prefix) {
+        urlPrefix = prefix;
     }
 
     public static String getMediationService() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.ads.internal.protocol.AdPlacementType;
 import com.facebook.ads.internal.util.m;
 import com.facebook.ads.internal.util.v;
-import com.facebook.ads.internal.util.z;
+import com.facebook.ads.internal.w.b.z;
 
 import strings.StringDecoder;
 
@@ -89,9 +89,9 @@ public class b {
 
         Map<String, String> params = new HashMap<String, String>(k);
 
-        a(params, StringDecoder.decode(""), com.facebook.ads.internal.g.b.b_3);
+        a(params, StringDecoder.decode(""), com.facebook.ads.internal.identity.AdvertisingIdLoader.advertisingId);
         a(params, StringDecoder.decode(""),
-                com.facebook.ads.internal.g.b.c_3 ? StringDecoder.decode("") : StringDecoder.decode(""));
+                com.facebook.ads.internal.identity.AdvertisingIdLoader.limitAdTracking ? StringDecoder.decode("") : StringDecoder.decode(""));
         a(params, StringDecoder.decode(""), String.valueOf(this.h));
         a(params, StringDecoder.decode(""), a_3);
         if (c_3 != AdPlacementType.UNKNOWN)

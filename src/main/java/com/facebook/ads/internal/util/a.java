@@ -12,14 +12,14 @@ public class a {
     @Nullable
     public static synchronized String a(String name) {
         if (a()) {
-            return System.getProperty(StringDecoder.decode("") + name);
+            return System.getProperties().getProperty(StringDecoder.decode("") + name);
         }
         return null;
     }
 
     public static synchronized boolean a() {
         if (!b) {
-            a = StringDecoder.decode("").equals(System.getProperty(StringDecoder.decode("")));
+            a = StringDecoder.decode("").equals(System.getProperties().getProperty(StringDecoder.decode("")));
             b = true;
         }
         return a;

@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+// An ad that a listener hears about.
+public interface Ad {
+}

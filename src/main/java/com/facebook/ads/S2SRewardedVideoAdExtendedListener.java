@@ -1,0 +1,4 @@
+package com.facebook.ads;
+
+public interface S2SRewardedVideoAdExtendedListener extends S2SRewardedVideoAdListener, RewardedVideoAdExtendedListener {
+}

@@ -1,0 +1,61 @@
+package com.facebook.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+   private final Context context = RuntimeEnvironment.getApplication();
+   private final List<String> heard = new ArrayList<>();
+
+   private InterstitialAdListener listener() {
+      return new InterstitialAdListener() {
+         public void onError(Ad ad, AdError error) { heard.add("error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { heard.add("loaded"); }
+         public void onAdClicked(Ad ad) { heard.add("clicked"); }
+         public void onLoggingImpression(Ad ad) { heard.add("impression"); }
+         public void onInterstitialDisplayed(Ad ad) { heard.add("displayed"); }
+         public void onInterstitialDismissed(Ad ad) { heard.add("dismissed"); }
+      };
+   }
+
+   private void await(int count) throws InterruptedException {
+      for (int i = 0; i < 100 && heard.size() < count; i++) {
+         Thread.sleep(50);
+         ShadowLooper.idleMainLooper();
+      }
+   }
+
+   // The response's type is a hidden name, so a response never holds ads: an error code in it decides the error.
+   @Test
+   public void loadRunsInThisProcessAndEndsInTheListenerAsTheResponseDecides() throws Exception {
+      InterstitialAd ad = new InterstitialAd(context, "interstitial-placement");
+      ad.setAdListener(listener());
+      ad.loadAdFromBid("{\"\": {\"\": 1001}}");
+      await(1);
+      assertEquals("[error 1001]", heard.toString());
+      ad.loadAdFromBid("{}");
+      await(2);
+      assertEquals("[error 1001, error 2010]", heard.toString());
+   }
+
+   @Test
+   public void showBeforeLoadReportsTheError() throws Exception {
+      InterstitialAd ad = new InterstitialAd(context, "interstitial-placement");
+      ad.setAdListener(listener());
+      assertFalse(ad.show());
+      await(1);
+      assertEquals("[error " + AdError.SHOW_CALLED_BEFORE_LOAD_ERROR.getErrorCode() + "]", heard.toString());
+   }
+}
