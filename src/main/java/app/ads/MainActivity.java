@@ -10,6 +10,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardData;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
@@ -29,6 +32,7 @@ public class MainActivity extends Activity {
    private MediaPlayerTracker tracker;
    private InterstitialAd interstitialAd;
    private RewardedVideoAd rewardedVideoAd;
+   private NativeAd nativeAd;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +70,23 @@ public class MainActivity extends Activity {
       });
       rewardedVideoAd.setRewardData(new RewardData(getString(R.string.reward_user_id), getString(R.string.reward_currency)));
       rewardedVideoAd.loadAd();
-      Log.i(TAG, "Interstitial and rewarded video ads loading");
+      nativeAd = new NativeAd(this, getString(R.string.native_placement_id));
+      nativeAd.setAdListener(new NativeAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Native ad error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Native ad loaded: " + nativeAd.getAdHeadline()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Native ad clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Native ad impression"); }
+         public void onMediaDownloaded(Ad ad) { Log.i(TAG, "Native ad media downloaded"); }
+      });
+      nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+      Log.i(TAG, "Interstitial, rewarded video and native ads loading");
    }
 
    @Override
    protected void onDestroy() {
       interstitialAd.destroy();
       rewardedVideoAd.destroy();
+      nativeAd.destroy();
       tracker.stopTracking();
       player.release();
       super.onDestroy();

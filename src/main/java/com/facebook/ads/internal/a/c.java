@@ -18,12 +18,12 @@ public class c {
     private static final String a;
 
     @Nullable
-    public static b a(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params) {
+    public static b a(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params) {
         return a(context, logger, placementId, uri, params, false, false);
     }
 
     @Nullable
-    public static b a(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params, boolean skipOpen, boolean deferred) {
+    public static b a(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params, boolean skipOpen, boolean deferred) {
         if (uri == null) {
             return null;
         } else if (uri.getAuthority() == null) {
@@ -45,7 +45,7 @@ public class c {
                 }
             }
 
-            m timer = m.a(logger, com.facebook.ads.internal.w.a.b.a());
+            com.facebook.ads.internal.clicks.ActivityTimer timer = com.facebook.ads.internal.clicks.ActivityTimer.create(logger, com.facebook.ads.internal.w.a.b.a());
             // The URI authority picks the kind of handler
             byte handlerType = -1;
             switch(authority.hashCode()) {

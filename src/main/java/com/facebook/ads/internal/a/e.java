@@ -28,7 +28,7 @@ public class e {
         }
     }
 
-    public static boolean a(Context context, a config, com.facebook.ads.internal.s.c logger) {
+    public static boolean a(Context context, a config, com.facebook.ads.internal.cache2.AdLogger logger) {
         d type = config.a();
         if (type != null) {
             if (type == d.a) {

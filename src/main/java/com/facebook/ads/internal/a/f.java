@@ -28,7 +28,7 @@ public class f extends h {
     private final Map<String, String> g_3;
     private final boolean h;
 
-    public f(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params, m timer, boolean skipOpen) {
+    public f(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params, com.facebook.ads.internal.clicks.ActivityTimer timer, boolean skipOpen) {
         super(context, logger, placementId, timer);
         this.f = uri;
         this.g_3 = params;

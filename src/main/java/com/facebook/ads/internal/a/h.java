@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class h extends b {
-    protected final m d;
+    protected final com.facebook.ads.internal.clicks.ActivityTimer d;
 
-    public h(Context context, com.facebook.ads.internal.s.c logger, String placementId, @Nullable m timer) {
+    public h(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, @Nullable com.facebook.ads.internal.clicks.ActivityTimer timer) {
         super(context, logger, placementId);
         this.d = timer;
     }
@@ -20,7 +20,7 @@ public abstract class h extends b {
     @Override
     public final void a() {
         if (this.d != null) {
-            this.d.a(this.c_3);
+            this.d.start(this.c_3);
         }
 
         this.e();
@@ -31,25 +31,25 @@ public abstract class h extends b {
             if (this instanceof f) {
                 b.h(this.c_3, params);
             } else {
-                b.c(this.c_3, params);
+                b.logClick(this.c_3, params);
             }
 
             boolean ended = a.a(result);
             if (this.d != null) {
-                this.d.a(result);
+                this.d.setReason(result);
                 if (ended) {
-                    this.d.a();
+                    this.d.stop();
                 }
             } else {
                 Map<String, String> values = new HashMap<>();
                 values.put(StringDecoder.decode(""), Long.toString(-1L));
                 values.put(StringDecoder.decode(""), Long.toString(-1L));
                 values.put(StringDecoder.decode(""), a.b.name());
-                b.m(this.c_3, values);
+                b.logActivityDuration(this.c_3, values);
             }
         }
 
-        com.facebook.ads.internal.w.b.c.a(this.a_3, StringDecoder.decode(""));
+        com.facebook.ads.internal.util.c.a(this.a_3, StringDecoder.decode(""));
     }
 
     abstract void e();

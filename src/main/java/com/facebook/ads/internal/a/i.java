@@ -11,7 +11,7 @@ public class i extends h {
     private final Uri e;
     private Map<String, String> f;
 
-    i(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params) {
+    i(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params) {
         super(context, logger, placementId, null);
         this.e = uri;
         this.f = params;

@@ -14,7 +14,7 @@ public class j extends h {
     private final Uri f;
     private final Map<String, String> g_3;
 
-    j(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params, m timer) {
+    j(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params, com.facebook.ads.internal.clicks.ActivityTimer timer) {
         super(context, logger, placementId, timer);
         this.f = uri;
         this.g_3 = params;

@@ -13,7 +13,7 @@ class k extends b {
     private final Uri e;
     private final Map<String, String> f_3;
 
-    k(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri, Map<String, String> params) {
+    k(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri, Map<String, String> params) {
         super(context, logger, placementId);
         this.e = uri;
         this.f_3 = params;
@@ -21,15 +21,15 @@ class k extends b {
 
     @Override
     public void a() {
-        com.facebook.ads.internal.s.f type = com.facebook.ads.internal.s.f.a;
+        com.facebook.ads.internal.cache2.ErrorCode type = com.facebook.ads.internal.cache2.ErrorCode.PRIMARY;
         String queryParameter = this.e.getQueryParameter(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(queryParameter)) {
             try {
-                type = com.facebook.ads.internal.s.f.values()[Integer.valueOf(queryParameter)];
+                type = com.facebook.ads.internal.cache2.ErrorCode.values()[Integer.valueOf(queryParameter)];
             } catch (Exception ignored) {
             }
         }
 
-        b.a(this.c_3, this.f_3, this.e.getQueryParameter(StringDecoder.decode("")), type);
+        b.logEventWithSource(this.c_3, this.f_3, this.e.getQueryParameter(StringDecoder.decode("")), type);
     }
 }

@@ -10,7 +10,7 @@ public class l extends b {
     private static final String d;
     private final Uri e;
 
-    public l(Context context, com.facebook.ads.internal.s.c logger, String placementId, Uri uri) {
+    public l(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String placementId, Uri uri) {
         super(context, logger, placementId);
         this.e = uri;
     }

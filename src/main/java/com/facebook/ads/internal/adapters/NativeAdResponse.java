@@ -8,24 +8,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.facebook.ads.internal.clicks.ActionType;
-import com.facebook.ads.internal.clicks.ActionUtils;
-import com.facebook.ads.internal.clicks.UrlHandler;
-import com.facebook.ads.internal.clicks.UriHandlerFactory;
-import com.facebook.ads.internal.adconfig.AdConfig2;
+import com.facebook.ads.internal.a.d;
 import com.facebook.ads.internal.cache2.AdLogger;
 import com.facebook.ads.internal.layout.AdData;
-import com.facebook.ads.internal.layout.AspectRatio;
+import com.facebook.ads.internal.t.g;
+import com.facebook.ads.internal.t.i;
+import com.facebook.ads.internal.t.j;
 import com.facebook.ads.internal.layout.AutoplayMode;
-import com.facebook.ads.internal.layout.SizedText;
-import com.facebook.ads.internal.layout.TextStyle;
 import com.facebook.ads.internal.protocol.AdErrorType;
 import com.facebook.ads.internal.protocol.AdPlacementType;
-import com.facebook.ads.internal.protocol.AdErrorInfo;
-import com.facebook.ads.internal.settings.SettingsStore;
-import com.facebook.ads.internal.util.DebugLog;
 import com.facebook.ads.internal.util.IdentityUtils;
-import com.facebook.ads.internal.util.ValidationUtils;
 
 import strings.StringDecoder;
 
@@ -41,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NativeAdResponse
-        implements ActionUtils.ActionConfig, AdAdapter {
+        implements com.facebook.ads.internal.a.e.a, AdAdapter {
     private static final String TAG = "";
     String clientToken;
     @Nullable
@@ -50,13 +42,13 @@ public class NativeAdResponse
     private Context context;
     private NativeAdapterListener adListener;
     private Uri linkUri;
-    private ActionType adData;
-    private SizedText iconImage;
-    private SizedText coverImage;
-    private AspectRatio adDetails;
+    private d adData;
+    private g iconImage;
+    private g coverImage;
+    private i adDetails;
     private Collection<String> trackingUrls;
-    private TextStyle adCard;
-    private SizedText adChoicesIcon;
+    private j adCard;
+    private g adChoicesIcon;
     private int viewabilityPercent;
     private int minViewTime;
     private int maxViewTime;
@@ -95,7 +87,7 @@ public class NativeAdResponse
         if (data == null) {
             return;
         }
-        DebugLog.log(this.context, StringDecoder.decode(""));
+        com.facebook.ads.internal.util.c.a(this.context, StringDecoder.decode(""));
         this.clientToken = clientToken;
 
         String linkUrl = IdentityUtils.getString(data, StringDecoder.decode(""));
@@ -110,13 +102,13 @@ public class NativeAdResponse
             this.assets.put(StringDecoder.decode(""), cta);
         }
         JSONObject cover = data.optJSONObject(StringDecoder.decode(""));
-        this.coverImage = SizedText.fromJson(cover);
+        this.coverImage = g.a(cover);
 
         JSONObject icon = data.optJSONObject(StringDecoder.decode(""));
-        this.iconImage = SizedText.fromJson(icon);
+        this.iconImage = g.a(icon);
 
         JSONObject adDetails = data.optJSONObject(StringDecoder.decode(""));
-        this.adDetails = AspectRatio.fromJson(adDetails);
+        this.adDetails = i.a(adDetails);
 
         this.placementId = IdentityUtils.getString(data,
                 StringDecoder.decode(""));
@@ -135,17 +127,17 @@ public class NativeAdResponse
         JSONObject adChoicesIcon = data.optJSONObject(StringDecoder.decode(""));
         JSONObject adCardObj = data.optJSONObject(StringDecoder.decode(""));
         try {
-            this.adCard = adCardObj == null || adCardObj.length() == 0 ? null : new TextStyle(adCardObj);
+            this.adCard = adCardObj == null || adCardObj.length() == 0 ? null : new j(adCardObj);
         } catch (JSONException e) {
             this.adCard = null;
         }
         if (adChoicesIcon != null) {
-            this.adChoicesIcon = SizedText.fromJson(adChoicesIcon);
+            this.adChoicesIcon = g.a(adChoicesIcon);
         }
         this.adChoicesLinkUrl = IdentityUtils.getString(data,
                 StringDecoder.decode(""));
 
-        this.adData = ActionType.fromString(data.optString(StringDecoder.decode("")));
+        this.adData = d.a(data.optString(StringDecoder.decode("")));
 
         JSONArray trackingUrlsData = null;
         try {
@@ -153,7 +145,7 @@ public class NativeAdResponse
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.trackingUrls = ActionUtils.toStringSet(trackingUrlsData);
+        this.trackingUrls = com.facebook.ads.internal.a.e.a(trackingUrlsData);
 
         this.title = IdentityUtils.getString(data, StringDecoder.decode(""));
 
@@ -204,7 +196,7 @@ public class NativeAdResponse
     }
 
     @Override
-    public ActionType getActionType() {
+    public d a() {
         return this.adData;
     }
 
@@ -227,12 +219,12 @@ public class NativeAdResponse
         this.eventListener = eventListener;
 
         JSONObject jsonData = (JSONObject) params.get(StringDecoder.decode(""));
-        AdConfig2 config = (AdConfig2) params.get(StringDecoder.decode(""));
-        this.statusCode = (config != null ? config.getStatusCode() : 200);
+        com.facebook.ads.internal.m.d config = (com.facebook.ads.internal.m.d) params.get(StringDecoder.decode(""));
+        this.statusCode = (config != null ? config.k() : 200);
         parseAdData(jsonData, IdentityUtils.getString(jsonData, StringDecoder.decode("")));
 
-        if (ActionUtils.shouldSuppress(context, this, listener)) {
-            adListener.onAdError(this, new AdErrorInfo(AdErrorType.NO_FILL, StringDecoder.decode("")));
+        if (com.facebook.ads.internal.a.e.a(context, this, listener)) {
+            adListener.onAdError(this, new com.facebook.ads.internal.protocol.a(AdErrorType.NO_FILL, StringDecoder.decode("")));
         } else if (adListener != null) {
             adListener.onAdLoaded(this);
         }
@@ -287,7 +279,7 @@ public class NativeAdResponse
     }
 
     @Override
-    public Collection<String> getPackageNames() {
+    public Collection<String> b() {
         return this.trackingUrls;
     }
 
@@ -325,7 +317,7 @@ public class NativeAdResponse
         if (!isValid()) {
             return;
         }
-        if ((SettingsStore.isRestrictedMode(this.context)) && (ValidationUtils.containsRestrictedData(adDataBundle))) {
+        if ((com.facebook.ads.AdSettings.isChildDirected()) && (com.facebook.ads.internal.w.b.z.a(adDataBundle))) {
             Log.e(TAG, StringDecoder.decode(""));
             return;
         }
@@ -333,7 +325,7 @@ public class NativeAdResponse
         if (adDataBundle != null) {
             data.putAll(adDataBundle);
         }
-        DebugLog.log(this.context, StringDecoder.decode(""));
+        com.facebook.ads.internal.util.c.a(this.context, StringDecoder.decode(""));
         if (this.adListener != null) {
             this.adListener.onAdClicked(this);
         }
@@ -343,11 +335,11 @@ public class NativeAdResponse
             data.put(StringDecoder.decode(""),
                     String.valueOf(this.childCount));
         }
-        UrlHandler uriHandler = UriHandlerFactory.create(this.context, this.listener, this.clientToken, this.linkUri,
+        com.facebook.ads.internal.a.b uriHandler = com.facebook.ads.internal.a.c.a(this.context, this.listener, this.clientToken, this.linkUri,
                 data);
         if (uriHandler != null) {
             try {
-                uriHandler.execute();
+                uriHandler.a();
             } catch (Exception e) {
                 Log.e(TAG, StringDecoder.decode(""), e);
             }
@@ -392,21 +384,21 @@ public class NativeAdResponse
         return this.maxViewTime;
     }
 
-    public SizedText getCoverImage() {
+    public g getCoverImage() {
         if (!isValid()) {
             return null;
         }
         return this.coverImage;
     }
 
-    public SizedText getIconImage() {
+    public g getIconImage() {
         if (!isValid()) {
             return null;
         }
         return this.iconImage;
     }
 
-    public TextStyle getAdCard() {
+    public j getAdCard() {
         if (!isValid()) {
             return null;
         }
@@ -452,7 +444,7 @@ public class NativeAdResponse
     public void onDestroy() {
     }
 
-    public AspectRatio getAdDetails() {
+    public i getAdDetails() {
         if (!isValid()) {
             return null;
         }
@@ -460,7 +452,7 @@ public class NativeAdResponse
         return this.adDetails;
     }
 
-    public SizedText getAdChoicesIcon() {
+    public g getAdChoicesIcon() {
         if (!isValid()) {
             return null;
         }

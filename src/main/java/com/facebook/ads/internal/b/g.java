@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.internal.adapters.AdAdapter;
-import com.facebook.ads.internal.adapters.i;
-import com.facebook.ads.internal.adapters.q;
+import com.facebook.ads.internal.adapters.NativeAdResponse;
+import com.facebook.ads.internal.adapters.NativeAdapterListener;
 import com.facebook.ads.internal.protocol.AdErrorType;
 
 import decoder.StringDecoder;
@@ -27,8 +27,8 @@ public class g extends c {
 
   @Override
   protected void a() {
-    i adapter = (i) this.f;
-    if (!adapter.A()) {
+    NativeAdResponse adapter = (NativeAdResponse) this.f;
+    if (!adapter.isValid()) {
       throw new IllegalStateException(StringDecoder.decode(""));
     }
     c_3.a(adapter);
@@ -37,7 +37,7 @@ public class g extends c {
 
   @Override
   protected void a(AdAdapter adapter, com.facebook.ads.internal.m.c configQueue, final com.facebook.ads.internal.m.a trackingConfig, Map<String, Object> extraParams) {
-    final i nativeAdResponse = (i) adapter;
+    final NativeAdResponse nativeAdResponse = (NativeAdResponse) adapter;
     final Runnable timeoutRunnable;
     final long startTime = System.currentTimeMillis();
 
@@ -68,13 +68,13 @@ public class g extends c {
     };
     j().postDelayed(timeoutRunnable, configQueue.a().j());
 
-    nativeAdResponse.a(b_3, new q() {
+    nativeAdResponse.loadAd(b_3, new NativeAdapterListener() {
           boolean reported = false;
           boolean impressionLogged = false;
           boolean clickLogged = false;
 
           @Override
-          public void a(i ad) {
+          public void onAdLoaded(NativeAdResponse ad) {
             if (ad != e_3) {
               return;
             }
@@ -101,7 +101,7 @@ public class g extends c {
           }
 
           @Override
-          public void a(i ad, com.facebook.ads.internal.protocol.a error) {
+          public void onAdError(NativeAdResponse ad, com.facebook.ads.internal.protocol.a error) {
             if (ad != e_3) {
               // It is stale callback. Ignore it.
               return;
@@ -134,7 +134,7 @@ public class g extends c {
           }
 
           @Override
-          public void b(i ad) {
+          public void onLoggingImpression(NativeAdResponse ad) {
             if (!impressionLogged) {
               impressionLogged = true;
 
@@ -150,7 +150,7 @@ public class g extends c {
           }
 
           @Override
-          public void c(i ad) {
+          public void onAdClicked(NativeAdResponse ad) {
             if (!clickLogged) {
               clickLogged = true;
 

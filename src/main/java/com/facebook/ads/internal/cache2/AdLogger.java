@@ -52,6 +52,9 @@ public interface AdLogger {
     // The ad with this client token was dropped: the app it promotes is installed, or not, as the ad asks
     void b(String clientToken, Map<String, String> params);
 
+    // A click on the ad with this client token opened an app store
+    void h(String clientToken, Map<String, String> params);
+
     void onAssetsAccessed(String placementId);
 
     void logImpression(String clientToken, Map<String, String> params);

@@ -3,7 +3,7 @@ package com.facebook.ads.internal.cache2;
 // Category of an analytics event, stored with it as text.
 public enum EventCategory {
     EVENT, PIXEL, SILENT, VISIBILITY, INTERACTION, LOAD, BACKGROUND, DIAGNOSTIC, START, COMPLETE, PAUSE, RESUME,
-    SKIP, FAILURE, QUIET, PLAYBACK, BUFFER, MUTE, FULLSCREEN, ASSETS, IMPRESSION, CLICK, VIEW, ERROR, DURATION;
+    SKIP, FAILURE, QUIET, PLAYBACK, BUFFER, MUTE, FULLSCREEN, ASSETS, IMPRESSION, CLICK, STORE, VIEW, ERROR, DURATION;
 
     public static EventCategory fromString(String name) {
         for (EventCategory category : values()) {

@@ -479,6 +479,11 @@ public class EventManager implements AdLogger {
     }
 
     @Override
+    public void h(String clientToken, Map<String, String> params) {
+        log(clientToken, params, EventCategory.STORE);
+    }
+
+    @Override
     public void onAssetsAccessed(String placementId) {
         log(placementId, null, EventCategory.ASSETS);
     }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.facebook.ads.internal.a.a;
 import com.facebook.ads.internal.cache2.AdLogger;
 
 import govyC.ckttx;
@@ -25,7 +26,7 @@ public class ActivityTimer {
     @Nullable
     private String placementId = null;
     @Nullable
-    private EndReason reason = null;
+    private a reason = null;
     @Nullable
     private Application application;
     @Nullable
@@ -47,7 +48,7 @@ public class ActivityTimer {
         return new ActivityTimer(logger, activity, sdkInt);
     }
 
-    private void reportDuration(String placementId, long startTime, long endTime, @Nullable EndReason reason) {
+    private void reportDuration(String placementId, long startTime, long endTime, @Nullable a reason) {
         Map<String, String> args = new HashMap<>();
         args.put(ckttx.yzGGO(""), Long.toString(startTime));
         args.put(ckttx.yzGGO(""), Long.toString(endTime));
@@ -70,7 +71,7 @@ public class ActivityTimer {
         }
     }
 
-    public void setReason(@Nullable EndReason reason) {
+    public void setReason(@Nullable a reason) {
         this.reason = reason;
     }
 
@@ -79,7 +80,7 @@ public class ActivityTimer {
         this.placementId = placementId;
 
         if (watcher == null || application == null) {
-            reportDuration(placementId, -1, -1, EndReason.NOT_TRACKED);
+            reportDuration(placementId, -1, -1, a.b);
         } else {
             startTime = System.currentTimeMillis();
             application.registerActivityLifecycleCallbacks(watcher);

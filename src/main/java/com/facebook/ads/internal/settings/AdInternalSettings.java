@@ -19,6 +19,9 @@ public class AdInternalSettings {
     public static final Bundle a_3 = new Bundle();
     private static String urlPrefix = null;
     private static String mediationService = null;
+    // Whether native ad videos play by themselves, and also on a mobile network
+    private static boolean videoAutoplay = false;
+    private static boolean videoAutoplayOnMobile = false;
 
     public static boolean isDebugBuild() {
         return d;
@@ -35,6 +38,14 @@ public class AdInternalSettings {
     // The ad server's address; a setting of the app points it at its server
     public static void setUrlPrefix(String prefix) {
         urlPrefix = prefix;
+    }
+
+    public static boolean isVideoAutoplay() {
+        return videoAutoplay;
+    }
+
+    public static boolean isVideoAutoplayOnMobile() {
+        return videoAutoplayOnMobile;
     }
 
     public static String getMediationService() {

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.facebook.ads.internal.settings.AdInternalSettings;
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.w.b.x;
 
 import strings.StringDecoder;
 

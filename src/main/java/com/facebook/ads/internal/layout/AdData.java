@@ -1,0 +1,24 @@
+package com.facebook.ads.internal.layout;
+
+import android.content.Context;
+
+import com.facebook.ads.internal.adapters.NativeAdResponse;
+
+import java.util.HashMap;
+
+// One card of a native ad that holds several: its own loaded adapter; viewing the ad views every card.
+public class AdData {
+    // Given by the app to pick the views of a native ad that take part in its interaction
+    public interface EventListener {
+    }
+
+    private final NativeAdResponse adapter;
+
+    public AdData(Context context, NativeAdResponse adapter, Object config, EventListener listener) {
+        this.adapter = adapter;
+    }
+
+    public void notifyViewed() {
+        adapter.trackImpression(new HashMap<String, String>());
+    }
+}
