@@ -15,5 +15,6 @@ public class NativeAd extends NativeAdBase {
 
     public void registerViewForInteraction(View container, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
         registerViews(container, clickableViews);
+        showImages(mediaView, iconView);
     }
 }

@@ -1,6 +1,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.facebook.ads.internal.adapters.AdAdapter;
 import com.facebook.ads.internal.adapters.NativeAdResponse;
 import com.facebook.ads.internal.b.a;
 import com.facebook.ads.internal.b.g;
+import com.facebook.ads.internal.cache.ResourceCheckQueue;
 import com.facebook.ads.internal.layout.AdData;
 import com.facebook.ads.internal.protocol.e;
 
@@ -15,6 +17,8 @@ import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 // A native ad: the app lays out its assets and registers its views; a view on screen logs the impression, a click opens the ad's link.
 public abstract class NativeAdBase implements Ad {
@@ -23,6 +27,7 @@ public abstract class NativeAdBase implements Ad {
         ALL
     }
 
+    private static final Executor imageLoader = Executors.newSingleThreadExecutor();
     private final Context context;
     private final String placementId;
     private final e format;
@@ -33,6 +38,7 @@ public abstract class NativeAdBase implements Ad {
     @Nullable
     private NativeAdResponse adapter;
     private boolean started;
+    private MediaCacheFlag mediaCacheFlag = MediaCacheFlag.NONE;
 
     NativeAdBase(Context context, String placementId, e format) {
         this.context = context;
@@ -61,6 +67,7 @@ public abstract class NativeAdBase implements Ad {
 
     private void load(MediaCacheFlag mediaCacheFlag, @Nullable String bidPayload) {
         destroy();
+        this.mediaCacheFlag = mediaCacheFlag;
         a requestParams = new a(placementId, format, null, null, 1);
         requestParams.a(mediaCacheFlag);
         controller = new g(context, requestParams);
@@ -73,6 +80,9 @@ public abstract class NativeAdBase implements Ad {
                 adapter = (NativeAdResponse) loaded;
                 if (listener != null) {
                     listener.onAdLoaded(NativeAdBase.this);
+                }
+                if (NativeAdBase.this.mediaCacheFlag == MediaCacheFlag.ALL) {
+                    cacheMedia();
                 }
             }
 
@@ -141,6 +151,55 @@ public abstract class NativeAdBase implements Ad {
         for (View view : clickableViews) {
             view.setOnClickListener(click);
         }
+    }
+
+    // Fetches the cover image and the icon into the image cache; the listener hears when both are there.
+    private void cacheMedia() {
+        ResourceCheckQueue queue = new ResourceCheckQueue(context);
+        for (com.facebook.ads.internal.t.g image : new com.facebook.ads.internal.t.g[] {adapter.getCoverImage(), adapter.getIconImage()}) {
+            if (image != null) {
+                queue.addCacheEntryCheck(image.a(), image.b(), image.c());
+            }
+        }
+        queue.executeTasks(new com.facebook.ads.internal.h.a() {
+            @Override
+            public void a() {
+                if (listener != null) {
+                    listener.onMediaDownloaded(NativeAdBase.this);
+                }
+            }
+
+            @Override
+            public void b() {
+            }
+        });
+    }
+
+    // Shows the ad's cover image and icon, fetched through the image cache h.d, in the app's media views.
+    void showImages(@Nullable MediaView mediaView, @Nullable MediaView iconView) {
+        if (!isAdLoaded()) {
+            return;
+        }
+        showImage(mediaView, adapter.getCoverImage());
+        showImage(iconView, adapter.getIconImage());
+    }
+
+    private void showImage(@Nullable final MediaView view, @Nullable final com.facebook.ads.internal.t.g image) {
+        if (view == null || image == null) {
+            return;
+        }
+        imageLoader.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = com.facebook.ads.internal.h.d.a(context).a(image.a(), image.b(), image.c());
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setImage(bitmap);
+                    }
+                });
+            }
+        });
     }
 
     public void destroy() {

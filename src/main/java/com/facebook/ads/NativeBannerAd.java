@@ -15,5 +15,6 @@ public class NativeBannerAd extends NativeAdBase {
 
     public void registerViewForInteraction(View container, MediaView iconView, List<View> clickableViews) {
         registerViews(container, clickableViews);
+        showImages(null, iconView);
     }
 }

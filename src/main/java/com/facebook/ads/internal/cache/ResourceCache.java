@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.facebook.ads.internal.cache.e;
+import com.facebook.ads.internal.h.e;
 import com.facebook.ads.internal.v.b.a.f;
 import com.facebook.ads.internal.v.b.a.g;
 import com.facebook.ads.internal.v.b.l;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.facebook.ads.internal.cache.a;
-import com.facebook.ads.internal.cache.d;
-import com.facebook.ads.internal.cache.e;
+import com.facebook.ads.internal.h.a;
+import com.facebook.ads.internal.h.d;
+import com.facebook.ads.internal.h.e;
 
 import strings.StringDecoder;
 
