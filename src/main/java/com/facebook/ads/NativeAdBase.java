@@ -3,6 +3,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.facebook.ads.internal.adapters.AdAdapter;
@@ -17,6 +18,7 @@ import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -142,13 +144,25 @@ public abstract class NativeAdBase implements Ad {
         if (listener != null) {
             listener.onLoggingImpression(this);
         }
+        final com.facebook.ads.internal.w.b.w touchData = new com.facebook.ads.internal.w.b.w();
+        touchData.a();
+        final View root = container;
+        View.OnTouchListener touch = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                touchData.a(event, root, view);
+                return false;
+            }
+        };
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.handleClick(new HashMap<String, String>());
+                Map<String, String> clickData = touchData.e();
+                adapter.handleClick(clickData == null ? new HashMap<String, String>() : clickData);
             }
         };
         for (View view : clickableViews) {
+            view.setOnTouchListener(touch);
             view.setOnClickListener(click);
         }
     }
