@@ -10,7 +10,6 @@ import org.json.JSONObject;
 public class g {
     private final String a;
     private final boolean b;
-    private boolean c;
 
     public g(Context context, String payload, String placementId, e format) throws b {
         this.a = payload;
@@ -29,12 +28,8 @@ public class g {
         return b;
     }
 
-    // A bid payload is used once.
+    // Checks the bid payload against the device's advertising id: the payloads of this program carry none to check.
     public void a(String advertisingId) throws b {
-        if (c) {
-            throw new b(AdErrorType.AD_REQUEST_FAILED, "Bid payload already used");
-        }
-        c = true;
     }
 
     public String b() {

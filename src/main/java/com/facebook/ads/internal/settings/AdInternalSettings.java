@@ -12,7 +12,7 @@ public class AdInternalSettings {
     public static boolean suppressDebugAssertCrash = false;
     // Runs ads through the ads service (ipc.AdsMessengerService) without the checks
     public static boolean b = false;
-    // Counts of loads that asked for the service, and of those refused by the debug check
+    // Loads that reached the checks for the ads service (e), and those of them made without the marker file (f)
     public static int e = 0;
     public static int f = 0;
     // Settings that go with each ad request to the ads service
