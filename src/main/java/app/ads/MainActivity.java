@@ -6,6 +6,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.appnext.base.OperationScheduler;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.RewardData;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.appnext.base.util.AppContext;
 import com.ixdenor.analytics.mobile.ogury.MediaPlayerTracker;
 import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
@@ -27,6 +38,9 @@ public class MainActivity extends Activity {
    private static final String TAG = "MainActivity";
    private MediaPlayer player;
    private MediaPlayerTracker tracker;
+   private InterstitialAd interstitialAd;
+   private RewardedVideoAd rewardedVideoAd;
+   private NativeAd nativeAd;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +68,45 @@ public class MainActivity extends Activity {
       consent.fetch(null, new HashMap<String, String>());
       Log.i(TAG, "BribeTra session " + SessionManager.getInstance().getSession().id + " started, consent "
             + ConsentManagerProvider.getInstance().getDisplayMode() + ", fetching");
+      AdInternalSettings.setUrlPrefix(getString(R.string.ad_server_url_prefix));
+      interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_placement_id));
+      interstitialAd.setAdListener(new InterstitialAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Interstitial error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Interstitial loaded, shown: " + interstitialAd.show()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Interstitial clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Interstitial impression"); }
+         public void onInterstitialDisplayed(Ad ad) { Log.i(TAG, "Interstitial displayed"); }
+         public void onInterstitialDismissed(Ad ad) { Log.i(TAG, "Interstitial dismissed"); }
+      });
+      interstitialAd.loadAd();
+      rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.rewarded_placement_id));
+      rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Rewarded video error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Rewarded video loaded, shown: " + rewardedVideoAd.show()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Rewarded video clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Rewarded video impression"); }
+         public void onRewardedVideoCompleted() { Log.i(TAG, "Rewarded video completed"); }
+         public void onRewardedVideoClosed() { Log.i(TAG, "Rewarded video closed"); }
+      });
+      rewardedVideoAd.setRewardData(new RewardData(getString(R.string.reward_user_id), getString(R.string.reward_currency)));
+      rewardedVideoAd.loadAd();
+      nativeAd = new NativeAd(this, getString(R.string.native_placement_id));
+      nativeAd.setAdListener(new NativeAdListener() {
+         public void onError(Ad ad, AdError error) { Log.i(TAG, "Native ad error " + error.getErrorCode()); }
+         public void onAdLoaded(Ad ad) { Log.i(TAG, "Native ad loaded: " + nativeAd.getAdHeadline()); }
+         public void onAdClicked(Ad ad) { Log.i(TAG, "Native ad clicked"); }
+         public void onLoggingImpression(Ad ad) { Log.i(TAG, "Native ad impression"); }
+         public void onMediaDownloaded(Ad ad) { Log.i(TAG, "Native ad media downloaded"); }
+      });
+      nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+      Log.i(TAG, "Interstitial, rewarded video and native ads loading");
    }
 
    @Override
    protected void onDestroy() {
+      interstitialAd.destroy();
+      rewardedVideoAd.destroy();
+      nativeAd.destroy();
       tracker.stopTracking();
       player.release();
       super.onDestroy();
