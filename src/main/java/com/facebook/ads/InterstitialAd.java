@@ -25,11 +25,6 @@ public class InterstitialAd implements Ad {
         controller.a(this, EnumSet.of(CacheFlag.NONE), null);
     }
 
-    // Loads from a bid payload: the server's response, handed over by the app
-    public void loadAdFromBid(String bidPayload) {
-        controller.a(this, EnumSet.of(CacheFlag.NONE), bidPayload);
-    }
-
     public boolean show() {
         return controller.a(this);
     }

@@ -62,11 +62,6 @@ public abstract class NativeAdBase implements Ad {
         load(mediaCacheFlag, null);
     }
 
-    // Loads from a bid payload: the server's response, handed over by the app
-    public void loadAdFromBid(String bidPayload) {
-        load(MediaCacheFlag.NONE, bidPayload);
-    }
-
     private void load(MediaCacheFlag mediaCacheFlag, @Nullable String bidPayload) {
         destroy();
         this.mediaCacheFlag = mediaCacheFlag;

@@ -27,11 +27,6 @@ public class RewardedVideoAd implements Ad {
         controller.a(this, null, true);
     }
 
-    // Loads from a bid payload: the server's response, handed over by the app
-    public void loadAdFromBid(String bidPayload) {
-        controller.a(this, bidPayload, true);
-    }
-
     public boolean show() {
         return controller.a(this, -1);
     }

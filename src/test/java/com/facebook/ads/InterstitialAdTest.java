@@ -37,17 +37,14 @@ public class InterstitialAdTest {
       }
    }
 
-   // The response's type is a hidden name, so a response never holds ads: an error code in it decides the error.
+   // The request URL is formatted by a hidden pattern (empty), so the request fails and the listener hears the error.
    @Test
-   public void loadRunsInThisProcessAndEndsInTheListenerAsTheResponseDecides() throws Exception {
+   public void loadRunsInThisProcessAndEndsInTheListener() throws Exception {
       InterstitialAd ad = new InterstitialAd(context, "interstitial-placement");
       ad.setAdListener(listener());
-      ad.loadAdFromBid("{\"\": {\"\": 1001}}");
+      ad.loadAd();
       await(1);
-      assertEquals("[error 1001]", heard.toString());
-      ad.loadAdFromBid("{}");
-      await(2);
-      assertEquals("[error 1001, error 2010]", heard.toString());
+      assertEquals("[error 1000]", heard.toString());
    }
 
    @Test

@@ -27,7 +27,7 @@ public class NativeAdTest {
 
    // A banner-sized native ad: a native request is held back for 15 s after another (see u.a), and all share one hidden cache key.
    @Test
-   public void loadEndsInTheListenerAsTheResponseDecides() throws Exception {
+   public void loadEndsInTheListener() throws Exception {
       NativeBannerAd ad = new NativeBannerAd(context, "native-banner-placement");
       ad.setAdListener(new NativeAdListener() {
          public void onError(Ad ad, AdError error) { heard.add("error " + error.getErrorCode()); }
@@ -36,12 +36,12 @@ public class NativeAdTest {
          public void onLoggingImpression(Ad ad) { heard.add("impression"); }
          public void onMediaDownloaded(Ad ad) { heard.add("media"); }
       });
-      ad.loadAdFromBid("{\"\": {\"\": 1001}}");
+      ad.loadAd(NativeAdBase.MediaCacheFlag.NONE);
       for (int i = 0; i < 100 && heard.isEmpty(); i++) {
          Thread.sleep(50);
          ShadowLooper.idleMainLooper();
       }
-      assertEquals("[error 1001]", heard.toString());
+      assertEquals("[error 1000]", heard.toString());
       assertFalse(ad.isAdLoaded());
    }
 

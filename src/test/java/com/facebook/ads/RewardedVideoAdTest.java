@@ -41,11 +41,11 @@ public class RewardedVideoAdTest {
    }
 
    @Test
-   public void loadWithRewardDataEndsInTheListenerAsTheResponseDecides() throws Exception {
+   public void loadWithRewardDataEndsInTheListener() throws Exception {
       RewardedVideoAd ad = ad();
-      ad.loadAdFromBid("{\"\": {\"\": 1001}}");
+      ad.loadAd();
       await(1);
-      assertEquals("[error 1001]", heard.toString());
+      assertEquals("[error 1000]", heard.toString());
    }
 
    @Test
@@ -59,7 +59,7 @@ public class RewardedVideoAdTest {
    public void aDestroyedAdRefusesToLoad() throws Exception {
       RewardedVideoAd ad = ad();
       ad.destroy();
-      ad.loadAdFromBid("{\"\": {\"\": 1001}}");
+      ad.loadAd();
       await(1);
       assertEquals("[]", heard.toString());
    }
