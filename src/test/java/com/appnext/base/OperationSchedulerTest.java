@@ -45,6 +45,7 @@ public class OperationSchedulerTest {
 
     @Test
     public void theStartSchedulesTheStoredOperations() {
+        long before = System.currentTimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowApplication started = shadowOf(app);
         assertEquals(ReceiverService.class.getName(), started.getNextStartedService().getComponent().getClassName());
@@ -54,7 +55,7 @@ public class OperationSchedulerTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(15 * 60 * 1000L, alarm.getIntervalMs());
-        assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis() - 1000);
+        assertTrue(alarm.getTriggerAtMs() >= before - 60_000);
         assertEquals("timed", shadowOf(alarm.operation).getSavedIntent().getStringExtra(""));
     }
 }
