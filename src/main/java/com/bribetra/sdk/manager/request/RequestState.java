@@ -8,6 +8,7 @@ import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.f.state.Placement;
 import com.bribetra.sdk.f.state.UserState;
+import com.bribetra.sdk.imageconfig.ImageConfig;
 
 import decoder.StringDecoder;
 
@@ -107,6 +108,7 @@ public final class RequestState {
             dummyConfig.minInterval = 1000;
             dummyConfig.maxTotal = 4000;
             dummyConfig.revision = 1;
+            dummyConfig.config = new ImageConfig();
         } catch (JSONException e) {
             // ignoré
         } catch (RuntimeException r) {
