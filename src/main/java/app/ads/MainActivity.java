@@ -24,7 +24,15 @@ import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
 import io.presage.common.PresageSdk;
 
 import java.util.Collections;
+import com.bribetra.sdk.BribeTraInterstitialEventListener;
+import com.bribetra.sdk.BribeTraRewardedEventListener;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.interstitial.InterstitialManager;
 import com.bribetra.sdk.manager.advertising.SessionManager;
+import com.bribetra.sdk.manager.fullscreen.InterstitialCallbacks;
+import com.bribetra.sdk.manager.request.AdapterRegistry;
+import com.bribetra.sdk.manager.rewarded.RewardedEventDispatcher;
+import com.bribetra.sdk.manager.rewarded.RewardedMediationManager;
 import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.manager.userconsent.request.UserConsentController;
 import com.bribetra.sdk.util.ContextHolder;
@@ -100,6 +108,40 @@ public class MainActivity extends Activity {
       });
       nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
       Log.i(TAG, "Interstitial, rewarded video and native ads loading");
+      Log.i(TAG, "BribeTra mediation networks: " + AdapterRegistry.getInstance().adapterInfo);
+      // Its interstitial: the SDK's start, then a load through the mediation waterfall; shown once loaded.
+      InterstitialCallbacks.getInstance().listeners.add(new BribeTraInterstitialEventListener() {
+         @Override public void onAdLoaded() {
+            Log.i(TAG, "Interstitial loaded, shown: " + InterstitialManager.getInstance().show(MainActivity.this));
+         }
+         @Override public void onAdShown() { Log.i(TAG, "Interstitial shown"); }
+         @Override public void onAdClicked() { Log.i(TAG, "Interstitial clicked"); }
+         @Override public void onAdDismissed() { Log.i(TAG, "Interstitial dismissed"); }
+         @Override public void onError(String code) { Log.i(TAG, "Interstitial error " + code); }
+      });
+      InterstitialManager.getInstance().initialize(this);
+      InterstitialManager.getInstance().loadInterstitial(this);
+      // Its rewarded ad, through the same waterfall: shown once fetched.
+      RewardedEventDispatcher.getInstance().listener = new BribeTraRewardedEventListener() {
+         @Override public void onAdFetched() {
+            try {
+               RewardedMediationManager.getInstance().show();
+            } catch (AdResult e) {
+               Log.i(TAG, "Rewarded not shown: " + e.code);
+            }
+         }
+         @Override public void onAdShown() { Log.i(TAG, "Rewarded shown"); }
+         @Override public void onVideoCompleted() { Log.i(TAG, "Rewarded video completed"); }
+         @Override public void onRewardReceived() { Log.i(TAG, "Reward received"); }
+         @Override public void onAdClosed() { Log.i(TAG, "Rewarded closed"); }
+         @Override public void onShowError(String code) { Log.i(TAG, "Rewarded show error " + code); }
+         @Override public void onError(String code) { Log.i(TAG, "Rewarded error " + code); }
+      };
+      try {
+         RewardedMediationManager.getInstance().load(true, false);
+      } catch (AdResult e) {
+         Log.i(TAG, "Rewarded loading: " + e.code);
+      }
    }
 
    @Override

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 // Byte helpers of the SDK's encoders, and the app's assets.
 public final class AssetUtil {
@@ -19,6 +20,15 @@ public final class AssetUtil {
             }
         }
         return result;
+    }
+
+    // A stored text in Base64, and back.
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decode(String stored) {
+        return new String(Base64.decode(stored, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 
     // Bytes given as Base64 text, as embedded images are.
