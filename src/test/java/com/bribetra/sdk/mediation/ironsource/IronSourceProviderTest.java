@@ -31,6 +31,7 @@ public class IronSourceProviderTest {
         AdapterConfig config = Recorder.bare(AdapterConfig.class);
         config.appKey = appKey;
         provider.initializer = new IronSourceInitializer(config, provider.helper);
+        provider.helper.rewardedListener = null;
         return provider;
     }
 
