@@ -36,13 +36,13 @@ public final class AdBuddizInterstitial implements AdapterContract {
     }
 
     @Override
-    public final void checkIntegration() {
+    public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.provider.getName(), this.activity);
         Map<String, String> configParams = new HashMap<>();
         configParams.put(
             StringDecoder.decode(""),
             StringDecoder.decode(""));
-        manifestChecker.checkElement(StringDecoder.decode(""), configParams);
+        manifestChecker.checkActivity(StringDecoder.decode(""), configParams);
         manifestChecker.checkPermission(StringDecoder.decode(""));
 
         manifestChecker.throwIfIssues();
@@ -54,37 +54,37 @@ public final class AdBuddizInterstitial implements AdapterContract {
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
 
     }
 
     @Override
-    public final void setParameters(JSONObject params) {
+    public final void setExtras(JSONObject params) {
 
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.adListener = adListener;
     }
 
     @Override
-    public final void setInterstitialListener(InterstitialListener2 interstitialListener) {
+    public final void setListener(InterstitialListener2 interstitialListener) {
         this.interstitialCallback = interstitialListener;
     }
 
     @Override
-    public final boolean supportsFeature(int mediaContentAdRequest) {
+    public final boolean isSupported(int mediaContentAdRequest) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
     @Override
-    public final void loadAd() {
+    public final void load() {
         AdBuddiz.setDelegate(delegate);
         AdBuddiz.cacheAds(this.activity);
     }
@@ -133,11 +133,11 @@ public final class AdBuddizInterstitial implements AdapterContract {
                 case FORBIDDEN_RECEIVED_FROM_NETWORK:
                 case CONFIG_EXPIRED:
                 case NO_MORE_AVAILABLE_CACHED_ADS:
-                    errorType = AdError2.ErrorType.NETWORK;
+                    errorType = AdError2.ErrorType.NETWORK_ERROR;
                     break;
                 case NO_MORE_AVAILABLE_ADS:
                 case PLACEMENT_BLOCKED:
-                    errorType = AdError2.ErrorType.NO_MORE_ADS;
+                    errorType = AdError2.ErrorType.NO_FILL;
                     break;
                 case UNSUPPORTED_ANDROID_SDK:
                 case ACTIVITY_PARAMETER_IS_NULL:
@@ -149,10 +149,10 @@ public final class AdBuddizInterstitial implements AdapterContract {
                 case PLATFORM_MISMATCH_PUBLISHER_KEY:
                 case SHOW_AD_CALLS_TOO_CLOSE:
                 case AD_IS_ALREADY_ON_SCREEN:
-                    errorType = AdError2.ErrorType.INTEGRATION;
+                    errorType = AdError2.ErrorType.INTEGRATION_ERROR;
                     break;
                 default:
-                    errorType = AdError2.ErrorType.OTHER;
+                    errorType = AdError2.ErrorType.UNKNOWN;
             }
 
             AdError2 adError = new AdError2(
@@ -161,7 +161,7 @@ public final class AdBuddizInterstitial implements AdapterContract {
                 adBuddizError.getName());
 
             if (AdBuddizInterstitial.this.interstitialCallback != null) {
-                AdBuddizInterstitial.this.interstitialCallback.onAdShowFailed(
+                AdBuddizInterstitial.this.interstitialCallback.onAdError(
                     AdBuddizInterstitial.this, adError);
             }
         }
@@ -169,7 +169,7 @@ public final class AdBuddizInterstitial implements AdapterContract {
         @Override
         public final void didHideAd() {
             if (AdBuddizInterstitial.this.interstitialCallback != null) {
-                AdBuddizInterstitial.this.interstitialCallback.onAdClosed(AdBuddizInterstitial.this);
+                AdBuddizInterstitial.this.interstitialCallback.onAdDismissed(AdBuddizInterstitial.this);
             }
         }
 

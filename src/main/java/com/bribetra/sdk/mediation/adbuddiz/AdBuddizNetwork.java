@@ -33,38 +33,37 @@ public final class AdBuddizNetwork implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return (this.config != null);
     }
 
     @Override
-    public final boolean supportsBanner() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean supportsInterstitial() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final MediationExtras getMediationExtras() {
+    public final MediationExtras getExtras() {
         return null;
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
     @Override
-    public final AdapterContract createInterstitialAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         AdBuddizInterstitial adapterContract = new AdBuddizInterstitial(this);
         adapterContract.activity = activity;
         return adapterContract;
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean preCacheRequest) {
         return null;
     }
@@ -77,7 +76,7 @@ public final class AdBuddizNetwork implements MediationProvider2 {
     }
 
     @Override
-    public final MediationAdRenderer createNativeRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 
@@ -97,7 +96,7 @@ public final class AdBuddizNetwork implements MediationProvider2 {
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return AdBuddiz.getVersion();
     }
 
@@ -107,7 +106,7 @@ public final class AdBuddizNetwork implements MediationProvider2 {
     }
 
     @Override
-    public final void configure(Context context, JSONObject config) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject config) throws SdkWrappedException {
         this.config = new AdBuddizConfig(config);
 
         this.initialize(context);

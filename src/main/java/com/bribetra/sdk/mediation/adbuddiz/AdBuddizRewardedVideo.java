@@ -34,13 +34,13 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
     }
 
     @Override
-    public final void checkIntegration() {
+    public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.provider.getName(), this.activity);
         Map<String, String> configParams = new HashMap<>();
         configParams.put(
             StringDecoder.decode(""),
             StringDecoder.decode(""));
-        manifestChecker.checkElement(StringDecoder.decode(""), configParams);
+        manifestChecker.checkActivity(StringDecoder.decode(""), configParams);
         manifestChecker.checkPermission(StringDecoder.decode(""));
 
         manifestChecker.throwIfIssues();
@@ -52,37 +52,37 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
 
     }
 
     @Override
-    public final void setParameters(JSONObject params) {
+    public final void setExtras(JSONObject params) {
 
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.adListener = adListener;
     }
 
     @Override
-    public final void setRewardedListener(AdapterEvents events) {
+    public final void setEventListener(AdapterEvents events) {
         this.adapterEvents = events;
     }
 
     @Override
-    public final boolean supportsFeature(int mediaContentAdRequest) {
+    public final boolean isSupported(int mediaContentAdRequest) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
     @Override
-    public final void loadAd() {
+    public final void load() {
         AdBuddiz.RewardedVideo.setDelegate(this.delegate);
         AdBuddiz.RewardedVideo.fetch(this.activity);
     }
@@ -108,7 +108,7 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
         AdBuddiz.RewardedVideo.show(this.activity);
 
         if (this.adapterEvents != null) {
-            this.adapterEvents.onAdShown();
+            this.adapterEvents.onAdShown(this);
         }
     }
 
@@ -117,23 +117,23 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
         public void didComplete() {
             if (AdBuddizRewardedVideo.this.adapterEvents != null) {
                 AdBuddizRewardedVideo.this.adapterEvents.onAdClosed(AdBuddizRewardedVideo.this);
-                AdBuddizRewardedVideo.this.adapterEvents.onRewardCompleted();
+                AdBuddizRewardedVideo.this.adapterEvents.onVideoCompleted();
             }
         }
 
         @Override
         public void didFail(AdBuddizRewardedVideoError adBuddizRewardedVideoError) {
-            AdError2.ErrorType errorType = AdError2.ErrorType.OTHER;
+            AdError2.ErrorType errorType = AdError2.ErrorType.UNKNOWN;
 
             switch (adBuddizRewardedVideoError) {
                 case CONFIG_EXPIRED:
                 case NO_NETWORK_AVAILABLE:
                 case FORBIDDEN_RECEIVED_FROM_NETWORK:
                 case NETWORK_TOO_SLOW:
-                    errorType = AdError2.ErrorType.NETWORK;
+                    errorType = AdError2.ErrorType.NETWORK_ERROR;
                     break;
                 case NO_MORE_AVAILABLE_ADS:
-                    errorType = AdError2.ErrorType.NO_MORE_ADS;
+                    errorType = AdError2.ErrorType.NO_FILL;
                     break;
                 case UNSUPPORTED_ANDROID_SDK:
                 case ACTIVITY_PARAMETER_IS_NULL:
@@ -148,12 +148,12 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
                 case FETCHING_AD:
                 case SHOW_AD_CALLS_TOO_CLOSE:
                 case AD_IS_ALREADY_ON_SCREEN:
-                    errorType = AdError2.ErrorType.INTEGRATION;
+                    errorType = AdError2.ErrorType.INTEGRATION_ERROR;
                     break;
                 case UNSUPPORTED_DEVICE:
                 case UNSUPPORTED_OS_VERSION:
                 case UNKNOWN_EXCEPTION_RAISED:
-                    errorType = AdError2.ErrorType.OTHER;
+                    errorType = AdError2.ErrorType.UNKNOWN;
                     break;
             }
 
@@ -166,7 +166,7 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
                 AdBuddizRewardedVideo.this.adListener.onAdLoadFailed(adError);
             }
             else if (AdBuddizRewardedVideo.this.fetched == true && AdBuddizRewardedVideo.this.adapterEvents != null) {
-                AdBuddizRewardedVideo.this.adapterEvents.onAdShowFailed(AdBuddizRewardedVideo.this, adError);
+                AdBuddizRewardedVideo.this.adapterEvents.onError(AdBuddizRewardedVideo.this, adError);
             }
         }
 
