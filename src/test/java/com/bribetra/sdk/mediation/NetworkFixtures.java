@@ -57,4 +57,15 @@ public final class NetworkFixtures {
             public void onAdDismissed(MediationContext ad) { events.add("dismissed"); }
         };
     }
+
+    public com.bribetra.sdk.mediation.rewarded.AdapterEvents rewardedListener() {
+        return new com.bribetra.sdk.mediation.rewarded.AdapterEvents() {
+            public void onAdShown(MediationContext ad) { events.add("shown"); }
+            public void onAdClicked(com.bribetra.sdk.mediation.rewarded.InterstitialAdapter ad) { events.add("clicked"); }
+            public void onReady() { events.add("ready"); }
+            public void onVideoCompleted() { events.add("completed"); }
+            public void onError(com.bribetra.sdk.mediation.rewarded.InterstitialAdapter ad, AdError2 error) { events.add("show error " + error.type); }
+            public void onAdClosed(com.bribetra.sdk.mediation.rewarded.InterstitialAdapter ad) { events.add("closed"); }
+        };
+    }
 }

@@ -6,8 +6,8 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
-import com.bribetra.sdk.mediation.video.AdapterEvents;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.util.manifest.ManifestChecker;
 import com.vidcoin.sdkandroid.VidCoin;
@@ -50,7 +50,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     }
 
     @Override
-    public boolean canDisplayAt(int i) {
+    public boolean isSupported(int i) {
         return false;
     }
 
@@ -60,12 +60,12 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return this.started && VidCoin.getInstance().videoIsAvailableForPlacement(this.placement.placementId);
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         if (this.started) {
             VidCoin.getInstance().onStop();
         }
@@ -75,7 +75,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     }
 
     @Override
-    public void start() {
+    public void load() {
         this.started = true;
 
         VidCoinSettings settings = (VidCoinSettings) this.adapter.settings;
@@ -84,7 +84,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     }
 
     @Override
-    public AdConfig2 getPlacementSettings() {
+    public AdConfig2 getCacheSettings() {
         return this.placement;
     }
 
@@ -94,34 +94,34 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public void loadPlacementSettings(JSONObject jsonObject) {
+    public void setExtras(JSONObject jsonObject) {
         this.placement = new VidCoinPlacementSettings(jsonObject);
     }
 
     @Override
-    public void setCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setUserInfos(AdRequest2 adRequest2) {
+    public void setDataListener(AdRequest2 adRequest2) {
         /*
         nothing to do here, setUserInfos in mediation provider
          */
     }
 
     @Override
-    public void setRewardedListener(AdapterEvents adapterEvents) {
+    public void setEventListener(AdapterEvents adapterEvents) {
         this.listener = adapterEvents;
     }
 
     @Override
-    public void reportEvents() {
+    public void init() {
         ManifestChecker checker = new ManifestChecker(StringDecoder.decode(""), this.activity);
         checker.checkPermission(StringDecoder.decode(""));
         checker.checkPermission(StringDecoder.decode(""));
@@ -131,7 +131,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
         HashMap<String, String> attrs = new HashMap<>();
         attrs.put(StringDecoder.decode(""), StringDecoder.decode(""));
         attrs.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        checker.checkActivity(StringDecoder.decode(""), null);
+        checker.checkActivity(StringDecoder.decode(""), attrs);
 
         HashMap<String, String> metas = new HashMap<>();
         metas.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -150,15 +150,15 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
      */
 
     public void vidCoinCampaignsUpdate() {
-        if (this.isAvailable()) {
+        if (this.isReady()) {
             if (this.callback != null) {
-                this.callback.onLoaded();
+                this.callback.onAdLoaded();
             }
         } else {
             if (this.callback != null) {
-                this.callback.onLoadError(new AdError2(
+                this.callback.onAdLoadFailed(new AdError2(
                         this,
-                        ((AdError2.ErrorType) null).NO_FILL,
+                        AdError2.ErrorType.NO_FILL,
                         StringDecoder.decode("")
                 ));
             }
@@ -167,7 +167,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
 
     public void vidCoinViewWillAppear() {
         if (this.listener != null) {
-            this.listener.onShown();
+            this.listener.onAdShown(this);
         }
     }
 
@@ -176,12 +176,12 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
 
         if (VidCoinAd.describeStatus(VCStatusCode.VC_STATUS_CODE_ERROR).equals(status) &&
                 this.listener != null) {
-            AdError2 adError = new AdError2(this, AdError2.ErrorType.PLAYBACK_ERROR, status);
+            AdError2 adError = new AdError2(this, AdError2.ErrorType.DISPLAY_FAILED, status);
             this.listener.onError(this, adError);
         }
 
         if (this.listener != null) {
-            this.listener.onClosed(this);
+            this.listener.onAdClosed(this);
         }
     }
 
@@ -190,7 +190,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
 
         if (VidCoinAd.describeStatus(VCStatusCode.VC_STATUS_CODE_SUCCESS).equals(status) &&
                 this.listener != null) {
-            this.listener.onRewarded();
+            this.listener.onVideoCompleted();
         }
     }
 

@@ -8,8 +8,8 @@ import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.nativead.AdapterContract;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
@@ -39,21 +39,21 @@ public final class VidCoinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public void prepare(Context context, AdDisplayMode adDisplayMode) {
+    public void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
     }
 
     @Override
-    public boolean hasSettings() {
+    public boolean isInitialized() {
         return this.settings != null;
     }
 
     @Override
-    public void parseSettings(Context context, JSONObject jsonObject) throws SdkWrappedException {
+    public void initialize(Context context, JSONObject jsonObject) throws SdkWrappedException {
         this.settings = new VidCoinSettings(jsonObject);
     }
 
     @Override
-    public void updateUserInfo(TargetingInfo targetingInfo) {
+    public void setTargetingInfo(TargetingInfo targetingInfo) {
         Map<VidCoinBase.VCUserInfos, String> userInfos = new HashMap<>();
 
         if (targetingInfo.age != null) {
@@ -79,54 +79,53 @@ public final class VidCoinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public boolean isBannerSupported() {
+    public boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public boolean isInterstitialSupported() {
+    public boolean shouldReport() {
         return false;
     }
 
-    @Override
-    public BannerAdapter createInterstitialAd(final Context context, final AdFormat2 adFormat, final boolean testMode) {
+    public BannerAdapter createBannerAdapter(final Context context, final AdFormat2 adFormat, final boolean testMode) {
         return null;
     }
 
     @Override
-    public MediationAdRenderer createAdView(final Context context) {
+    public MediationAdRenderer create(final Context context) {
         return null;
     }
 
     @Override
-    public InterstitialAdapter createVideoAd(final Activity activity) {
+    public InterstitialAdapter createRewardedAdapter(final Activity activity) {
         VidCoinAd ad = new VidCoinAd(this);
         ad.activity = activity;
         return ad;
     }
 
     @Override
-    public AdapterContract createNativeAd(final Activity activity) {
+    public AdapterContract createInterstitialAd(final Activity activity) {
         return null;
     }
 
     @Override
-    public MediationExtras createRewardedAd() {
+    public MediationExtras getExtras() {
         return null;
     }
 
     @Override
-    public String getNetworkName() {
+    public String getName() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public String getNetworkVersion(Context context) {
+    public String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
     @Override
-    public NetworkConfig getSettings() {
+    public NetworkConfig getNetworkConfig() {
         return this.settings;
     }
 

@@ -15,7 +15,7 @@ public final class AnalyticsConfigurator {
     private ManifestChecker reporter = null;
 
     public AnalyticsConfigurator(MediationContext mContext, Context context) {
-        this.reporter = new ManifestChecker(mContext.getConfig().getNetworkName(), context);
+        this.reporter = new ManifestChecker(mContext.getProvider().getName(), context);
     }
 
     public final void configure() {

@@ -34,13 +34,12 @@ public final class PresageAdapter implements MediationProvider2 {
     clazz.getSimpleName();
   }
 
-  @Override
   public final BannerAdapter createBannerAdapter(Context context, AdFormat2 format, boolean applyTransform) {
     return null;
   }
 
   @Override
-  public final AdapterContract createInterstitialAdapter(Activity activity) {
+  public final AdapterContract createInterstitialAd(Activity activity) {
     PresageInterstitialAd presageInterstitialAd = new PresageInterstitialAd(this);
     presageInterstitialAd.activity = activity;
 
@@ -48,9 +47,9 @@ public final class PresageAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final void start(Context context) {
+  public final void initialize(Context context) {
     if (this.initializer != null) {
-      this.initializer.run();
+      this.initializer.start();
     }
   }
 
@@ -78,11 +77,11 @@ public final class PresageAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final void setTargeting(TargetingInfo targetingInfo) {
+  public final void setTargetingInfo(TargetingInfo targetingInfo) {
   }
 
   @Override
-  public final boolean isConfigured() {
+  public final boolean isInitialized() {
     return (this.config != null);
   }
 
@@ -92,7 +91,7 @@ public final class PresageAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final InterstitialAdapter createOptinVideoAdapter(Activity activity) {
+  public final InterstitialAdapter createRewardedAdapter(Activity activity) {
     PresageOptinVideoAd presageOptinVideoAd = new PresageOptinVideoAd(this);
     presageOptinVideoAd.activity = activity;
 
@@ -100,27 +99,27 @@ public final class PresageAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final String getSdkVersion(Context context) {
+  public final String getVersion(Context context) {
     return PresageSdk.getAdsSdkVersion();
   }
 
   @Override
-  public final NetworkConfig getConfig() {
+  public final NetworkConfig getNetworkConfig() {
     return this.config;
   }
 
   @Override
-  public final MediationAdRenderer createNativeRenderer(Context context) {
+  public final MediationAdRenderer create(Context context) {
     return null;
   }
 
   @Override
-  public final boolean isBlocking() {
+  public final boolean supportsConcurrentLoads() {
     return false;
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean shouldReport() {
     return true;
   }
 

@@ -37,7 +37,7 @@ public final class PresageInterstitialAd implements AdapterContract {
     }
 
     @Override
-    public final void configure() {
+    public final void init() {
         new AnalyticsConfigurator(this, this.activity).configure();
     }
 
@@ -52,16 +52,16 @@ public final class PresageInterstitialAd implements AdapterContract {
     }
 
     @Override
-    public final void setRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
-    public final void setAdListener(InterstitialListener2 listener) {
+    public final void setListener(InterstitialListener2 listener) {
         this.adListener = listener;
     }
 
     @Override
-    public final void setConfig(JSONObject config) throws FormattedException {
+    public final void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -69,12 +69,12 @@ public final class PresageInterstitialAd implements AdapterContract {
     }
 
     @Override
-    public final boolean supportsFormat(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -126,8 +126,8 @@ public final class PresageInterstitialAd implements AdapterContract {
         @Override
         public final void onAdNotLoaded() {
             if (PresageInterstitialAd.this.loadListener != null) {
-                AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NETWORK_TECHNICAL_ERROR);
-                PresageInterstitialAd.this.loadListener.onAdError(error);
+                AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NETWORK_ERROR);
+                PresageInterstitialAd.this.loadListener.onAdLoadFailed(error);
             }
         }
 
@@ -138,35 +138,35 @@ public final class PresageInterstitialAd implements AdapterContract {
         @Override
         public final void onAdNotAvailable() {
             if (PresageInterstitialAd.this.loadListener != null) {
-                AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NETWORK_NO_FILL_415);
-                PresageInterstitialAd.this.loadListener.onAdError(error);
+                AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NO_FILL);
+                PresageInterstitialAd.this.loadListener.onAdLoadFailed(error);
             }
         }
 
         @Override
         public final void onAdDisplayed() {
             if (PresageInterstitialAd.this.adListener != null) {
-                PresageInterstitialAd.this.adListener.onInterstitialShown();
+                PresageInterstitialAd.this.adListener.onAdShown();
             }
         }
 
         @Override
         public final void onAdClosed() {
             if (PresageInterstitialAd.this.adListener != null) {
-                PresageInterstitialAd.this.adListener.onClosed(PresageInterstitialAd.this);
+                PresageInterstitialAd.this.adListener.onAdDismissed(PresageInterstitialAd.this);
             }
         }
 
         @Override
         public final void onAdError(int errorCode) {
-            AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NETWORK_TECHNICAL_ERROR, Integer.toString(errorCode));
+            AdError2 error = new AdError2(PresageInterstitialAd.this, ErrorType.NETWORK_ERROR, Integer.toString(errorCode));
 
             if (PresageInterstitialAd.this.shown && PresageInterstitialAd.this.adListener != null) {
-                PresageInterstitialAd.this.adListener.onShowError(PresageInterstitialAd.this, error);
+                PresageInterstitialAd.this.adListener.onAdError(PresageInterstitialAd.this, error);
             }
 
             if (!PresageInterstitialAd.this.shown && PresageInterstitialAd.this.loadListener != null) {
-                PresageInterstitialAd.this.loadListener.onAdError(error);
+                PresageInterstitialAd.this.loadListener.onAdLoadFailed(error);
             }
         }
     };

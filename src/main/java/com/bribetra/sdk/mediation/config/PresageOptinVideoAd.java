@@ -37,7 +37,7 @@ public final class PresageOptinVideoAd implements InterstitialAdapter {
     }
 
     @Override
-    public final void configure() {
+    public final void init() {
         new AnalyticsConfigurator(this, this.activity).configure();
     }
 
@@ -52,16 +52,16 @@ public final class PresageOptinVideoAd implements InterstitialAdapter {
     }
 
     @Override
-    public final void setRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
-    public final void setAdListener(AdapterEvents listener) {
+    public final void setEventListener(AdapterEvents listener) {
         this.adListener = listener;
     }
 
     @Override
-    public final void setConfig(JSONObject config) throws FormattedException {
+    public final void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -74,12 +74,12 @@ public final class PresageOptinVideoAd implements InterstitialAdapter {
     }
 
     @Override
-    public final boolean supportsFormat(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -127,8 +127,8 @@ public final class PresageOptinVideoAd implements InterstitialAdapter {
         @Override
         public final void onAdNotLoaded() {
             if (PresageOptinVideoAd.this.loadListener != null) {
-                AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NETWORK_TECHNICAL_ERROR);
-                PresageOptinVideoAd.this.loadListener.onAdError(error);
+                AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NETWORK_ERROR);
+                PresageOptinVideoAd.this.loadListener.onAdLoadFailed(error);
             }
         }
 
@@ -139,42 +139,42 @@ public final class PresageOptinVideoAd implements InterstitialAdapter {
         @Override
         public final void onAdNotAvailable() {
             if (PresageOptinVideoAd.this.loadListener != null) {
-                AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NETWORK_NO_FILL_415);
-                PresageOptinVideoAd.this.loadListener.onAdError(error);
+                AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NO_FILL);
+                PresageOptinVideoAd.this.loadListener.onAdLoadFailed(error);
             }
         }
 
         @Override
         public final void onAdDisplayed() {
             if (PresageOptinVideoAd.this.adListener != null) {
-                PresageOptinVideoAd.this.adListener.onVideoShown();
+                PresageOptinVideoAd.this.adListener.onAdShown(PresageOptinVideoAd.this);
             }
         }
 
         @Override
         public final void onAdRewarded(RewardItem rewardItem) {
             if (PresageOptinVideoAd.this.adListener != null) {
-                PresageOptinVideoAd.this.adListener.onRewarded();
+                PresageOptinVideoAd.this.adListener.onVideoCompleted();
             }
         }
 
         @Override
         public final void onAdClosed() {
             if (PresageOptinVideoAd.this.adListener != null) {
-                PresageOptinVideoAd.this.adListener.onClosed(PresageOptinVideoAd.this);
+                PresageOptinVideoAd.this.adListener.onAdClosed(PresageOptinVideoAd.this);
             }
         }
 
         @Override
         public final void onAdError(int errorCode) {
-            AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NETWORK_TECHNICAL_ERROR, Integer.toString(errorCode));
+            AdError2 error = new AdError2(PresageOptinVideoAd.this, ErrorType.NETWORK_ERROR, Integer.toString(errorCode));
 
             if (PresageOptinVideoAd.this.shown && PresageOptinVideoAd.this.adListener != null) {
-                PresageOptinVideoAd.this.adListener.onShowError(PresageOptinVideoAd.this, error);
+                PresageOptinVideoAd.this.adListener.onError(PresageOptinVideoAd.this, error);
             }
 
             if (!PresageOptinVideoAd.this.shown && PresageOptinVideoAd.this.loadListener != null) {
-                PresageOptinVideoAd.this.loadListener.onAdError(error);
+                PresageOptinVideoAd.this.loadListener.onAdLoadFailed(error);
             }
         }
     };
