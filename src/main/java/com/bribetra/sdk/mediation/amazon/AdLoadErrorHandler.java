@@ -26,16 +26,16 @@ public final class AdLoadErrorHandler {
 
     public void notifyFailed(AdError adError) {
         if (this.callback != null) {
-            AdError2.ErrorType type = AdError2.ErrorType.INTERNAL;
+            AdError2.ErrorType type = AdError2.ErrorType.INTERNAL_ERROR;
 
             switch (adError.getCode()) {
                 case REQUEST_ERROR:
-                    type = AdError2.ErrorType.INTEGRATION;
+                    type = AdError2.ErrorType.INTEGRATION_ERROR;
                     break;
 
                 case NETWORK_TIMEOUT:
                 case NETWORK_ERROR:
-                    type = AdError2.ErrorType.NETWORK;
+                    type = AdError2.ErrorType.NETWORK_ERROR;
                     break;
 
                 case NO_FILL:

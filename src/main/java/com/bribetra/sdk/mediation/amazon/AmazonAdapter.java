@@ -42,29 +42,28 @@ public final class AmazonAdapter implements MediationProvider2 {
 	}
 
 	@Override
-	public String getNetworkVersion(Context context) {
+	public String getVersion(Context context) {
 	    return AdRegistration.getVersion();
 	}
 	
 	@Override
-	public boolean supportsFullscreen() {
+	public boolean shouldReport() {
 	    return true;
 	}
 	
 	@Override
-	public boolean supportsBanner() {
+	public boolean supportsConcurrentLoads() {
 	    return true;
 	}
 	
 	@Override
-	public AdapterContract createInterstitial(Activity activity) {
+	public AdapterContract createInterstitialAd(Activity activity) {
 		AmazonInterstitialAd v = new AmazonInterstitialAd(this);
 		v.activity = activity;
 		return v;
 	}
 	
-	@Override
-	public BannerAdapter createBanner(
+	public BannerAdapter createBannerAdapter(
 			Context context, 
 			AdFormat2 format, 
 			boolean isTestMode
@@ -73,7 +72,7 @@ public final class AmazonAdapter implements MediationProvider2 {
 	}
 	
 	@Override
-	public MediationAdRenderer createNativeAd(Context context) {
+	public MediationAdRenderer create(Context context) {
 		return null;
 	}
 
@@ -83,11 +82,11 @@ public final class AmazonAdapter implements MediationProvider2 {
 	}
 
     @Override
-    public void applyGdprConsent(Context context, AdDisplayMode adDisplayMode) {
+    public void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
     }
 
     @Override
-	public void configure(Context context, JSONObject configParameter) throws SdkWrappedException {
+	public void initialize(Context context, JSONObject configParameter) throws SdkWrappedException {
     	// Construire la configuration.
 		this.config = new AmazonAdapterConfig(configParameter);
 
@@ -96,27 +95,27 @@ public final class AmazonAdapter implements MediationProvider2 {
 	}
 
 	@Override
-	public void setCallback(TargetingInfo targetingInfo) {	
+	public void setTargetingInfo(TargetingInfo targetingInfo) {	
 
 	}
 
 	@Override
-	public boolean isConfigured() {
+	public boolean isInitialized() {
 		return this.config != null;
 	}
 
 	@Override
-	public NetworkConfig getConfig() {
+	public NetworkConfig getNetworkConfig() {
 		return this.config;
 	}
 
 	@Override
-	public MediationExtras getInitializer() {
+	public MediationExtras getExtras() {
 		return null;
 	}
 
     @Override
-    public InterstitialAdapter createBanner(Activity activity) {
+    public InterstitialAdapter createRewardedAdapter(Activity activity) {
         return null;
     }
 

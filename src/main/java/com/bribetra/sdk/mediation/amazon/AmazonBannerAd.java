@@ -74,22 +74,22 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.errorHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 callback) {
+    public void setDataListener(AdRequest2 callback) {
 
     }
 
     @Override
-    public void setListener(BannerAdListener listener) {
+    public void setBannerListener(BannerAdListener listener) {
 
     }
 
     @Override
-    public void checkIntegration() {
+    public void init() {
 
     }
 
@@ -105,16 +105,16 @@ public final class AmazonBannerAd implements BannerAdapter {
         // define the size
         AdSize size;
         switch (this.format) {
-            case BANNER_AUTO:
+            case AUTO:
                 size = AdSize.SIZE_AUTO_NO_SCALE;
                 break;
-            case BANNER_320x50:
+            case BANNER:
                 size = AdSize.SIZE_320x50;
                 break;
-            case BANNER_300x250:
+            case MEDIUM_RECTANGLE:
                 size = AdSize.SIZE_300x250;
                 break;
-            case BANNER_728x90:
+            case LEADERBOARD:
                 size = AdSize.SIZE_728x90;
                 break;
             default:
@@ -127,15 +127,15 @@ public final class AmazonBannerAd implements BannerAdapter {
 
         ViewGroup.LayoutParams layoutParams;
         switch (this.format) {
-            case BANNER_AUTO:
+            case AUTO:
                 layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
-            case BANNER_320x50:
-            case BANNER_300x250:
-            case BANNER_728x90:
-                AdSize2 size2 = this.measureSize();
+            case BANNER:
+            case MEDIUM_RECTANGLE:
+            case LEADERBOARD:
+                AdSize2 size2 = this.getSize();
                 layoutParams = new ViewGroup.LayoutParams(size2.width, size2.height);
                 break;
             default:
@@ -162,7 +162,7 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public void configure(JSONObject configParameters) throws CauseWrappingException {
+    public void setExtras(JSONObject configParameters) throws CauseWrappingException {
 
         if (configParameters == null) {
             throw new CauseWrappingException(this.adapter.getName());
@@ -172,24 +172,24 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public boolean supportsType(int adType) {
+    public boolean isSupported(int adType) {
         return false;
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
     @Override
-    public AdSize2 measureSize() throws UnsupportedSizeException {
+    public AdSize2 getSize() throws UnsupportedSizeException {
 
-        if (this.format == AdFormat2.BANNER_AUTO) {
+        if (this.format == AdFormat2.AUTO) {
 
             if (this.adLayout.getChildCount() == 0)
                 return null;
@@ -205,14 +205,14 @@ public final class AmazonBannerAd implements BannerAdapter {
                 return null;
             return new AdSize2(layoutParams.width, layoutParams.height);
 
-        } else if (this.format == AdFormat2.BANNER_320x50) {
-            return AdFormat2.BANNER_320x50.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER) {
+            return AdFormat2.BANNER.getAdSize(this.context);
 
-        } else if (this.format == AdFormat2.BANNER_300x250) {
-            return AdFormat2.BANNER_300x250.getAdSize(this.context);
+        } else if (this.format == AdFormat2.MEDIUM_RECTANGLE) {
+            return AdFormat2.MEDIUM_RECTANGLE.getAdSize(this.context);
 
-        } else if (this.format == AdFormat2.BANNER_728x90) {
-            return AdFormat2.BANNER_728x90.getAdSize(this.context);
+        } else if (this.format == AdFormat2.LEADERBOARD) {
+            return AdFormat2.LEADERBOARD.getAdSize(this.context);
         }
 
         throw new UnsupportedSizeException(this, this.format);

@@ -70,17 +70,17 @@ public final class AmazonInterstitialAd implements AdapterContract {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.errorHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 callback) {
+    public void setDataListener(AdRequest2 callback) {
 
     }
 
     @Override
-    public void checkIntegration() {
+    public void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.adapter
                 .getName(), this.activity);
         manifestChecker.checkPermission(StringDecoder.decode(""));
@@ -129,7 +129,7 @@ public final class AmazonInterstitialAd implements AdapterContract {
      * **************************************************/
 
     @Override
-    public void configure(JSONObject configParameters) throws CauseWrappingException {
+    public void setExtras(JSONObject configParameters) throws CauseWrappingException {
 
         if (configParameters == null)
             throw new CauseWrappingException(this.adapter.getName());
@@ -138,17 +138,17 @@ public final class AmazonInterstitialAd implements AdapterContract {
     }
 
     @Override
-    public boolean supportsType(int adType) {
+    public boolean isSupported(int adType) {
         return false;
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
