@@ -1,29 +1,29 @@
 package com.bribetra.sdk.adcache;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import com.bribetra.sdk.format.AdSize2;
 
-// The banner sizes of the mediation, in dp; AUTO and SMART_BANNER span the screen's width.
+// The banner sizes, in density-independent pixels; the automatic size takes its measure from the banner's view.
 public enum AdFormat2 {
-    AUTO(0, 50),
-    BANNER(320, 50),
-    MEDIUM_RECTANGLE(300, 250),
-    LEADERBOARD(728, 90),
-    SMART_BANNER(0, 50);
+    BANNER_AUTO(0, 0),
+    BANNER_SMALL(320, 50),
+    BANNER_MEDIUM(300, 250),
+    BANNER_LARGE(728, 90);
 
-    private final int widthDp;
-    private final int heightDp;
+    public final int width;
+    public final int height;
+    public final String size;
 
-    AdFormat2(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+    AdFormat2(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.size = width + "x" + height;
     }
 
-    public AdSize2 getAdSize(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = this.widthDp == 0 ? metrics.widthPixels : Math.round(this.widthDp * metrics.density);
-        return new AdSize2(width, Math.round(this.heightDp * metrics.density));
+    // The size in the pixels of the context's screen.
+    public AdSize2 toSize(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return new AdSize2(Math.round(this.width * density), Math.round(this.height * density));
     }
 }

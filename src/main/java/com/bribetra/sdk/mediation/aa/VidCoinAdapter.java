@@ -88,6 +88,7 @@ public final class VidCoinAdapter implements MediationProvider2 {
         return false;
     }
 
+    @Override
     public BannerAdapter createBannerAdapter(final Context context, final AdFormat2 adFormat, final boolean testMode) {
         return null;
     }

@@ -64,6 +64,7 @@ public final class AdBuddizNetwork implements MediationProvider2 {
         return adapterContract;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean preCacheRequest) {
         return null;
     }

@@ -63,6 +63,7 @@ public final class AmazonAdapter implements MediationProvider2 {
 		return v;
 	}
 	
+	@Override
 	public BannerAdapter createBannerAdapter(
 			Context context, 
 			AdFormat2 format, 

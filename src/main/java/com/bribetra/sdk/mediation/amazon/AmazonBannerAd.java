@@ -105,16 +105,16 @@ public final class AmazonBannerAd implements BannerAdapter {
         // define the size
         AdSize size;
         switch (this.format) {
-            case AUTO:
+            case BANNER_AUTO:
                 size = AdSize.SIZE_AUTO_NO_SCALE;
                 break;
-            case BANNER:
+            case BANNER_SMALL:
                 size = AdSize.SIZE_320x50;
                 break;
-            case MEDIUM_RECTANGLE:
+            case BANNER_MEDIUM:
                 size = AdSize.SIZE_300x250;
                 break;
-            case LEADERBOARD:
+            case BANNER_LARGE:
                 size = AdSize.SIZE_728x90;
                 break;
             default:
@@ -127,14 +127,14 @@ public final class AmazonBannerAd implements BannerAdapter {
 
         ViewGroup.LayoutParams layoutParams;
         switch (this.format) {
-            case AUTO:
+            case BANNER_AUTO:
                 layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
-            case BANNER:
-            case MEDIUM_RECTANGLE:
-            case LEADERBOARD:
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
                 AdSize2 size2 = this.getSize();
                 layoutParams = new ViewGroup.LayoutParams(size2.width, size2.height);
                 break;
@@ -189,7 +189,7 @@ public final class AmazonBannerAd implements BannerAdapter {
     @Override
     public AdSize2 getSize() throws UnsupportedSizeException {
 
-        if (this.format == AdFormat2.AUTO) {
+        if (this.format == AdFormat2.BANNER_AUTO) {
 
             if (this.adLayout.getChildCount() == 0)
                 return null;
@@ -205,14 +205,14 @@ public final class AmazonBannerAd implements BannerAdapter {
                 return null;
             return new AdSize2(layoutParams.width, layoutParams.height);
 
-        } else if (this.format == AdFormat2.BANNER) {
-            return AdFormat2.BANNER.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_SMALL) {
+            return AdFormat2.BANNER_SMALL.toSize(this.context);
 
-        } else if (this.format == AdFormat2.MEDIUM_RECTANGLE) {
-            return AdFormat2.MEDIUM_RECTANGLE.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_MEDIUM) {
+            return AdFormat2.BANNER_MEDIUM.toSize(this.context);
 
-        } else if (this.format == AdFormat2.LEADERBOARD) {
-            return AdFormat2.LEADERBOARD.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_LARGE) {
+            return AdFormat2.BANNER_LARGE.toSize(this.context);
         }
 
         throw new UnsupportedSizeException(this, this.format);

@@ -1,6 +1,6 @@
 package com.bribetra.sdk.mediation.banner;
 
-// Receives the clicks of a banner; the flag tells whether the click leaves the application.
+// Receives the clicks on a shown banner, and whether the click leaves the app.
 public interface BannerAdListener {
-    void onAdClicked(BannerAdapter banner, boolean leftApplication);
+    void onAdClicked(BannerAdapter ad, boolean leavesApplication);
 }

@@ -6,11 +6,11 @@ import com.bribetra.sdk.error.UnsupportedSizeException;
 import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.mediation.MediationContext;
 
-// A banner ad of one network: its view, its size and the listener of its clicks.
+// A banner ad of one network: its view once loaded.
 public interface BannerAdapter extends MediationContext {
+    View getView();
+
     void setBannerListener(BannerAdListener listener);
 
     AdSize2 getSize() throws UnsupportedSizeException;
-
-    View getView();
 }

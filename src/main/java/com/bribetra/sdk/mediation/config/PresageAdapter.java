@@ -34,6 +34,7 @@ public final class PresageAdapter implements MediationProvider2 {
     clazz.getSimpleName();
   }
 
+  @Override
   public final BannerAdapter createBannerAdapter(Context context, AdFormat2 format, boolean applyTransform) {
     return null;
   }
