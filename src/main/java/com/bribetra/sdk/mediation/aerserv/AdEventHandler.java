@@ -41,7 +41,7 @@ public final class AdEventHandler {
                 if (eventGroupList.size() > 0 && eventGroupList.get(0) instanceof String) {
                     errorMessage = (String) eventGroupList.get(0);
                 }
-                AdError2.ErrorType errorType = AdError2.ErrorType.ERROR;
+                AdError2.ErrorType errorType = AdError2.ErrorType.UNKNOWN;
                 if (StringDecoder.decode("").equals(errorMessage)) {
                     errorType = AdError2.ErrorType.NO_FILL;
                 }

@@ -36,53 +36,53 @@ public final class AerServAdapter implements MediationProvider2 {
     }
 
     @Override
-    public String getNetworkVersion(Context context) {
+    public String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
     @Override
-    public boolean supportsFullscreen() {
+    public boolean shouldReport() {
         return true;
     }
 
     @Override
-    public boolean supportsBanner() {
+    public boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public AdapterContract createInterstitial(Activity activity) {
+    public AdapterContract createInterstitialAd(Activity activity) {
         AerServInterstitialAdapter v = new AerServInterstitialAdapter(this);
         v.setActivity(activity);
         return v;
     }
 
     @Override
-    public InterstitialAdapter createBanner(Activity activity) {
+    public InterstitialAdapter createRewardedAdapter(Activity activity) {
         AerServInterstitialAdapter2 v = new AerServInterstitialAdapter2(this);
         v.setActivity(activity);
         return v;
     }
 
     @Override
-    public BannerAdapter createBanner(Context context, AdFormat2 format, boolean isTestMode) {
+    public BannerAdapter createBannerAdapter(Context context, AdFormat2 format, boolean isTestMode) {
         return new AerServBannerAdapter(this, context, format, isTestMode);
     }
 
     @Override
-    public MediationAdRenderer createNativeAd(Context context) {
+    public MediationAdRenderer create(Context context) {
         return null;
     }
 
     @Override
     public void initialize(final Context context) {
         if (this.initializer != null) {
-            this.initializer.run();
+            this.initializer.start();
         }
     }
 
     @Override
-    public void configure(final Context context, JSONObject configParameters) throws SdkWrappedException {
+    public void initialize(final Context context, JSONObject configParameters) throws SdkWrappedException {
         // Build config.
         this.config = new AerServAdapterConfig(configParameters);
 
@@ -100,12 +100,12 @@ public final class AerServAdapter implements MediationProvider2 {
     }
 
     @Override
-    public void setCallback(TargetingInfo targetingInfo) {
+    public void setTargetingInfo(TargetingInfo targetingInfo) {
 
     }
 
     @Override
-    public void applyGdprConsent(final Context context, AdDisplayMode displayMode) {
+    public void setDisplayMode(final Context context, AdDisplayMode displayMode) {
         if (displayMode == AdDisplayMode.ACCEPTED) {
             AerServSdk.setGdprConsentFlag(context, true);
         } else if (displayMode == AdDisplayMode.DECLINED) {
@@ -114,17 +114,17 @@ public final class AerServAdapter implements MediationProvider2 {
     }
 
     @Override
-    public MediationExtras getInitializer() {
+    public MediationExtras getExtras() {
         return this.initializer;
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isInitialized() {
         return this.config != null;
     }
 
     @Override
-    public NetworkConfig getConfig() {
+    public NetworkConfig getNetworkConfig() {
         return this.config;
     }
 

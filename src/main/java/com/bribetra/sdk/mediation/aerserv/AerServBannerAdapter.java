@@ -10,7 +10,7 @@ import com.bribetra.sdk.error.FormattedException;
 import com.bribetra.sdk.error.UnsupportedSizeException;
 import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.adcache.AdFormat;
-import com.bribetra.sdk.format.adcache.BannerSize;
+import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
@@ -35,7 +35,7 @@ public final class AerServBannerAdapter implements BannerAdapter {
 
     private AerServAdapter mediationConfig = null;
     private Context context = null;
-    private BannerSize bannerSize = null;
+    private AdFormat2 bannerSize = null;
     private AerServPlacementConfig settings = null;
     private AerServBanner banner = null;
     private AerServConfig bannerConfig = null;
@@ -44,7 +44,7 @@ public final class AerServBannerAdapter implements BannerAdapter {
     BannerAdListener listener = null;
     boolean autoRefresh;
 
-    public AerServBannerAdapter(AerServAdapter mediationConfig, Context context, BannerSize bannerSize, boolean autoRefresh) {
+    public AerServBannerAdapter(AerServAdapter mediationConfig, Context context, AdFormat2 bannerSize, boolean autoRefresh) {
         this.mediationConfig = mediationConfig;
         this.context = context;
         this.bannerSize = bannerSize;
@@ -52,25 +52,25 @@ public final class AerServBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public void preload() {
+    public void init() {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.eventHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 adRequest) {
+    public void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
-    public void setListener(BannerAdListener listener) {
+    public void setBannerListener(BannerAdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void configure(JSONObject settings) throws FormattedException {
+    public void setExtras(JSONObject settings) throws FormattedException {
         if (settings == null) {
             throw new CauseWrappingException(this.mediationConfig.getName());
         }
@@ -79,19 +79,19 @@ public final class AerServBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public boolean supportsType(int adTypeId) {
+    public boolean isSupported(int adTypeId) {
         return false;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
     @Override
     public void load() throws UnsupportedSizeException {
         if (!this.mediationConfig.initialized || !(this.context instanceof Activity)) {
-            AdError2 adError = new AdError2(this, AdError2.ErrorType.INTEGRATION, StringDecoder.decode(""));
+            AdError2 adError = new AdError2(this, AdError2.ErrorType.INTEGRATION_ERROR, StringDecoder.decode(""));
             this.eventHandler.dispatchResult(adError);
             return;
         }
@@ -126,22 +126,22 @@ public final class AerServBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.mediationConfig;
     }
 
     @Override
     public AdSize2 getSize() throws UnsupportedSizeException {
-        BannerSize bannerSize = this.bannerSize;
+        AdFormat2 bannerSize = this.bannerSize;
 
-        if (bannerSize == BannerSize.AUTO) {
-            bannerSize = BannerSize.BANNER;
+        if (bannerSize == AdFormat2.BANNER_AUTO) {
+            bannerSize = AdFormat2.BANNER_SMALL;
         }
 
         switch (bannerSize) {
-            case BANNER:
-            case MEDIUM_RECTANGLE:
-            case LEADERBOARD:
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
                 return bannerSize.toSize(this.context);
             default:
                 throw new UnsupportedSizeException(this, bannerSize);

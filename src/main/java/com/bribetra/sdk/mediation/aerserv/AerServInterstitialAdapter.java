@@ -40,7 +40,7 @@ public final class AerServInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void preload() {
+    public void init() {
         new TrackingReporter(this, this.activity).reportInitialEvents();
     }
 
@@ -50,12 +50,12 @@ public final class AerServInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.eventHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 adRequest) {
+    public void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AerServInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public void configure(JSONObject settings) throws FormattedException {
+    public void setExtras(JSONObject settings) throws FormattedException {
         if (settings == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -73,19 +73,19 @@ public final class AerServInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public boolean supportsType(int adTypeId) {
+    public boolean isSupported(int adTypeId) {
         return false;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
     @Override
     public void load() {
         if (!this.mediationConfig.initialized) {
-            AdError2 adError = new AdError2(this, AdError2.ErrorType.INTEGRATION, StringDecoder.decode(""));
+            AdError2 adError = new AdError2(this, AdError2.ErrorType.INTEGRATION_ERROR, StringDecoder.decode(""));
             this.eventHandler.dispatchResult(adError);
             return;
         }
@@ -114,7 +114,7 @@ public final class AerServInterstitialAdapter implements AdapterContract {
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.mediationConfig;
     }
 
@@ -134,7 +134,7 @@ public final class AerServInterstitialAdapter implements AdapterContract {
                 switch (event) {
                     case AD_DISMISSED:
                         if (listener != null) {
-                            listener.onAdClosed(AerServInterstitialAdapter.this);
+                            listener.onAdDismissed(AerServInterstitialAdapter.this);
                         }
                         break;
                     case AD_CLICKED:

@@ -55,7 +55,7 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
 
                         case AD_IMPRESSION:
                             if (AerServInterstitialAdapter2.this.listener != null)
-                                AerServInterstitialAdapter2.this.listener.onAdImpression();
+                                AerServInterstitialAdapter2.this.listener.onAdShown(AerServInterstitialAdapter2.this);
                             break;
 
                         case AD_CLICKED:
@@ -66,19 +66,19 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
 
                         case VC_REWARDED:
                             if (AerServInterstitialAdapter2.this.listener != null)
-                                AerServInterstitialAdapter2.this.listener.onRewarded();
+                                AerServInterstitialAdapter2.this.listener.onVideoCompleted();
                             break;
 
                         case AD_DISMISSED:
                             if (AerServInterstitialAdapter2.this.listener != null)
                                 AerServInterstitialAdapter2.this.listener
-                                        .onAdDismissed(AerServInterstitialAdapter2.this);
+                                        .onAdClosed(AerServInterstitialAdapter2.this);
                             break;
                     }
                 }
             } catch (Throwable e) {
                 Logger.error(StringDecoder.decode(""), e);
-                ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.GLOBAL, e);
+                ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.DEFAULT, e);
             }
         }
     };
@@ -88,7 +88,7 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
      * **************************************************/
 
     @Override
-    public void checkIntegration() {
+    public void init() {
         TrackingReporter reporter = new TrackingReporter(this, this.activity);
 
         reporter.reportInitialEvents();
@@ -99,7 +99,7 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
     @Override
     public void load() {
         if (!this.adapter.initialized) {
-            AdError2 error = new AdError2(this, AdError2.ErrorType.INTEGRATION,
+            AdError2 error = new AdError2(this, AdError2.ErrorType.INTEGRATION_ERROR,
                     StringDecoder.decode(""));
             this.eventHandler.dispatchResult(error);
             return;
@@ -140,12 +140,12 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
      * **************************************************/
 
     @Override
-    public boolean supportsType(int adType) {
+    public boolean isSupported(int adType) {
         return false;
     }
 
     @Override
-    public void configure(JSONObject configParameters) throws FormattedException {
+    public void setExtras(JSONObject configParameters) throws FormattedException {
 
         if (configParameters == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
@@ -156,12 +156,12 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.placementConfig;
     }
 
@@ -171,17 +171,17 @@ public final class AerServInterstitialAdapter2 implements InterstitialAdapter {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.eventHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 callback) {
+    public void setDataListener(AdRequest2 callback) {
 
     }
 
     @Override
-    public void setListener(AdapterEvents listener) {
+    public void setEventListener(AdapterEvents listener) {
         this.listener = listener;
     }
 }

@@ -47,7 +47,7 @@ public final class AerServPlacementConfig extends AdConfig2 {
     }
 
     @Override
-    protected String getName() {
+    protected String getAdapterName() {
         return StringDecoder.decode("");
     }
 }

@@ -14,7 +14,7 @@ public final class TrackingReporter {
     private ManifestChecker tracker = null;
 
     public TrackingReporter(MediationContext mediationContext, Context applicationContext) {
-        this.tracker = new ManifestChecker(mediationContext.getAdapter().getName(), applicationContext);
+        this.tracker = new ManifestChecker(mediationContext.getProvider().getName(), applicationContext);
     }
 
     public void reportInitialEvents() {
@@ -24,19 +24,19 @@ public final class TrackingReporter {
 
         metadata = new HashMap<String, String>();
         metadata.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.tracker.checkComponent(StringDecoder.decode(""), metadata);
+        this.tracker.checkActivity(StringDecoder.decode(""), metadata);
 
         metadata = new HashMap<String, String>();
         metadata.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.tracker.checkComponent(StringDecoder.decode(""), metadata);
+        this.tracker.checkActivity(StringDecoder.decode(""), metadata);
 
         metadata = new HashMap<String, String>();
         metadata.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.tracker.checkComponent(StringDecoder.decode(""), metadata);
+        this.tracker.checkActivity(StringDecoder.decode(""), metadata);
 
         metadata = new HashMap<String, String>();
         metadata.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        this.tracker.checkComponent(StringDecoder.decode(""), metadata);
+        this.tracker.checkActivity(StringDecoder.decode(""), metadata);
 
         this.tracker.throwIfIssues();
     }
