@@ -42,19 +42,19 @@ public final class AdMobBannerAd implements BannerAdapter {
 	}
 
 	@Override
-	public void setListener(AdListener2 listener) {
+	public void setLoadListener(AdListener2 listener) {
 		this.loadRelay.listener = listener;
 	}
 
 	private AdSize resolveAdSize() throws UnsupportedSizeException {
 		switch (this.format) {
-			case SMART_BANNER:
+			case BANNER_AUTO:
 				return AdSize.SMART_BANNER;
-			case BANNER:
+			case BANNER_SMALL:
 				return AdSize.BANNER;
-			case MEDIUM_RECTANGLE:
+			case BANNER_MEDIUM:
 				return AdSize.MEDIUM_RECTANGLE;
-			case LEADERBOARD:
+			case BANNER_LARGE:
 				return AdSize.LEADERBOARD;
 			default:
 				throw new UnsupportedSizeException(this, this.format);
@@ -62,22 +62,22 @@ public final class AdMobBannerAd implements BannerAdapter {
 	}
 
 	@Override
-	public void onEvent(AdRequest2 request) {
+	public void setDataListener(AdRequest2 request) {
 
 	}
 
 	@Override
-	public void onShow() {
+	public void init() {
 
 	}
 
 	@Override
-	public void setEventListener(BannerAdListener listener) {
+	public void setBannerListener(BannerAdListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void parseConfig(JSONObject configJSON) throws FormattedException {
+	public void setExtras(JSONObject configJSON) throws FormattedException {
 		if (configJSON == null) {
 			throw new CauseWrappingException(this.network.getName());
 		}
@@ -86,12 +86,12 @@ public final class AdMobBannerAd implements BannerAdapter {
 	}
 
 	@Override
-	public boolean canRetry(int errorCode) {
+	public boolean isSupported(int errorCode) {
 		return false;
 	}
 
 	@Override
-	public AdConfig2 getConfig() {
+	public AdConfig2 getCacheSettings() {
 		return this.config;
 	}
 
@@ -123,12 +123,12 @@ public final class AdMobBannerAd implements BannerAdapter {
 	}
 
 	@Override
-	public MediationProvider2 getNetwork() {
+	public MediationProvider2 getProvider() {
 		return this.network;
 	}
 
 	@Override
-	public AdSize2 getAdSize() throws UnsupportedSizeException {
+	public AdSize2 getSize() throws UnsupportedSizeException {
 		AdSize admobSize = this.resolveAdSize();
 		int width = admobSize.getWidthInPixels(this.context);
 		int height = admobSize.getHeightInPixels(this.context);
@@ -150,7 +150,7 @@ public final class AdMobBannerAd implements BannerAdapter {
 		@Override
 		public void onAdLeftApplication() {
 			if (AdMobBannerAd.this.listener != null) {
-				AdMobBannerAd.this.listener.onLeave(AdMobBannerAd.this, AdMobBannerAd.this.leaveNotify);
+				AdMobBannerAd.this.listener.onAdClicked(AdMobBannerAd.this, AdMobBannerAd.this.leaveNotify);
 			}
 		}
 

@@ -37,22 +37,22 @@ public final class AdMobInterstitialAd implements AdapterContract {
 	}
 
 	@Override
-	public void setListener(AdListener2 listener) {
+	public void setLoadListener(AdListener2 listener) {
 		this.relay.listener = listener;
 	}
 
 	@Override
-	public void onEvent(AdRequest2 request) {
+	public void setDataListener(AdRequest2 request) {
 
 	}
 
 	@Override
-	public void setEventListener(InterstitialListener2 listener) {
+	public void setListener(InterstitialListener2 listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void parseConfig(JSONObject configJSON) throws FormattedException {
+	public void setExtras(JSONObject configJSON) throws FormattedException {
 		if (configJSON == null) {
 			throw new CauseWrappingException(this.network.getName());
 		}
@@ -61,12 +61,12 @@ public final class AdMobInterstitialAd implements AdapterContract {
 	}
 
 	@Override
-	public boolean canRetry(int errorCode) {
+	public boolean isSupported(int errorCode) {
 		return false;
 	}
 
 	@Override
-	public AdConfig2 getConfig() {
+	public AdConfig2 getCacheSettings() {
 		return this.config;
 	}
 
@@ -92,7 +92,7 @@ public final class AdMobInterstitialAd implements AdapterContract {
 	}
 
 	@Override
-	public MediationProvider2 getNetwork() {
+	public MediationProvider2 getProvider() {
 		return this.network;
 	}
 
@@ -107,18 +107,18 @@ public final class AdMobInterstitialAd implements AdapterContract {
 	}
 
 	@Override
-	public void onShow() {
+	public void init() {
 		final UrlInvoker invokers = new UrlInvoker(this, this.activity);
-		invokers.request.addParameter(StringDecoder.decode(""));
-		invokers.request.addParameter(StringDecoder.decode(""));
+		invokers.request.checkPermission(StringDecoder.decode(""));
+		invokers.request.checkPermission(StringDecoder.decode(""));
 
-		invokers.request.addFlag(StringDecoder.decode(""));
+		invokers.request.checkMetaData(StringDecoder.decode(""));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(StringDecoder.decode(""), StringDecoder.decode(""));
 		params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-		invokers.request.addParameter(StringDecoder.decode(""), params);
+		invokers.request.checkActivity(StringDecoder.decode(""), params);
 
-		invokers.request.execute();
+		invokers.request.throwIfIssues();
 	}
 
 	private final AdListener adListener = new AdListener() {
@@ -127,7 +127,7 @@ public final class AdMobInterstitialAd implements AdapterContract {
 		@Override
 		public void onAdClosed() {
 			if (AdMobInterstitialAd.this.listener != null) {
-				AdMobInterstitialAd.this.listener.onClosed(AdMobInterstitialAd.this);
+				AdMobInterstitialAd.this.listener.onAdDismissed(AdMobInterstitialAd.this);
 			}
 		}
 
@@ -139,7 +139,7 @@ public final class AdMobInterstitialAd implements AdapterContract {
 		@Override
 		public void onAdLeftApplication() {
 			if (AdMobInterstitialAd.this.listener != null) {
-				AdMobInterstitialAd.this.listener.onLeave(AdMobInterstitialAd.this);
+				AdMobInterstitialAd.this.listener.onAdClicked(AdMobInterstitialAd.this);
 			}
 		}
 
@@ -151,7 +151,7 @@ public final class AdMobInterstitialAd implements AdapterContract {
 		@Override
 		public void onAdOpened() {
 			if (AdMobInterstitialAd.this.listener != null) {
-				AdMobInterstitialAd.this.listener.onOpened();
+				AdMobInterstitialAd.this.listener.onAdShown();
 			}
 		}
 

@@ -35,17 +35,17 @@ public final class AdMobNetwork implements MediationProvider2 {
 	}
 
 	@Override
-	public void setup(Context context, AdDisplayMode adDisplayMode) {
+	public void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
 
 	}
 
 	@Override
-	public void parseConfig(Context context, JSONObject configJSON) throws SdkWrappedException {
+	public void initialize(Context context, JSONObject configJSON) throws SdkWrappedException {
 		this.config = new AdMobNetworkConfig(configJSON);
 	}
 
 	@Override
-	public void initSdk(Context context) {
+	public void initialize(Context context) {
 		InitRequest initRequest = new InitRequest(context).setNonPersonalized(this.config.nonPersonalized);
 
 		initRequest.ratio = this.config.ratio;
@@ -59,47 +59,47 @@ public final class AdMobNetwork implements MediationProvider2 {
 	}
 
 	@Override
-	public boolean hasPersonalization() {
+	public boolean supportsConcurrentLoads() {
 		return true;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean shouldReport() {
 		return true;
 	}
 
 	@Override
-	public MediationAdRenderer createNativeAd(Context context) {
+	public MediationAdRenderer create(Context context) {
 		return null;
 	}
 
 	@Override
-	public void setTargeting(TargetingInfo info) {
+	public void setTargetingInfo(TargetingInfo info) {
 		this.targeting = info;
 	}
 
 	@Override
-	public boolean isConfigured() {
+	public boolean isInitialized() {
 		return this.config != null;
 	}
 
 	@Override
-	public NetworkConfig getConfig() {
+	public NetworkConfig getNetworkConfig() {
 		return this.config;
 	}
 
 	@Override
-	public BannerAdapter createBanner(Context context, AdFormat2 format, boolean leaveNotify) {
+	public BannerAdapter createBannerAdapter(Context context, AdFormat2 format, boolean leaveNotify) {
 		return new AdMobBannerAd(this, context, format, leaveNotify);
 	}
 
 	@Override
-	public InterstitialAdapter createRewardedVideo(Activity activity) {
+	public InterstitialAdapter createRewardedAdapter(Activity activity) {
 		return null;
 	}
 
 	@Override
-	public AdapterContract createInterstitial(Activity activity) {
+	public AdapterContract createInterstitialAd(Activity activity) {
 		AdMobInterstitialAd interstitialAd = new AdMobInterstitialAd(this);
 		interstitialAd.activity = activity;
 		return interstitialAd;

@@ -22,7 +22,7 @@ public final class LoadCallbackRelay {
      */
     public final void notifyLoaded() {
         if (listener != null) {
-            listener.onLoaded();
+            listener.onAdLoaded();
         }
     }
 
@@ -52,7 +52,7 @@ public final class LoadCallbackRelay {
             }
 
             AdError2 error = new AdError2(this.owner, errorType, Integer.toString(code));
-            listener.onFailed(error);
+            listener.onAdLoadFailed(error);
         }
     }
 
