@@ -9,13 +9,12 @@ import android.webkit.WebView;
 
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.click.ClickConfig;
-import com.bribetra.sdk.manager.click.ClickProcessor;
+import com.bribetra.sdk.manager.event.AdManager;
 import com.bribetra.sdk.manager.click.ClickTracker;
 import com.bribetra.sdk.mediation.adapter.AdConfig2;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.data.VideoConfig;
-import com.bribetra.sdk.util.DeviceHelper;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
 import com.bribetra.sdk.util.ThreadUtil;
@@ -77,14 +76,12 @@ public final class WebAdView extends ViewGroup {
         this.adSpec = spec;
 
         AdvertisingIdManager idManager = AdvertisingIdManager.getInstance();
-        DeviceHelper deviceHelper = DeviceHelper.getInstance();
         this.touchListener = new ClickTracker(
                 config,
                 conf,
-                new ClickProcessor(
+                new AdManager(
                         idManager,
-                        new ClickConfig(AdFormat.BANNER),
-                        deviceHelper
+                        new ClickConfig(AdFormat.BANNER)
                 )
         );
 

@@ -12,7 +12,7 @@ import java.util.Set;
 
 public final class AdEventNotifier {
 
-    private Set<AdEventTracker.Event> loadedAds = new HashSet<>();
+    private Set<AdEventTracker.EventType> loadedAds = new HashSet<>();
     private NativeAdItem ad;
 
     public AdEventNotifier(NativeAdItem nanm) {
@@ -23,9 +23,9 @@ public final class AdEventNotifier {
      * Centralise le tracking des events survenant sur les native ads
      */
     public synchronized void dispatchEvent(final AdEventTracker et) {
-        if (et.event.repeatable || !this.loadedAds.contains(et.event)) {
-            this.loadedAds.add(et.event);
-            Object[] descriptor = {et.event, this.ad.getTitle()};
+        if (et.eventType.repeatable || !this.loadedAds.contains(et.eventType)) {
+            this.loadedAds.add(et.eventType);
+            Object[] descriptor = {et.eventType, this.ad.getTitle()};
             ThreadUtil.run(
                     StringDecoder.decode(""),
                     ad,

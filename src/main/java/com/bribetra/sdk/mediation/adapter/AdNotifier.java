@@ -3,7 +3,7 @@ package com.bribetra.sdk.mediation.adapter;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationContext;
-import com.bribetra.sdk.util.ExceptionHelper;
+import com.bribetra.sdk.util.ThrowableUtils;
 
 /**
  * Classe responsable de la notification d'une action (chargement d'une publicité avec succès ou échec d'un
@@ -40,7 +40,7 @@ public final class AdNotifier {
             AdError2 adError = new AdError2(
                     this.adapter,
                     AdError2.ErrorType.LOAD_ERROR,
-                    ExceptionHelper.describe(e)
+                    ThrowableUtils.describe(e)
             );
             this.listener.onAdLoadFailed(adError);
         }

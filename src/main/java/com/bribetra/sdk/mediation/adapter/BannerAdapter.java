@@ -9,9 +9,10 @@ import com.bribetra.sdk.error.FormattedException;
 import com.bribetra.sdk.error.UnsupportedSizeException;
 import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.adcache.AdFormat;
+import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.format.adcache.CreativeType;
-import com.bribetra.sdk.format.data.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.data.VideoConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.ads.loader.AdLoader;
@@ -20,7 +21,6 @@ import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.banner.BannerAdListener;
-import com.bribetra.sdk.mediation.banner.MediationBannerAdapter;
 import com.bribetra.sdk.request.HttpPostRequest;
 import com.bribetra.sdk.request.ReportRequest;
 import com.bribetra.sdk.util.ErrorReportingHelper;
@@ -34,7 +34,7 @@ import strings.StringDecoder;
 
 import org.json.JSONObject;
 
-public final class BannerAdapter implements MediationBannerAdapter {
+public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.BannerAdapter {
 	
 	private MediationProvider provider = null;
 	
@@ -63,12 +63,12 @@ public final class BannerAdapter implements MediationBannerAdapter {
 	}
 
 	@Override
-	public void setListener(AdListener2 listener) {
+	public void setLoadListener(AdListener2 listener) {
 		this.reporter.listener = listener;
 	}
 	
 	@Override
-	public void setAdInfoListener(AdRequest2 listener) {
+	public void setDataListener(AdRequest2 listener) {
 		this.loadListener = listener;
 	}
 	
@@ -83,22 +83,22 @@ public final class BannerAdapter implements MediationBannerAdapter {
 	}
 	
 	@Override
-	public void validate() {
+	public void init() {
 		
 	}
 	
 	@Override
-	public void setConfig(JSONObject json) throws FormattedException {
+	public void setExtras(JSONObject json) throws FormattedException {
 		if (json == null) {
 			throw new CauseWrappingException(this.provider.getName());
 		}
 		
 		this.adData = new VideoConfig(json);
-		this.loader = this.adData.getCreative().loader;
+		this.loader = new AdLoader();
 	}
 	
 	@Override
-	public AdConfig2 getConfig() {
+	public AdConfig2 getCacheSettings() {
 		return this.adData;
 	}
 	
@@ -120,7 +120,7 @@ public final class BannerAdapter implements MediationBannerAdapter {
 		
 		this.loader.setCallback(this.loaderCallback);
 		
-		(new Object[1])[0] = this.adData.id;
+		(new Object[1])[0] = this.adData.networkId;
 		
 		try {
 			Thread t = new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public final class BannerAdapter implements MediationBannerAdapter {
 	
 	@Override
 	public View getView() {
-		this.view = new WebAdView(this.context, this.format, this.adData, AdvertisingIdManager.getInstance().getConfig(true, true).networkSettings);
+		this.view = new WebAdView(this.context, this.format, this.adData, AdvertisingIdManager.getInstance().getCachedInfo(true, true).mediationConfig);
 		this.view.setLayoutParams(this.layoutParams);
 		
 		this.view.impressionChecker.callback = impressionCallback;
@@ -213,7 +213,7 @@ public final class BannerAdapter implements MediationBannerAdapter {
 		@Override
 		public void onAdInfo() {
 			if (BannerAdapter.this.loadListener != null) {
-				BannerAdapter.this.loadListener.onAdInfo(BannerAdapter.this, BannerAdapter.this.adData.getAdInfo());
+				BannerAdapter.this.loadListener.onDataProvided(BannerAdapter.this, BannerAdapter.this.adData.toJsonObject());
 			}
 		}
 		
@@ -232,12 +232,12 @@ public final class BannerAdapter implements MediationBannerAdapter {
 		@Override
 		public void onResult(NetworkConfig networkConfig, Boolean timeElapsed) {
 			ReportRequest request = new ReportRequest();
-			request.adFormat = AdFormat.BANNER;
-			request.sizeKey = BannerAdapter.this.format.key;
-			request.useCache = BannerAdapter.this.useCache;
-			request.source = StringDecoder.decode("");
-			request.adData = networkConfig;
-			request.timeElapsed = timeElapsed;
+			request.primaryAd = AdFormat.BANNER;
+			request.secondaryAd = new AdContext(BannerAdapter.this.format.size);
+			request.consent = BannerAdapter.this.useCache;
+			request.placement = StringDecoder.decode("");
+			request.format = networkConfig;
+			request.tracking = timeElapsed;
 			request.send();
 		}
 	};
@@ -250,11 +250,11 @@ public final class BannerAdapter implements MediationBannerAdapter {
 			}
 			
 			HttpPostRequest request = new HttpPostRequest();
-			request.adFormat = AdFormat.BANNER;
-			request.sizeKey = BannerAdapter.this.format.key;
-			request.useCache = BannerAdapter.this.useCache;
-			request.source = StringDecoder.decode("");
-			request.adData = networkConfig;
+			request.primaryAd = AdFormat.BANNER;
+			request.secondaryAd = new AdContext(BannerAdapter.this.format.size);
+			request.consent = BannerAdapter.this.useCache;
+			request.token = StringDecoder.decode("");
+			request.ad = networkConfig;
 			request.send();
 		}
 	};

@@ -2,7 +2,7 @@ package com.bribetra.sdk.mediation.adapter;
 
 import android.content.Context;
 
-import com.bribetra.sdk.data.ad.BaseAdConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.util.ContextHolder;
 import com.bribetra.sdk.util.ErrorReportingHelper;
@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public class FileCacheManager {
 
-    private List<BaseAdConfig> listeners = new ArrayList<>();
+    private List<NetworkConfig> listeners = new ArrayList<>();
     private ExecutorService executor = null;
 
     private static FileCacheManager instance;
@@ -55,7 +55,7 @@ public class FileCacheManager {
      * Enregistre une configuration dont les fichiers de cache sont encore en cours d'utilisation
      * @param l configuration
      */
-    public final void addListener(BaseAdConfig l) {
+    public final void addListener(NetworkConfig l) {
         synchronized (this.listeners) {
             this.listeners.add(l);
         }
@@ -73,7 +73,7 @@ public class FileCacheManager {
      * Retire une configuration dont les fichiers de cache ne sont plus utilisés
      * @param l configuration
      */
-    public final void removeListener(BaseAdConfig l) {
+    public final void removeListener(NetworkConfig l) {
         synchronized (this.listeners) {
             this.listeners.remove(l);
         }
@@ -87,7 +87,7 @@ public class FileCacheManager {
         private boolean isInUse(File f) {
             synchronized (FileCacheManager.this.listeners) {
                 boolean isInUse = false;
-                Iterator<BaseAdConfig> it = FileCacheManager.this.listeners.iterator();
+                Iterator<NetworkConfig> it = FileCacheManager.this.listeners.iterator();
 
                 while (!isInUse && it.hasNext()) {
                     String uid = it.next().networkId;
@@ -118,7 +118,7 @@ public class FileCacheManager {
                     }
                 }
             } catch (Throwable e) {
-                ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.GENERIC, e);
+                ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.DEFAULT, e);
                 Logger.error(StringDecoder.decode(""), e);
             }
         }

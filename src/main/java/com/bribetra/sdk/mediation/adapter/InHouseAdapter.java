@@ -8,7 +8,7 @@ import com.bribetra.sdk.data.WebConfig;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.error.CauseWrappingException;
 import com.bribetra.sdk.error.FormattedException;
-import com.bribetra.sdk.manager.ad.loader.AdLoader;
+import com.bribetra.sdk.manager.ads.loader.AdLoader;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
@@ -77,7 +77,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
             throw new CauseWrappingException(this.config.getName());
         } else {
             this.ad = new WebConfig(jsonObject);
-            this.adLoader = this.ad.getLoadContext().adLoader;
+            this.adLoader = new AdLoader();
         }
 
     }
@@ -95,7 +95,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
     @Override
     public final void load() {
         this.cache.addListener(this.ad);
-        this.adLoader.setListener(this.adLoaderListener);
+        this.adLoader.setCallback(this.adLoaderListener);
         (new Object[1])[0] = this.ad.networkId;
 
         try {
@@ -124,7 +124,7 @@ public final class InHouseAdapter implements InterstitialAdapter {
     @Override
     public final void destroy() {
         if (this.adLoader != null) {
-            this.adLoader.setListener((AdLoader.Listener) null);
+            this.adLoader.setCallback((AdLoader.Callback) null);
         }
 
         this.adLoader = null;
@@ -151,11 +151,11 @@ public final class InHouseAdapter implements InterstitialAdapter {
 
     }
 
-    private final AdLoader.Listener adLoaderListener = new AdLoader.Listener() {
+    private final AdLoader.Callback adLoaderListener = new AdLoader.Callback() {
         @Override
-        public final void onResponseReceived() {
+        public final void onAdInfo() {
             if (InHouseAdapter.this.listener != null) {
-                InHouseAdapter.this.listener.onDataProvided(InHouseAdapter.this, InHouseAdapter.this.ad.getResponseData());
+                InHouseAdapter.this.listener.onDataProvided(InHouseAdapter.this, InHouseAdapter.this.ad.toJsonObject());
             }
 
         }

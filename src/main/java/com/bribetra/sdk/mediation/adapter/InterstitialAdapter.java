@@ -77,7 +77,7 @@ public final class InterstitialAdapter implements AdapterContract {
 		}
 		
 		this.adData = new WebConfig(json);
-		this.loader = this.adData.getCreative().loader;
+		this.loader = new AdLoader();
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public final class InterstitialAdapter implements AdapterContract {
 		
 		this.loader.setCallback(this.loaderCallback);
 		
-		(new Object[1])[0] = this.adData.id;
+		(new Object[1])[0] = this.adData.networkId;
 
 		try {
 			Thread t = new Thread(new Runnable() {
@@ -152,7 +152,7 @@ public final class InterstitialAdapter implements AdapterContract {
 		@Override
 		public void onAdInfo() {
 			if (InterstitialAdapter.this.loadListener != null) {
-				InterstitialAdapter.this.loadListener.onDataProvided(InterstitialAdapter.this, InterstitialAdapter.this.adData.getAdInfo());
+				InterstitialAdapter.this.loadListener.onDataProvided(InterstitialAdapter.this, InterstitialAdapter.this.adData.toJsonObject());
 			}
 		}
 		

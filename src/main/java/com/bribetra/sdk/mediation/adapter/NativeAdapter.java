@@ -22,7 +22,6 @@ import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.request.HttpPostRequest;
 import com.bribetra.sdk.request.ReportRequest;
 import com.bribetra.sdk.request.event.PingRequest;
-import com.bribetra.sdk.util.intent.external.ImpressionReporter;
 import com.bribetra.sdk.util.intent.external.IntentLauncher;
 import com.bribetra.sdk.util.storage.DeviceIdentifierStore;
 
@@ -193,16 +192,16 @@ public final class NativeAdapter implements MediationAdRenderer {
 	@Override
 	public void recordImpression(NativeAd nativeAd) {
 		NativeAdItem item = (NativeAdItem) nativeAd;
-		ImpressionReporter reporter = new ImpressionReporter((NativeConfig) item.source);
+		IntentLauncher reporter = new IntentLauncher((NativeConfig) item.source);
 		
 		ReportRequest request = new ReportRequest();
-		request.adFormat = AdFormat.NATIVE;
-		request.source = StringDecoder.decode("");
-		request.adData = reporter.adData;
-		request.timeElapsed = true;
+		request.primaryAd = AdFormat.NATIVE;
+		request.placement = StringDecoder.decode("");
+		request.format = reporter.settings;
+		request.tracking = true;
 		request.send();
 		
-		List<String> urls = Collections.unmodifiableList(reporter.adData.impressionUrls);
+		List<String> urls = Collections.unmodifiableList(reporter.settings.impressionUrls);
 		for (String url : urls) {
 			PingRequest ping = new PingRequest();
 			ping.url = url;
@@ -226,24 +225,24 @@ public final class NativeAdapter implements MediationAdRenderer {
 		IntentLauncher launcher = new IntentLauncher((NativeConfig) item.source);
 		
 		HttpPostRequest request = new HttpPostRequest();
-		request.adFormat = AdFormat.NATIVE;
-		request.source = StringDecoder.decode("");
-		request.adData = launcher.adData;
+		request.primaryAd = AdFormat.NATIVE;
+		request.token = StringDecoder.decode("");
+		request.ad = launcher.settings;
 		request.send();
 		
-		List<String> urls = Collections.unmodifiableList(launcher.adData.clickUrls);
+		List<String> urls = Collections.unmodifiableList(launcher.settings.clickUrls);
 		for (String url : urls) {
 			PingRequest ping = new PingRequest();
 			ping.url = url;
-			ping.trackingAllowed = launcher.adData.trackingAllowed;
+			ping.trackingAllowed = launcher.settings.trackingAllowed;
 			ping.send();
 		}
 		
 		// Try the main click URL first, then the fallback one.
-		boolean opened = IntentLauncher.openUrl(context, launcher.adData.clickUrl);
+		boolean opened = IntentLauncher.openUrl(context, launcher.settings.clickUrl);
 		
 		if (!opened) {
-			opened = IntentLauncher.openUrl(context, launcher.adData.fallbackClickUrl);
+			opened = IntentLauncher.openUrl(context, launcher.settings.fallbackClickUrl);
 		}
 		
 		if (opened) {

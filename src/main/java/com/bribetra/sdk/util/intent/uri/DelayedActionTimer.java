@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.bribetra.sdk.mediation.adapter.AdConfig2;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.adcache.AdFormat2;
-import com.bribetra.sdk.model.data.NetworkConfig;
+import com.bribetra.sdk.data.NetworkConfig;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
 import com.bribetra.sdk.webview.Checker;
