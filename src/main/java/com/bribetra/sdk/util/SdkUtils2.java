@@ -16,4 +16,9 @@ public final class SdkUtils2 {
     public static String summarize(String text) {
         return text == null || text.length() <= 100 ? text : text.substring(0, 100) + "...";
     }
+
+    // Whether a text is null or empty.
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -36,12 +36,12 @@ public final class AppLovinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public String getAdapterVersion(Context context) {
+    public String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
     @Override
-    public NetworkConfig getConfig() {
+    public NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
@@ -51,7 +51,7 @@ public final class AppLovinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public void setup(Context context, JSONObject data) throws SdkWrappedException {
+    public void initialize(Context context, JSONObject data) throws SdkWrappedException {
         this.config = new AppLovinConfig(data);
         this.initializer = new MediationExtras(new Runnable() {
             @Override
@@ -66,10 +66,10 @@ public final class AppLovinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public void updateConsent(Context context, AdDisplayMode adDisplayMode) {
-        if (adDisplayMode == AdDisplayMode.GRANTED) {
+    public void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
+        if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             AppLovinPrivacySettings.setHasUserConsent(true, context);
-        } else if (adDisplayMode == AdDisplayMode.DENIED || adDisplayMode == AdDisplayMode.REVOKED) {
+        } else if (adDisplayMode == AdDisplayMode.DECLINED) {
             AppLovinPrivacySettings.setHasUserConsent(false, context);
         }
     }
@@ -87,17 +87,17 @@ public final class AppLovinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public MediationExtras getInitializer() {
+    public MediationExtras getExtras() {
         return this.initializer;
     }
 
     @Override
-    public BannerAdapter createBannerAd(Context context, AdFormat2 adSize, boolean adaptive) {
+    public BannerAdapter createBannerAdapter(Context context, AdFormat2 adSize, boolean adaptive) {
         return new BannerAd(this, context, adSize, adaptive);
     }
 
     @Override
-    public boolean supportsCache() {
+    public boolean shouldReport() {
         return true;
     }
 
@@ -109,23 +109,23 @@ public final class AppLovinAdapter implements MediationProvider2 {
     }
 
     @Override
-    public boolean isTestAd() {
+    public boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public InterstitialAdapter createRewardedAd(Activity activity) {
-        RewardedAd ad = new RewardedAd(this);
+    public InterstitialAdapter createRewardedAdapter(Activity activity) {
+        AppLovinInterstitialAd ad = new AppLovinInterstitialAd(this);
         ad.activity = activity;
         return ad;
     }
 
     @Override
-    public void onAdEvent(TargetingInfo targetingInfo) {
+    public void setTargetingInfo(TargetingInfo targetingInfo) {
     }
 
     @Override
-    public MediationAdRenderer createNativeAd(Context context) {
+    public MediationAdRenderer create(Context context) {
         NativeAdProvider provider = new NativeAdProvider(this, context);
         return provider;
     }

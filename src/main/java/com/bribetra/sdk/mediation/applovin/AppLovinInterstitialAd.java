@@ -6,7 +6,7 @@ import com.bribetra.sdk.error.CauseWrappingException;
 import com.bribetra.sdk.error.FormattedException;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
-import com.bribetra.sdk.mediation.MediationParams;
+import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
@@ -27,12 +27,12 @@ import org.json.JSONObject;
  */
 public final class AppLovinInterstitialAd implements InterstitialAdapter {
 
-    private AppLovinProvider provider = null;
+    private AppLovinAdapter provider = null;
     Activity activity = null;
-    private AppLovinConfig adSettings = null;
+    private ZoneConfig adSettings = null;
     private AppLovinIncentivizedInterstitial incentivizedAd = null;
     // Relaie les événements de chargement
-    AppLovinLoadHandler loadHandler = new AppLovinLoadHandler(this);
+    AdLoadNotifier loadHandler = new AdLoadNotifier(this);
     AdapterEvents listener = null;
 
     /**
@@ -41,15 +41,15 @@ public final class AppLovinInterstitialAd implements InterstitialAdapter {
      * @param provider le provider associé
      */
     public AppLovinInterstitialAd(
-            AppLovinProvider provider
+            AppLovinAdapter provider
     ) {
         this.provider = provider;
     }
 
     @Override
-    public final void load() {
-        AppLovinLoadTask t = new AppLovinLoadTask(this, this.activity);
-        t.run();
+    public final void init() {
+        Preloader t = new Preloader(this, this.activity);
+        t.preload();
     }
 
     @Override
@@ -58,45 +58,45 @@ public final class AppLovinInterstitialAd implements InterstitialAdapter {
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
-        this.loadHandler.adListener = adListener;
+    public final void setLoadListener(AdListener2 adListener) {
+        this.loadHandler.listener = adListener;
     }
 
     @Override
-    public final void setParams(MediationParams params) {
+    public final void setDataListener(AdRequest2 params) {
 
     }
 
     @Override
-    public final void setInterstitialListener(AdapterEvents interstitialListener) {
+    public final void setEventListener(AdapterEvents interstitialListener) {
         this.listener = interstitialListener;
     }
 
     @Override
-    public final void loadConfig(JSONObject configuration) throws FormattedException {
-        if (configuration == null) throw new CauseWrappingException(this.provider.getSdkName());
-        this.adSettings = new AppLovinConfig(configuration);
+    public final void setExtras(JSONObject configuration) throws FormattedException {
+        if (configuration == null) throw new CauseWrappingException(this.provider.getName());
+        this.adSettings = new ZoneConfig(configuration);
     }
 
     @Override
-    public final boolean shouldRetry(int optimizerRetryCount) {
+    public final boolean isSupported(int optimizerRetryCount) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getAdConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.adSettings;
     }
 
     @Override
-    public final void preload() {
+    public final void load() {
         this.provider.sdk.getSettings().setMuted(false);
-        if (SdkUtils2.isEmpty(this.adSettings.placementId)) {
+        if (SdkUtils2.isEmpty(this.adSettings.zoneId)) {
             this.incentivizedAd =
                     AppLovinIncentivizedInterstitial.create(this.provider.sdk);
         } else {
             this.incentivizedAd =
-                    AppLovinIncentivizedInterstitial.create(this.adSettings.placementId, this.provider.sdk);
+                    AppLovinIncentivizedInterstitial.create(this.adSettings.zoneId, this.provider.sdk);
         }
         this.incentivizedAd.preload(this.loadListener);
     }
@@ -127,11 +127,11 @@ public final class AppLovinInterstitialAd implements InterstitialAdapter {
     // Handler chargé d'interagir avec le loader AppLovin
     private AppLovinAdLoadListener loadListener = new AppLovinAdLoadListener() {
         public final void adReceived(AppLovinAd ad) {
-            AppLovinInterstitialAd.this.loadHandler.onAdLoaded();
+            AppLovinInterstitialAd.this.loadHandler.notifyLoaded();
         }
 
         public final void failedToReceiveAd(int errorCode) {
-            AppLovinInterstitialAd.this.loadHandler.onAdFailed(errorCode);
+            AppLovinInterstitialAd.this.loadHandler.notifyFailed(errorCode);
         }
     };
 
@@ -152,7 +152,7 @@ public final class AppLovinInterstitialAd implements InterstitialAdapter {
 
         public final void userRewardVerified(AppLovinAd ad, Map response) {
             if (AppLovinInterstitialAd.this.listener != null) {
-                AppLovinInterstitialAd.this.listener.onRewardVerified();
+                AppLovinInterstitialAd.this.listener.onVideoCompleted();
             }
         }
 
@@ -166,13 +166,13 @@ public final class AppLovinInterstitialAd implements InterstitialAdapter {
 
         public final void adDisplayed(AppLovinAd ad) {
             if (AppLovinInterstitialAd.this.listener != null) {
-                AppLovinInterstitialAd.this.listener.onAdDisplayed();
+                AppLovinInterstitialAd.this.listener.onAdShown(AppLovinInterstitialAd.this);
             }
         }
 
         public final void adHidden(AppLovinAd ad) {
             if (AppLovinInterstitialAd.this.listener != null) {
-                AppLovinInterstitialAd.this.listener.onAdHidden(AppLovinInterstitialAd.this);
+                AppLovinInterstitialAd.this.listener.onAdClosed(AppLovinInterstitialAd.this);
             }
         }
     };

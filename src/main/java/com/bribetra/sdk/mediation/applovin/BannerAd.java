@@ -71,17 +71,17 @@ public final class BannerAd implements BannerAdapter {
     };
 
     @Override
-    public void setMediationListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.notifier.listener = listener;
     }
 
     @Override
-    public void setClickListener(BannerAdListener listener) {
+    public void setBannerListener(BannerAdListener listener) {
         this.clickListener = listener;
     }
 
     @Override
-    public void parseConfig(JSONObject config) throws FormattedException {
+    public void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
             throw new CauseWrappingException(this.adapter.getName());
         }
@@ -89,17 +89,17 @@ public final class BannerAd implements BannerAdapter {
     }
 
     @Override
-    public boolean supports(int flag) {
+    public boolean isSupported(int flag) {
         return false;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.adData;
     }
 
     @Override
-    public void requestAd() {
+    public void load() {
         if (!(this.context instanceof Activity)) {
             this.notifier.listener.onAdLoadFailed(new AdError2(this, AdError2.ErrorType.NO_FILL));
             return;
@@ -108,19 +108,19 @@ public final class BannerAd implements BannerAdapter {
         AppLovinSdk sdk = this.adapter.sdk;
 
         AdFormat2 preferred = adSize;
-        if (preferred == AdFormat2.AUTO) {
+        if (preferred == AdFormat2.BANNER_AUTO) {
             preferred = this.detectAdSize();
         }
 
         AppLovinAdSize adSize;
         switch (preferred) {
-            case BANNER:
+            case BANNER_SMALL:
                 adSize = AppLovinAdSize.BANNER;
                 break;
-            case MREC:
+            case BANNER_MEDIUM:
                 adSize = AppLovinAdSize.MREC;
                 break;
-            case LEADER:
+            case BANNER_LARGE:
                 adSize = AppLovinAdSize.LEADER;
                 break;
             default:
@@ -145,10 +145,10 @@ public final class BannerAd implements BannerAdapter {
         double widthDp = Math.floor(metrics.widthPixels / metrics.density);
 
         if (heightDp >= 720.0d && widthDp >= 728.0d) {
-            return AdFormat2.LEADER;
+            return AdFormat2.BANNER_LARGE;
         }
 
-        return AdFormat2.BANNER;
+        return AdFormat2.BANNER_SMALL;
     }
 
     @Override
@@ -157,11 +157,11 @@ public final class BannerAd implements BannerAdapter {
     }
 
     @Override
-    public void onAdEvent(AdRequest2 event) {
+    public void setDataListener(AdRequest2 event) {
     }
 
     @Override
-    public void preload() {
+    public void init() {
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class BannerAd implements BannerAdapter {
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
@@ -182,15 +182,15 @@ public final class BannerAd implements BannerAdapter {
     public AdSize2 getSize() {
         AdFormat2 used = this.adSize;
 
-        if (used == AdFormat2.AUTO) {
+        if (used == AdFormat2.BANNER_AUTO) {
             used = this.detectAdSize();
         }
 
         switch (used) {
-            case BANNER:
-            case MREC:
-            case LEADER:
-                return used.toAdSize(this.context);
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
+                return used.toSize(this.context);
             default:
                 return null;
         }

@@ -63,7 +63,7 @@ public final class InterstitialAd2 implements AdapterContract {
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             if (InterstitialAd2.this.listener != null) {
-                InterstitialAd2.this.listener.onAdClosed(InterstitialAd2.this);
+                InterstitialAd2.this.listener.onAdDismissed(InterstitialAd2.this);
             }
         }
     };
@@ -78,7 +78,7 @@ public final class InterstitialAd2 implements AdapterContract {
     };
 
     @Override
-    public void setMediationListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.notifier.listener = listener;
     }
 
@@ -93,7 +93,7 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public void parseConfig(JSONObject config) throws FormattedException {
+    public void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
             throw new CauseWrappingException(this.adapter.getName());
         }
@@ -107,22 +107,22 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public boolean supports(int flag) {
+    public boolean isSupported(int flag) {
         return false;
     }
 
     @Override
-    public void preload() {
+    public void init() {
         new Preloader(this, this.activity).preload();
     }
 
     @Override
-    public void requestAd() {
+    public void load() {
         if (this.adapter.sdk.getAdService() == null) {
             throw new AdException(StringDecoder.decode(""));
         }
 
-        if (SdkUtils2.isNullOrEmpty(this.adData.zoneId)) {
+        if (SdkUtils2.isEmpty(this.adData.zoneId)) {
             this.adapter.sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, this.loadListener);
         } else {
             this.adapter.sdk.getAdService().loadNextAdForZoneId(this.adData.zoneId, this.loadListener);
@@ -130,7 +130,7 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public void onAdEvent(AdRequest2 event) {
+    public void setDataListener(AdRequest2 event) {
 
     }
 
@@ -157,12 +157,12 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.adData;
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 }

@@ -14,7 +14,7 @@ public final class Preloader {
     private ManifestChecker store = null;
 
     public Preloader(MediationContext network, Context context) {
-        this.store = new ManifestChecker(network.getAdapter().getName(), context);
+        this.store = new ManifestChecker(network.getProvider().getName(), context);
     }
 
     public final void preload() {
@@ -25,7 +25,7 @@ public final class Preloader {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""));
 
-        this.store.checkElement(
+        this.store.checkActivity(
                 StringDecoder.decode(""),
                 entryAttributes);
 
@@ -34,7 +34,7 @@ public final class Preloader {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""));
 
-        this.store.checkElement(
+        this.store.checkActivity(
                 StringDecoder.decode(""),
                 otherAttributes);
 
