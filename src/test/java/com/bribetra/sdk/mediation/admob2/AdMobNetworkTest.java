@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.NetworkFixtures;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Arrays;
 
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // AdMob (publisher ads) through the registry's provider: its interstitial loads and shows against the stand-in; an
-// empty ad unit ends in the SDK's invalid request, mapped to the contract's.
+// empty ad unit ends in the SDK's invalid request; each of the SDK's load error codes maps to the contract's kind.
 @RunWith(RobolectricTestRunner.class)
 public class AdMobNetworkTest {
     private final NetworkFixtures fixtures = new NetworkFixtures();
@@ -52,5 +53,17 @@ public class AdMobNetworkTest {
         this.interstitial("").load();
         this.fixtures.await(1);
         assertEquals(Arrays.asList("failed INVALID_REQUEST"), this.fixtures.events);
+    }
+
+    @Test
+    public void loadErrorCodesMapToTheContractsKinds() {
+        LoadCallbackRelay relay = new LoadCallbackRelay(null);
+        relay.listener = this.fixtures.loadListener();
+        for (int code : new int[] {AdRequest.ERROR_CODE_INTERNAL_ERROR, AdRequest.ERROR_CODE_INVALID_REQUEST,
+                AdRequest.ERROR_CODE_NETWORK_ERROR, AdRequest.ERROR_CODE_NO_FILL, 99}) {
+            relay.notifyFailed(code);
+        }
+        assertEquals(Arrays.asList("failed INTERNAL_ERROR", "failed INVALID_REQUEST", "failed NETWORK_ERROR",
+                "failed NO_FILL", "failed INTERNAL_ERROR"), this.fixtures.events);
     }
 }
