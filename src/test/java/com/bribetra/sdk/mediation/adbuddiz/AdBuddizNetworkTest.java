@@ -12,7 +12,10 @@ import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.NetworkFixtures;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+import com.purplebrain.adbuddiz.sdk.AdBuddizDelegate;
+import com.purplebrain.adbuddiz.sdk.AdBuddizError;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -22,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // AdBuddiz through the registry's provider: its interstitial loads and shows against the stand-in; without a
-// publisher key the rewarded load ends in the integration error; a config the keys don't fit is refused.
+// publisher key the rewarded load ends in the integration error; a config the keys don't fit is refused; the
+// SDK's show failures map to the contract's kinds.
 @RunWith(RobolectricTestRunner.class)
 public class AdBuddizNetworkTest {
     private final NetworkFixtures fixtures = new NetworkFixtures();
@@ -68,5 +72,19 @@ public class AdBuddizNetworkTest {
         } catch (SdkWrappedException expected) {
             assertFalse(provider.isInitialized());
         }
+    }
+
+    @Test
+    public void showFailuresMapToTheContractsKinds() throws Exception {
+        AdapterContract ad = this.provider("key").createInterstitialAd(this.activity);
+        ad.setListener(this.fixtures.showListener());
+        Field field = AdBuddizInterstitial.class.getDeclaredField("delegate");
+        field.setAccessible(true);
+        AdBuddizDelegate delegate = (AdBuddizDelegate) field.get(ad);
+        delegate.didFailToShowAd(AdBuddizError.NO_NETWORK_AVAILABLE);
+        delegate.didFailToShowAd(AdBuddizError.NO_MORE_AVAILABLE_ADS);
+        delegate.didFailToShowAd(AdBuddizError.INVALID_PUBLISHER_KEY);
+        assertEquals(Arrays.asList("show error NETWORK_ERROR", "show error NO_FILL", "show error INTEGRATION_ERROR"),
+                this.fixtures.events);
     }
 }
