@@ -7,8 +7,8 @@ import com.bribetra.sdk.error.SdkWrappedException;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
-import com.bribetra.sdk.mediation.adapter.AdapterContract;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.format.TargetingInfo;
 import com.bribetra.sdk.cache.AdDisplayMode;
@@ -39,24 +39,24 @@ public final class AdMobProvider implements MediationProvider2 {
 	}
 
 	@Override
-	public final boolean isConfigured() {
+	public final boolean isInitialized() {
 
 		return this.config != null;
 	}
 
 	@Override
-	public final void configure(final Context context, JSONObject config) throws SdkWrappedException {
+	public final void initialize(final Context context, JSONObject config) throws SdkWrappedException {
 
 		this.config = new AdMobNativeConfig(config);
 		this.extras = new MediationExtras(new Runnable() {
 			@Override
 			public final void run() {
 
-				AdMobLoader loader = new AdMobLoader(context).setMediationId(AdMobProvider.this.config.mediationId).setStartMuted(Boolean.valueOf(AdMobProvider.this.config.startMuted));
+				InitRequest loader = new InitRequest(context).setMediationId(AdMobProvider.this.config.mediationId).setStartMuted(Boolean.valueOf(AdMobProvider.this.config.startMuted));
 
-				loader.mediaAspectRatio = AdMobProvider.this.config.mediaAspectRatio;
+				loader.ratio = AdMobProvider.this.config.mediaAspectRatio;
 
-				loader.load();
+				loader.execute();
 			}
 		});
 	}
@@ -66,7 +66,7 @@ public final class AdMobProvider implements MediationProvider2 {
 
 		if (this.extras != null) {
 
-			this.extras.execute();
+			this.extras.start();
 		}
 	}
 
@@ -77,13 +77,13 @@ public final class AdMobProvider implements MediationProvider2 {
 	}
 
 	@Override
-	public final NetworkConfig getConfig() {
+	public final NetworkConfig getNetworkConfig() {
 
 		return this.config;
 	}
 
 	@Override
-	public final String getNetworkName() {
+	public final String getName() {
 
 		return StringDecoder.decode("");
 	}
@@ -95,18 +95,18 @@ public final class AdMobProvider implements MediationProvider2 {
 	}
 
 	@Override
-	public final MediationAdRenderer createNativeRenderer(Context context) {
+	public final MediationAdRenderer create(Context context) {
 		return new AdMobNativeAdapter(this, context);
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean supportsConcurrentLoads() {
 
 		return true;
 	}
 
 	@Override
-	public final AdapterContract createAdapter(Activity activity) {
+	public final AdapterContract createInterstitialAd(Activity activity) {
 
 		AdMobAdapter admobAdapter = new AdMobAdapter(this);
 
@@ -116,7 +116,7 @@ public final class AdMobProvider implements MediationProvider2 {
 	}
 
 	@Override
-	public final InterstitialAdapter createInterstitialAdapter(Activity activity) {
+	public final InterstitialAdapter createRewardedAdapter(Activity activity) {
 
 		AdMobInterstitialAdapter admobAdapter = new AdMobInterstitialAdapter(this);
 
@@ -132,7 +132,7 @@ public final class AdMobProvider implements MediationProvider2 {
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean shouldReport() {
 
 		return true;
 	}
@@ -160,10 +160,10 @@ public final class AdMobProvider implements MediationProvider2 {
 		builder.userProfile = this.targetingInfo;
 
 		boolean nonPersonalized;
-		if (this.displayMode == AdDisplayMode.PERSONALIZED) {
+		if (this.displayMode == AdDisplayMode.ACCEPTED) {
 			nonPersonalized = false;
 		} else {
-			if (this.displayMode != AdDisplayMode.NON_PERSONALIZED && this.displayMode != AdDisplayMode.NOT_SET) {
+			if (this.displayMode != AdDisplayMode.DECLINED && this.displayMode != AdDisplayMode.PENDING) {
 				return builder;
 			}
 			nonPersonalized = true;

@@ -9,7 +9,7 @@ import com.bribetra.sdk.error.UnsupportedSizeException;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.MediationTargetingInfo;
+import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.banner.BannerAdListener;
 import com.bribetra.sdk.adcache.AdFormat2;
 import com.google.android.gms.ads.AdListener;
@@ -45,7 +45,7 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 
 			if (BannerAdapter.this.listener != null) {
 
-				BannerAdapter.this.listener.onLeftApplication(BannerAdapter.this, BannerAdapter.this.consentStatus);
+				BannerAdapter.this.listener.onAdClicked(BannerAdapter.this, BannerAdapter.this.consentStatus);
 			}
 		}
 
@@ -69,13 +69,13 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 
 		switch (this.format) {
 
-			case BANNER:
+			case BANNER_SMALL:
 				return AdSize.BANNER;
-			case MEDIUM_RECTANGLE:
+			case BANNER_MEDIUM:
 				return AdSize.MEDIUM_RECTANGLE;
-			case LEADERBOARD:
+			case BANNER_LARGE:
 				return AdSize.LEADERBOARD;
-			case SMART_BANNER:
+			case BANNER_AUTO:
 				return AdSize.SMART_BANNER;
 			default:
 				throw new UnsupportedSizeException(this, this.format);
@@ -83,7 +83,7 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 	}
 
 	@Override
-	public final AdConfig2 getAdConfig() {
+	public final AdConfig2 getCacheSettings() {
 
 		return this.config;
 	}
@@ -101,19 +101,19 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 	}
 
 	@Override
-	public final void setAdListener(AdListener2 listener) {
+	public final void setLoadListener(AdListener2 listener) {
 
 		this.eventTracker.listener = listener;
 	}
 
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isReady() {
 
 		return this.adView != null && this.loaded;
 	}
 
 	@Override
-	public final void show() {
+	public final void init() {
 
 		// Not implemented
 	}
@@ -136,11 +136,11 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 	}
 
 	@Override
-	public final void setConfig(JSONObject config) throws FormattedException {
+	public final void setExtras(JSONObject config) throws FormattedException {
 
 		if (config == null) {
 
-			throw new CauseWrappingException(this.provider.getNetworkName());
+			throw new CauseWrappingException(this.provider.getName());
 		}
 		this.config = new AdMobUnitConfig(config);
 	}
@@ -176,7 +176,7 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 	}
 
 	@Override
-	public final void setTargeting(MediationTargetingInfo info) {
+	public final void setDataListener(AdRequest2 info) {
 		// Not implemented
 	}
 }

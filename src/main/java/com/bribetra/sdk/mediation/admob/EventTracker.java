@@ -61,7 +61,7 @@ public final class EventTracker {
 
 		if (this.listener != null) {
 
-			this.listener.onAdError(e);
+			this.listener.onAdLoadFailed(e);
 		}
 	}
 }

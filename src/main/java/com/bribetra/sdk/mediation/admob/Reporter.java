@@ -17,22 +17,22 @@ public final class Reporter {
 
 		this.checker =
 			new ManifestChecker(
-				context.getProvider().getNetworkName(),
+				context.getProvider().getName(),
 				applicationContext
 			);
 	}
 
 	public final void extraAttribute() {
 
-		this.checker.checkDeclared(StringDecoder.decode(""));
-		this.checker.checkDeclared(StringDecoder.decode(""));
-		this.checker.checkRegistered(StringDecoder.decode(""));
+		this.checker.checkPermission(StringDecoder.decode(""));
+		this.checker.checkPermission(StringDecoder.decode(""));
+		this.checker.checkMetaData(StringDecoder.decode(""));
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put(StringDecoder.decode(""), StringDecoder.decode(""));
 		map.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
-		this.checker.checkDeclaredWithAttributes(
+		this.checker.checkActivity(
 			StringDecoder.decode(""),
 			map
 		);
