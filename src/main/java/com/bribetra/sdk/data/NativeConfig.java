@@ -8,6 +8,13 @@ import decoder.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bribetra.sdk.cache.AdDisplayMode;
+import com.bribetra.sdk.f.a.source.AdSource;
+import com.bribetra.sdk.manager.userconsent.ConsentManager;
+import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
+
+import java.net.MalformedURLException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +34,10 @@ public final class NativeConfig extends NetworkConfig {
     public Float rating;
     public Asset icon;
     public Asset cover;
+    public List<String> impressionUrls = new ArrayList<>();
+    public List<String> clickUrls = new ArrayList<>();
+    public boolean trackingAllowed;
+    public String fallbackClickUrl;
 
     public NativeConfig(JSONObject json) throws FormattedException {
         super(json);
@@ -76,6 +87,19 @@ public final class NativeConfig extends NetworkConfig {
             throw new FormattedException(StringDecoder.decode(""), e);
         }
 
+        // The ad's trackers: the impression ones and the click ones; the ad's own click URL is the fallback one.
+        for (AdSource tracker : this.getAllTrackers()) {
+            try {
+                if (tracker.hasUrl()) {
+                    (tracker.enabled ? this.impressionUrls : this.clickUrls).add(tracker.getUrl().toString());
+                }
+            } catch (MalformedURLException e) {
+                // not a tracker that can be pinged
+            }
+        }
+        this.fallbackClickUrl = this.clickUrl;
+        ConsentManager consent = ConsentManagerProvider.getInstance();
+        this.trackingAllowed = consent != null && consent.getDisplayMode() == AdDisplayMode.ACCEPTED;
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface MediationContext {
 
     boolean isSupported(int type);
 
-    void load();
+    void load() throws AdException;
 
     boolean isReady();
 

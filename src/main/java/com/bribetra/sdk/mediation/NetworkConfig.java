@@ -27,6 +27,8 @@ public abstract class NetworkConfig {
     public boolean trackable;
     public double ecpm;
     public Long expiry = null;
+    // The most native ads the network gives at once; no network config names a limit (0: none).
+    public int maxNbAds = 0;
 
     int timeoutSeconds;
     Map<AdFormat, Integer> timeouts = new HashMap<>();

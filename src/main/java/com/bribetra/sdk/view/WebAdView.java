@@ -62,10 +62,10 @@ public final class WebAdView extends ViewGroup {
 
         @Override
         public final void onMessage(String name, String value) {
-            WebAdView.this.tracker.record(name, value);
+            WebAdView.this.tracker.update(name, value);
             DelayedActionTimer timer = WebAdView.this.impressionChecker;
-            if (timer.listener.shouldFire(false) && timer.canFire(true)) {
-                timer.fire();
+            if (timer.listener.check(false)) {
+                timer.finish(true);
             }
         }
     };
@@ -91,7 +91,6 @@ public final class WebAdView extends ViewGroup {
         this.tracker = new Checker();
         this.impressionChecker = new DelayedActionTimer(config, spec, conf, this.tracker);
         this.bridge.referrer = config;
-        this.bridge.bind(conf);
 
         try {
             this.webView = new WebView(c);
@@ -105,7 +104,7 @@ public final class WebAdView extends ViewGroup {
 
         } catch (Throwable th) {
             Logger.error(StringDecoder.decode(""), th);
-            ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.BANNER, this.adSpec.id, th);
+            ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.BANNER, this.adSpec.name(), th);
         }
 
     }
@@ -117,12 +116,12 @@ public final class WebAdView extends ViewGroup {
                 this.started = true;
                 this.renderer.setViewState(ViewState.DEFAULT);
                 this.renderer.notifyReady();
-                this.renderer.notifyShown();
-                this.touchListener.start();
+                this.renderer.sendSizeChanged();
+                this.touchListener.markPageStart();
             }
         } catch (Throwable th) {
             Logger.error(StringDecoder.decode(""));
-            ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.BANNER, this.adSpec.id, th);
+            ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.BANNER, this.adSpec.name(), th);
         }
     }
 
@@ -167,7 +166,7 @@ public final class WebAdView extends ViewGroup {
             final int measuredHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             this.setMeasuredDimension(measuredWidthSpec, measuredHeightSpec);
 
-            ThreadUtil.post(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebAdView.this.start();
@@ -187,7 +186,7 @@ public final class WebAdView extends ViewGroup {
         super.onAttachedToWindow();
 
         try {
-            this.bridge.onAttached();
+            this.bridge.afterLaunch();
             this.renderer.setVisible(this.getVisibility() == View.VISIBLE);
         } catch (Throwable th) {
             Logger.error(StringDecoder.decode(""), th);
@@ -203,9 +202,7 @@ public final class WebAdView extends ViewGroup {
 
         try {
             DelayedActionTimer timer = this.impressionChecker;
-            if (timer.canFire(timer.listener.shouldFire(true))) {
-                timer.fire();
-            }
+            timer.finish(timer.listener.check(true));
             this.renderer.setVisible(false);
             this.renderer.setViewState(ViewState.HIDDEN);
         } catch (Throwable th) {

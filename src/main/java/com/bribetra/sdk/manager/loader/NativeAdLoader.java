@@ -96,7 +96,7 @@ public final class NativeAdLoader extends BaseAdManager {
 
             if (entriesLoading.contains(placement.key)
                     || entriesToRemove.contains(placement.key)
-                    || placement.loader.conflictsWith(this.adUnit.settings, entriesLoading)
+                    || placement.loader.isExcluded(this.adUnit.settings, entriesLoading)
                     || adStatus.isLoaded()
                     || options.getNbAds() <= 0
                     || adStatus.getState() == LoadState.DISABLED
@@ -179,7 +179,7 @@ public final class NativeAdLoader extends BaseAdManager {
         }
 
         if (placementStatus.getState() == LoadState.LOADING) { //good
-            this.expirationManager.schedule(placement, placement.loader.getLoadTimeout(this.adUnit.settings));
+            this.expirationManager.schedule(placement, placement.loader.getTimeout(this.adUnit.settings));
         }
 
         this.afterLoadRequest(placement);

@@ -26,8 +26,7 @@ public final class AdEventNotifier {
         if (et.eventType.repeatable || !this.loadedAds.contains(et.eventType)) {
             this.loadedAds.add(et.eventType);
             Object[] descriptor = {et.eventType, this.ad.getTitle()};
-            ThreadUtil.run(
-                    StringDecoder.decode(""),
+            ThreadUtil.dispatch(
                     ad,
                     new Callback() {
                         @Override

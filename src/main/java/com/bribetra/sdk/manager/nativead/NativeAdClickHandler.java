@@ -53,6 +53,19 @@ public final class NativeAdClickHandler {
         this.clearChildClickListeners(view);
     }
 
+    // Makes the views of the ad's layout open the ad when clicked, except its media and ad-choices views.
+    public final void addClickListener(ViewGroup pViewGroup) {
+        synchronized (this) {
+            this.container = pViewGroup;
+        }
+        ViewUtils.forEachView(pViewGroup, NativeAdClickHandler.mediaViewClasses, new ViewUtils.ViewVisitor() {
+            @Override
+            public final void visit(View pView) {
+                pView.setOnClickListener(NativeAdClickHandler.this.clickListener);
+            }
+        });
+    }
+
     public final void handleClick(Context iTarget) {
         if (this.mediationAd.destroyed) {
             return;

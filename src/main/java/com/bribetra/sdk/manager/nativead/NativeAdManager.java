@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.NativeAdOptions;
-import com.bribetra.sdk.exception.load.AdErrorResult;
-import com.bribetra.sdk.exception.load.AdResult;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.NoAdAvailableException;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
-import com.bribetra.sdk.manager.request.AdCacheManager;
 import com.bribetra.sdk.manager.request.AdWaterfallManager;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.manager.request.ManagerCallback;
@@ -21,11 +20,11 @@ import com.bribetra.sdk.manager.loader.NativeAdLoader;
 import com.bribetra.sdk.manager.storage.ResponseStore;
 import com.bribetra.sdk.manager.userconsent.ConsentManager;
 import com.bribetra.sdk.mediation.MediationContext;
-import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.nativead2.NativeAdEventListener;
 import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
-import com.bribetra.sdk.model.adcache.AdCache;
+import com.bribetra.sdk.adcache.AdCache;
 import com.bribetra.sdk.adcache.AdContext;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.adcache.CacheEntry;
@@ -59,7 +58,7 @@ public final class NativeAdManager extends AdWaterfallManager {
             ManagerDispatcher managerDispatcher,
             LoadLockRegistry loadLockRegistry,
             ManagerConfig managerConfig,
-            AdCacheManager adCache,
+            com.bribetra.sdk.manager.request.AdCache adCache,
             ConsentManager consentManager,
             ManagerCallback managerCallback,
             NativeAdOptions options) {
@@ -108,7 +107,7 @@ public final class NativeAdManager extends AdWaterfallManager {
 
     @Override
     protected void onChainDone() {
-        this.loadStateHandler.handle(false, null, this.options);
+        this.loadStateHandler.load(false, null, this.options);
     }
 
     @Override
@@ -117,7 +116,7 @@ public final class NativeAdManager extends AdWaterfallManager {
     }
 
     @Override
-    protected MediationContext createAdapter(boolean needToPromote, MediationProvider p, Context contextToPassToAdapter) {
+    protected MediationContext createAdapter(boolean needToPromote, MediationProvider2 p, Context contextToPassToAdapter) {
         return p.create(contextToPassToAdapter.getApplicationContext());
     }
 
@@ -129,7 +128,7 @@ public final class NativeAdManager extends AdWaterfallManager {
     }
 
     @Override
-    protected AdSource createChainLoader(AdCache chain, UserState userState) {
+    public AdSource createChainLoader(AdCache chain, UserState userState) {
         AdSource loader = new NativeAdLoader(
                 chain,
                 this.options,
@@ -152,9 +151,9 @@ public final class NativeAdManager extends AdWaterfallManager {
     @Override
     public void onChainFailed(AdCache chain) {
         super.onChainFailed(chain);
-        this.chainManager.save(Placement.DEFAULT, chain);
-        this.chainManager.remove(Placement.DEFAULT, chain);
-        ((NativeAdEventDispatcher) this.tracker).notifyFailed(false, new AdErrorResult());
+        this.chainManager.trackEvent(Placement.DEFAULT, chain);
+        this.chainManager.trackRequest(Placement.DEFAULT, chain);
+        ((NativeEventNotifier) this.tracker).onError(false, new NoAdAvailableException());
     }
 
     public List<NativeAdItem> loadAds(boolean needToPromote) throws AdResult {
@@ -171,7 +170,7 @@ public final class NativeAdManager extends AdWaterfallManager {
                 MediationAdRenderer renderer = (MediationAdRenderer) entry.lifetime;
                 renderer.setEventListener(nativeAdListener);
 
-                List<NativeAdItem> items = renderer.getItems();
+                List<NativeAdItem> items = renderer.getNativeAds();
 
                 for (int k = 0; k < items.size(); k++) {
                     NativeAdItem item = items.get(k);
@@ -193,7 +192,7 @@ public final class NativeAdManager extends AdWaterfallManager {
         }
 
         if (needToPromote) {
-            this.chainManager.save(Placement.DEFAULT, chain);
+            this.chainManager.trackEvent(Placement.DEFAULT, chain);
         }
 
         if (result.size() > 0) {
@@ -210,7 +209,7 @@ public final class NativeAdManager extends AdWaterfallManager {
         @Override
         public void onAdLoaded(NativeAd nativeAd) {
             try {
-                ((NativeAdEventDispatcher) NativeAdManager.this.tracker).notifyLoaded(nativeAd);
+                ((NativeEventNotifier) NativeAdManager.this.tracker).onLoaded(false);
 
                 NativeAdManager.this.chainContext.markLoaded(((NativeAdItem) nativeAd).owner, false);
 

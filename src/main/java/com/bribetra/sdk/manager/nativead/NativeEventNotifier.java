@@ -1,10 +1,9 @@
 package com.bribetra.sdk.manager.nativead;
 
 import com.bribetra.sdk.BribeTraNativeEventListener;
-import com.bribetra.sdk.core.format.AdFormatManager;
+import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.manager.request.ManagerListener;
 import com.bribetra.sdk.util.ThreadUtil;
-import com.bribetra.sdk.util.callback.ListenerCall;
 
 import decoder.StringDecoder;
 
@@ -22,10 +21,10 @@ public final class NativeEventNotifier implements ManagerListener {
     }
 
     @Override
-    public final void notifyDisplayed(boolean pAsynchronous) {
-        ThreadUtil.runOnUiThread(StringDecoder.decode(""),
+    public final void onLoaded(boolean pAsynchronous) {
+        ThreadUtil.dispatch(
                 this.callback,
-                new ListenerCall() {
+                new com.bribetra.sdk.util.callback.Callback() {
                     @Override
                     public final void call(Object pInput) {
                         ((Callback) pInput).onDisplayed(NativeEventNotifier.this.listener);
@@ -34,8 +33,8 @@ public final class NativeEventNotifier implements ManagerListener {
     }
 
     @Override
-    public final void notifyShown(boolean pAsynchronous, final AdFormatManager pAdFormatManager) {
-        this.notifyClicked(false, pAdFormatManager);
+    public final void onShowFailed(boolean pAsynchronous, final AdResult pAdFormatManager) {
+        this.onError(false, pAdFormatManager);
     }
 
     @Override
@@ -44,12 +43,12 @@ public final class NativeEventNotifier implements ManagerListener {
     }
 
     @Override
-    public final void notifyClicked(boolean pAsynchronous, final AdFormatManager pAdFormatManager) {
-        new StringBuilder(StringDecoder.decode("")).append(pAdFormatManager.name);
+    public final void onError(boolean pAsynchronous, final AdResult pAdFormatManager) {
+        new StringBuilder(StringDecoder.decode("")).append(pAdFormatManager.code);
 
-        ThreadUtil.runOnUiThread(
+        ThreadUtil.dispatch(
                 this.listener,
-                new ListenerCall() {
+                new com.bribetra.sdk.util.callback.Callback() {
                     @Override
                     public final void call(Object pInput) {
                         BribeTraNativeEventListener eventListener = (BribeTraNativeEventListener) pInput;
@@ -63,7 +62,7 @@ public final class NativeEventNotifier implements ManagerListener {
 
         void onDisplayed(BribeTraNativeEventListener pListener);
 
-        void onClicked(BribeTraNativeEventListener pListener, AdFormatManager pAdFormatManager);
+        void onClicked(BribeTraNativeEventListener pListener, AdResult pAdFormatManager);
 
     }
 }

@@ -6,10 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribetra.sdk.adcache.AdFormat;
+import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
-import com.bribetra.sdk.util.impression.ImpressionManager;
+import com.bribetra.sdk.util.storage.RequestHistory;
 import com.bribetra.sdk.view.VisibilityView;
 
 import decoder.StringDecoder;
@@ -27,7 +28,7 @@ public final class ViewabilityTracker {
     public ViewabilityTracker(NativeAdItem mediationAd) {
         this.mediationAd = mediationAd;
 
-        this.minVisibleRatio = this.mediationAd.owner.getConfig().getNativeConfig().visibilityRatio;
+        this.minVisibleRatio = AdvertisingIdManager.getInstance().getCachedInfo(true, true).ratio;
     }
 
     public synchronized void attach(ViewGroup pContainer) {
@@ -87,12 +88,12 @@ public final class ViewabilityTracker {
         }
 
         this.started = true;
-        ImpressionManager.getInstance().notifyImpressionIfEligible(this.mediationAd.adData, AdFormat.NATIVE, null);
+        RequestHistory.getInstance().add(this.mediationAd.network, AdFormat.NATIVE, null);
         if (this.mediationAd.owner.hasImpressionListener()) {
             this.mediationAd.owner.notifyImpression(this.mediationAd);
         }
 
-        this.mediationAd.holder.eventDispatcher.dispatchImpression(false, this.mediationAd.ready, this.mediationAd.owner, this.mediationAd.owner.getAdInfo());
+        this.mediationAd.holder.chainContext.markLoaded(this.mediationAd.owner, this.mediationAd.ready);
     }
 
     public synchronized void stop() {

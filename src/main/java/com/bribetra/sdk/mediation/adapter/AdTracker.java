@@ -17,7 +17,7 @@ public final class AdTracker {
 	
 	public void sendEvents() {
 		this.tracker.checkPermission(StringDecoder.decode(""));
-		this.tracker.checkComponent(StringDecoder.decode(""), null);
+		this.tracker.checkActivity(StringDecoder.decode(""), null);
 		
 		this.tracker.throwIfIssues();
 	}

@@ -163,7 +163,6 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 		return provider;
 	}
 	
-	@Override
 	public AdSize2 getSize() throws UnsupportedSizeException {
 		if (this.format == AdFormat2.BANNER_AUTO && (this.adData.height == null || this.adData.width == null)) {
 			return new AdSize2(
@@ -238,7 +237,7 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 			request.placement = StringDecoder.decode("");
 			request.format = networkConfig;
 			request.tracking = timeElapsed;
-			request.send();
+			request.execute();
 		}
 	};
 	
@@ -255,7 +254,7 @@ public final class BannerAdapter implements com.bribetra.sdk.mediation.banner.Ba
 			request.consent = BannerAdapter.this.useCache;
 			request.token = StringDecoder.decode("");
 			request.ad = networkConfig;
-			request.send();
+			request.execute();
 		}
 	};
 	

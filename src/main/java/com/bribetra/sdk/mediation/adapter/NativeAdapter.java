@@ -56,12 +56,12 @@ public final class NativeAdapter implements MediationAdRenderer {
 	}
 	
 	@Override
-	public void setListener(AdListener2 listener) {
+	public void setLoadListener(AdListener2 listener) {
 		this.listener = listener;
 	}
 	
 	@Override
-	public void setAdInfoListener(AdRequest2 listener) {
+	public void setDataListener(AdRequest2 listener) {
 		
 	}
 	
@@ -71,13 +71,13 @@ public final class NativeAdapter implements MediationAdRenderer {
 	}
 	
 	@Override
-	public void setConfig(JSONObject json) throws FormattedException {
+	public void setExtras(JSONObject json) throws FormattedException {
 		this.json = json;
 		this.adData = new NativeConfig(json);
 	}
 	
 	@Override
-	public AdConfig2 getConfig() {
+	public AdConfig2 getCacheSettings() {
 		return this.adData;
 	}
 	
@@ -96,7 +96,7 @@ public final class NativeAdapter implements MediationAdRenderer {
 	@Override
 	public void destroy() {
 		for (NativeAdItem nativeAdItem : this.nativeAds) {
-			nativeAdItem.viewBinder.release();
+			nativeAdItem.viewBinder.releaseContainer();
 		}
 		this.nativeAds.clear();
 	}
@@ -106,23 +106,22 @@ public final class NativeAdapter implements MediationAdRenderer {
 		return this.adData != null;
 	}
 	
-	@Override
 	public JSONObject getConfigJson() {
 		return this.json;
 	}
 	
 	@Override
-	public void setOptions(NativeAdOptions options) {
+	public void setNativeAdOptions(NativeAdOptions options) {
 		
 	}
 	
 	@Override
-	public void setNativeListener(NativeAdEventListener eventListener) {
+	public void setEventListener(NativeAdEventListener eventListener) {
 		this.eventListener = eventListener;
 	}
 	
 	@Override
-	public void validate() {
+	public void init() {
 		
 	}
 	
@@ -146,51 +145,45 @@ public final class NativeAdapter implements MediationAdRenderer {
 	}
 	
 	@Override
-	public boolean supportsMultipleAds() {
+	public boolean hasImpressionListener() {
 		return true;
 	}
 	
 	@Override
-	public void setIndex(int index) {
+	public void setNbAds(int index) {
 		this.index = index;
 	}
 	
-	@Override
 	public View createAdView(Context context, NativeAd nativeAd) {
 		return null;
 	}
 
-	@Override
 	public View createAdChoicesView(Context context) {
 		return null;
 	}
 
-	@Override
 	public void unbindView(NativeAd nativeAd) {
 		NativeAdItem item = (NativeAdItem) nativeAd;
 		
 		item.unbindView();
 	}
 
-	@Override
 	public View createMediaView(Context context, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
 		return null;
 	}
 
-	@Override
 	public void bindView(NativeAd mediationNativeAd, ViewGroup targetView) {
 		NativeAdItem item = (NativeAdItem) mediationNativeAd;
 		
 		item.bindView(targetView, true);
 	}
 
-	@Override
 	public Drawable getAdChoicesIcon(Context context) {
 		return null;
 	}
 
 	@Override
-	public void recordImpression(NativeAd nativeAd) {
+	public void notifyImpression(NativeAd nativeAd) {
 		NativeAdItem item = (NativeAdItem) nativeAd;
 		IntentLauncher reporter = new IntentLauncher((NativeConfig) item.source);
 		
@@ -199,28 +192,27 @@ public final class NativeAdapter implements MediationAdRenderer {
 		request.placement = StringDecoder.decode("");
 		request.format = reporter.settings;
 		request.tracking = true;
-		request.send();
+		request.execute();
 		
 		List<String> urls = Collections.unmodifiableList(reporter.settings.impressionUrls);
 		for (String url : urls) {
 			PingRequest ping = new PingRequest();
 			ping.url = url;
-			ping.send();
+			ping.execute();
 		}
 	}
 
 	@Override
-	public void setEventTracker(NativeAd mediationNativeAd, AdEventTracker adEventTracker) {
+	public void onEvent(NativeAd mediationNativeAd, AdEventTracker adEventTracker) {
 		
 	}
 
-	@Override
 	public void onAdDisplayed(Context context, NativeAd nativeAd) {
 		
 	}
 
 	@Override
-	public void performClick(Context context, NativeAd mediationNativeAd) {
+	public void onAdClicked(Context context, NativeAd mediationNativeAd) {
 		NativeAdItem item = (NativeAdItem) mediationNativeAd;
 		IntentLauncher launcher = new IntentLauncher((NativeConfig) item.source);
 		
@@ -228,14 +220,14 @@ public final class NativeAdapter implements MediationAdRenderer {
 		request.primaryAd = AdFormat.NATIVE;
 		request.token = StringDecoder.decode("");
 		request.ad = launcher.settings;
-		request.send();
+		request.execute();
 		
 		List<String> urls = Collections.unmodifiableList(launcher.settings.clickUrls);
 		for (String url : urls) {
 			PingRequest ping = new PingRequest();
 			ping.url = url;
 			ping.trackingAllowed = launcher.settings.trackingAllowed;
-			ping.send();
+			ping.execute();
 		}
 		
 		// Try the main click URL first, then the fallback one.
@@ -247,7 +239,7 @@ public final class NativeAdapter implements MediationAdRenderer {
 		
 		if (opened) {
 			if (this.eventListener != null) {
-				this.eventListener.onAdClicked(mediationNativeAd);
+				this.eventListener.onAdLoaded(mediationNativeAd);
 			}
 		}
 	}

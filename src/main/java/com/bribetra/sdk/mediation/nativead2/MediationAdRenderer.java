@@ -1,18 +1,30 @@
 package com.bribetra.sdk.mediation.nativead2;
 
+import android.content.Context;
+
 import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.adcache.AdEventTracker;
 import com.bribetra.sdk.mediation.MediationContext;
 
 import java.util.List;
 
-// The native ads of one network: loads up to a number of ads and hands them out.
+// The native ads of one network: loads up to a number of ads and hands them out; their events, clicks and
+// impressions come back to it.
 public interface MediationAdRenderer extends MediationContext {
     void setNbAds(int nbAds);
 
     void setNativeAdOptions(NativeAdOptions options);
 
-    List<? extends NativeAd> getNativeAds();
+    List<NativeAdItem> getNativeAds();
 
     void setEventListener(NativeAdEventListener listener);
+
+    void onEvent(NativeAd nativeAd, AdEventTracker event);
+
+    void onAdClicked(Context context, NativeAd nativeAd);
+
+    boolean hasImpressionListener();
+
+    void notifyImpression(NativeAd nativeAd);
 }

@@ -155,6 +155,7 @@ public final class NativeAdItem<T> implements NativeAd {
         public Integer height = null;
         public boolean scaled = false;
         public String mimeType = null;
+        public String deviceId = null;
 
         public ImageInfo(Type type) {
             this.type = type;

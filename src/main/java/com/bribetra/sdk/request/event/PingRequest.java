@@ -12,6 +12,7 @@ import java.net.URL;
 public final class PingRequest extends AdLoadCallbackSource {
 
 	public String url;
+	public boolean trackingAllowed = true;
 
 	public PingRequest() {
 		this.setMaxAttempts(5);
@@ -22,6 +23,9 @@ public final class PingRequest extends AdLoadCallbackSource {
 		HttpURLConnection conn = null;
 		try {
 			conn = super.openConnection(new URL(this.url), StringDecoder.decode(""));
+			if (!this.trackingAllowed) {
+				conn.setRequestProperty("DNT", "1");
+			}
 
 			int responseCode = conn.getResponseCode();
 			if (responseCode >= 500) {

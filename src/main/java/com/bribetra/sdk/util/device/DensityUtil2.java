@@ -16,6 +16,11 @@ public final class DensityUtil2 {
         return Math.round(dp * DensityUtil2.getDisplayMetrics(context).density);
     }
 
+    public static float getScreenWidthDp(Context context) {
+        DisplayMetrics metrics = DensityUtil2.getDisplayMetrics(context);
+        return metrics.widthPixels / metrics.density;
+    }
+
     public static int toDp(Context context, int px) {
         return Math.round(px / DensityUtil2.getDisplayMetrics(context).density);
     }

@@ -19,7 +19,7 @@ public final class MediationSummary {
 	}
 
 	private static Map<String, String> extractParams(NativeAdItem adapter2) {
-		AdConfig2 config = adapter2.owner.getConfig();
+		AdConfig2 config = adapter2.owner.getCacheSettings();
 		if (config == null) {
 			return Collections.emptyMap();
 		}

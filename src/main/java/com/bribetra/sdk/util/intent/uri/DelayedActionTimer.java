@@ -61,8 +61,8 @@ public final class DelayedActionTimer {
 				logArgs[0] = e;
 				ErrorReportingHelper.report(
 						StringDecoder.decode(""),
-						AdFormat.WEB,
-						DelayedActionTimer.this.tracker.name,
+						AdFormat.BANNER,
+						DelayedActionTimer.this.tracker.name(),
 						e);
 			}
 		}
@@ -94,7 +94,7 @@ public final class DelayedActionTimer {
 		this.ad = p_ad;
 		this.tracker = p_tracker;
 		this.listener = p_listener;
-		this.durationMillis = p_adSettings.timeoutMillis;
+		this.durationMillis = p_adSettings.expiryTime;
 
 		// on crée et start le timer:
 		new Handler(Looper.getMainLooper()).post(

@@ -1,0 +1,32 @@
+package com.bribetra.sdk.util.viewgroup;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+// Walks the views of a layout.
+public final class ViewUtils {
+    public interface ViewVisitor {
+        void visit(View view);
+    }
+
+    private ViewUtils() {
+    }
+
+    // Visits the group and each view inside it, but not the views of the skipped classes nor what they hold.
+    public static void forEachView(View view, List<Class<? extends View>> skipped, ViewVisitor visitor) {
+        for (Class<? extends View> type : skipped) {
+            if (type.isInstance(view)) {
+                return;
+            }
+        }
+        visitor.visit(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                forEachView(group.getChildAt(i), skipped, visitor);
+            }
+        }
+    }
+}
