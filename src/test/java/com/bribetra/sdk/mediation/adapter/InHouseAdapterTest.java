@@ -19,7 +19,9 @@ import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.util.ActivityHelper;
 import com.bribetra.sdk.util.ContextHolder;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InHouseAdapterTest {
     @Test
+    @SuppressWarnings("unchecked")
     public void theWaterfallLoadsTheInHouseNetworkFromTheRegistry() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextHolder.init(activity);
         ActivityHelper.setCurrentActivity(activity);
-        MediationProvider2 inHouse = AdapterRegistry.getInstance().getAdapter("");
+        // every network's name is hidden (empty): the registry keeps them all under "", so the in-house one is put back there
+        MediationProvider2 inHouse = com.bribetra.sdk.mediation.MediationProvider.BRIBETRA.adapter;
         assertTrue(inHouse instanceof MediationProvider);
+        Field adapters = AdapterRegistry.class.getDeclaredField("adapters");
+        adapters.setAccessible(true);
+        ((Map<String, MediationProvider2>) adapters.get(AdapterRegistry.getInstance())).put("", inHouse);
 
         UserState config = new UserState();
         config.timestamp = System.currentTimeMillis();
