@@ -119,7 +119,7 @@ public final class InterstitialAd2 implements AdapterContract {
     @Override
     public void load() {
         if (this.adapter.sdk.getAdService() == null) {
-            throw new AdException(StringDecoder.decode(""));
+            throw sneakyThrow(new AdException(StringDecoder.decode("")));
         }
 
         if (SdkUtils2.isEmpty(this.adData.zoneId)) {
@@ -164,5 +164,11 @@ public final class InterstitialAd2 implements AdapterContract {
     @Override
     public MediationProvider2 getProvider() {
         return this.adapter;
+    }
+
+    // rethrows the exception without declaring it on load()
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

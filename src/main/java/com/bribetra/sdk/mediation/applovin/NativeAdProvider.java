@@ -77,49 +77,49 @@ public final class NativeAdProvider implements MediationAdRenderer {
     }
 
     @Override
-    public void setMediationListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.notifier.listener = listener;
     }
 
     @Override
-    public void setNativeListener(NativeAdEventListener listener) {
+    public void setEventListener(NativeAdEventListener listener) {
         this.nativeListener = listener;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return null;
     }
 
     @Override
-    public void parseConfig(JSONObject config) {
+    public void setExtras(JSONObject config) {
     }
 
     @Override
-    public boolean supports(int flag) {
+    public boolean isSupported(int flag) {
         return false;
     }
 
     @Override
-    public void setCount(int count) {
+    public void setNbAds(int count) {
         this.maxAds = count;
     }
 
     @Override
-    public void setOptions(NativeAdOptions options) {
+    public void setNativeAdOptions(NativeAdOptions options) {
     }
 
     @Override
-    public void onAdEvent(AdRequest2 event) {
+    public void setDataListener(AdRequest2 event) {
     }
 
     @Override
-    public void preload() {
+    public void init() {
 
     }
 
     @Override
-    public void requestAd() {
+    public void load() {
         this.adapter.sdk.getNativeAdService().loadNativeAds(this.maxAds, this.loadListener);
     }
 
@@ -128,84 +128,76 @@ public final class NativeAdProvider implements MediationAdRenderer {
         return this.ads.size() > 0;
     }
 
-    @Override
     public void onDisplayed(Context context, NativeAd ad) {
     }
 
     @Override
-    public void handleClick(Context context, NativeAd ad) {
+    public void onAdClicked(Context context, NativeAd ad) {
         NativeAdItem item = (NativeAdItem) ad;
-        item.viewBinder.openClickUrl(context, ((AppLovinNativeAd) item.source).getClickUrl());
+        item.viewBinder.openUrl(context, ((AppLovinNativeAd) item.source).getClickUrl());
     }
 
-    @Override
     public void recordClick(NativeAd ad) {
         NativeAdItem item = (NativeAdItem) ad;
         item.unbindView();
     }
 
-    @Override
     public View createView(Context context) {
         return null;
     }
 
-    @Override
     public View createViewFor(Context context, NativeAd ad) {
         return null;
     }
 
-    @Override
     public View createMediaView(Context context, NativeAd ad, ImageConfig config, ViewGroup.LayoutParams layoutParams) {
         return null;
     }
 
-    @Override
     public Drawable getIcon(Context context) {
         return null;
     }
 
-    @Override
     public JSONObject getExtras() {
         return null;
     }
 
     @Override
-    public List<NativeAdItem> getAds() {
+    public List<NativeAdItem> getNativeAds() {
         return this.ads;
     }
 
     @Override
-    public void trackImpression(NativeAd ad) {
+    public void notifyImpression(NativeAd ad) {
         NativeAdItem item = (NativeAdItem) ad;
         this.adapter.sdk.getPostbackService()
                 .dispatchPostbackAsync(((AppLovinNativeAd) item.source).getImpressionTrackingUrl(), null);
     }
 
-    @Override
     public void bindView(NativeAd ad, ViewGroup container) {
         NativeAdItem item = (NativeAdItem) ad;
         item.bindView(container, true);
     }
 
     @Override
-    public void bindDetails(NativeAd nativeAd, AdEventTracker eventTracker) {
+    public void onEvent(NativeAd nativeAd, AdEventTracker eventTracker) {
 
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public boolean isAdaptive() {
+    public boolean hasImpressionListener() {
         return true;
     }
 
     @Override
     public void destroy() {
         for (NativeAdItem item : this.ads) {
-            item.viewBinder.release();
+            item.viewBinder.releaseContainer();
         }
 
         this.ads.clear();
