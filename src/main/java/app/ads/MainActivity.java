@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.appnext.base.OperationScheduler;
 import com.facebook.ads.Ad;
@@ -25,6 +28,8 @@ import io.presage.common.PresageSdk;
 
 import java.util.Collections;
 import com.bribetra.sdk.BribeTraInterstitialEventListener;
+import com.bribetra.sdk.BribeTraNativeEventListener;
+import com.bribetra.sdk.NativeAdOptions;
 import com.bribetra.sdk.BribeTraRewardedEventListener;
 import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.interstitial.InterstitialManager;
@@ -40,6 +45,7 @@ import com.bribetra.sdk.util.device.DisplayUtil;
 import com.bribetra.sdk.util.storage.DeviceIdentifierStore;
 
 import java.util.HashMap;
+import java.util.List;
 
 // The program's start: creates the entry classes of each part and sets them going.
 public class MainActivity extends Activity {
@@ -142,6 +148,19 @@ public class MainActivity extends Activity {
       } catch (AdResult e) {
          Log.i(TAG, "Rewarded loading: " + e.code);
       }
+      // Its native ads, through the same waterfall: the first one is shown in the native ad layout.
+      final com.bribetra.sdk.interstitial.NativeAdManager natives = com.bribetra.sdk.interstitial.NativeAdManager.getInstance();
+      natives.load(this, new NativeAdOptions(1, false, false), false, new BribeTraNativeEventListener() {
+         @Override public void onAdsLoaded(List<? extends com.bribetra.sdk.NativeAd> ads) {
+            Log.i(TAG, "Native ads loaded: " + ads.size());
+            ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.native_ad, null);
+            ((TextView) layout.findViewById(R.id.native_ad_title)).setText(ads.get(0).getTitle());
+            natives.showImage((ImageView) layout.findViewById(R.id.native_ad_icon), ads.get(0).getIcon());
+            setContentView(layout);
+            natives.display(layout, ads.get(0));
+         }
+         @Override public void onError(String code) { Log.i(TAG, "Native error " + code); }
+      });
    }
 
    @Override

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.bribetra.sdk.BribeTraNativeEventListener;
 import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.NativeAdOptions;
-import com.bribetra.sdk.error.ads.AdResult;
-import com.bribetra.sdk.error.ads.NullContextException;
-import com.bribetra.sdk.error.ads.WrappedException;
+import com.bribetra.sdk.error.kind.AdResult;
+import com.bribetra.sdk.error.kind.NullActivityException;
+import com.bribetra.sdk.error.kind.WrappedException;
 import com.bribetra.sdk.config.empty.EmptyPairSetting;
 import com.bribetra.sdk.config.empty.MissingLayoutParamsException;
 import com.bribetra.sdk.error.AdException;
@@ -28,12 +28,14 @@ import com.bribetra.sdk.manager.request.ManagerCallback;
 import com.bribetra.sdk.manager.request.ManagerConfig;
 import com.bribetra.sdk.manager.request.RequestState;
 import com.bribetra.sdk.manager.loader.LoadLockRegistry;
-import com.bribetra.sdk.manager.request.nativead.DisplayedTask;
-import com.bribetra.sdk.manager.request.nativead.FailedTask;
+import com.bribetra.sdk.manager.nativead.DisplayedTask;
+import com.bribetra.sdk.manager.nativead.FailedTask;
 import com.bribetra.sdk.manager.nativead.ImageAdapterManager;
 import com.bribetra.sdk.manager.nativead.NativeEventNotifier;
-import com.bribetra.sdk.manager.request.storage.response.ResponseStore;
-import com.bribetra.sdk.manager.userconsent.ConsentStatusProvider;
+import com.bribetra.sdk.manager.storage.AdResponseCache;
+import com.bribetra.sdk.manager.storage.ResponseStore;
+import com.bribetra.sdk.manager.userconsent.ConsentManager;
+import com.bribetra.sdk.manager.userconsent.ConsentManagerProvider;
 import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.imagecache.BitmapSizeCache;
@@ -80,8 +82,8 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 	private SessionManager resourceManager = null;
 	private ImageAdapterManager requestBuilder = null;
 
-	private final Map<BribeTraNativeEventListener, com.bribetra.sdk.manager.request.nativead.NativeAdManager> loadersByListener = new HashMap<>();
-	private final Map<CachedImage, Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager>> pendingRequests = new HashMap<>();
+	private final Map<BribeTraNativeEventListener, com.bribetra.sdk.manager.nativead.NativeAdManager> loadersByListener = new HashMap<>();
+	private final Map<CachedImage, Set<com.bribetra.sdk.manager.nativead.NativeAdManager>> pendingRequests = new HashMap<>();
 	private final Map<CachedImage, List<WeakReference<ImageView>>> imageViews = new HashMap<>();
 	private final Map<ImageView, CachedImage> viewRequests = new WeakHashMap<>();
 
@@ -91,22 +93,22 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		this.requestBuilder = ImageAdapterManager.getInstance();
 	}
 
-	private synchronized com.bribetra.sdk.manager.request.nativead.NativeAdManager getOrCreateLoader(Context context, NativeAdOptions options, BribeTraNativeEventListener listener) {
-		com.bribetra.sdk.manager.request.nativead.NativeAdManager result = this.loadersByListener.get(listener);
+	private synchronized com.bribetra.sdk.manager.nativead.NativeAdManager getOrCreateLoader(Context context, NativeAdOptions options, BribeTraNativeEventListener listener) {
+		com.bribetra.sdk.manager.nativead.NativeAdManager result = this.loadersByListener.get(listener);
 		if (result == null) {
 			RequestHistory requestHistory = RequestHistory.getInstance();
 			AdapterRegistry adapterRegistry = AdapterRegistry.getInstance();
 			ManagerConfig managerConfig = ManagerConfig.forFormat(AdFormat.NATIVE);
-			ResponseStore responseStore = new ResponseStore();
+			ResponseStore responseStore = new AdResponseCache(AdFormat.NATIVE);
 			RequestState requestState = new RequestState(AdFormat.NATIVE, this.appManager);
 			LoadLockRegistry loadLockRegistry = LoadLockRegistry.getInstance();
 			NativeEventNotifier notifier = new NativeEventNotifier(listener, this);
 			AdCache adCache = AdCache.getInstance();
 			AdRequestManager adRequestManager = new AdRequestManager(AdFormat.NATIVE, this.appManager, requestState, adCache, adapterRegistry);
-			ConsentStatusProvider consentStatusProvider = ConsentStatusProvider.getInstance();
+			ConsentManager consentStatusProvider = ConsentManagerProvider.getInstance();
 			ManagerCallback managerCallback = ManagerCallback.getInstance();
 
-			result = new com.bribetra.sdk.manager.request.nativead.NativeAdManager(
+			result = new com.bribetra.sdk.manager.nativead.NativeAdManager(
 					context, this.appManager, requestHistory, notifier, adapterRegistry,
 					responseStore, adRequestManager, loadLockRegistry, managerConfig, adCache,
 					consentStatusProvider, managerCallback, options
@@ -118,12 +120,12 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 
 	private static void handleFailure(AdResult adResult, NativeEventNotifier eventNotifier) {
 		try {
-			adResult.process();
+			adResult.report();
 
 			if (eventNotifier != null) {
 				StringBuilder b = new StringBuilder(StringDecoder.decode(""));
-				b.append(adResult.message);
-				ThreadUtil.post(eventNotifier.listener, new FailedTask(eventNotifier, adResult));
+				b.append(adResult.getMessage());
+				ThreadUtil.dispatch(eventNotifier.listener, new FailedTask(eventNotifier, adResult));
 			}
 		} catch (Throwable e) {
 			Logger.error(StringDecoder.decode(""), e);
@@ -131,12 +133,12 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		}
 	}
 
-	private void releaseLoader(com.bribetra.sdk.manager.request.nativead.NativeAdManager loader) {
-		NativeEventNotifier eventNotifier = (NativeEventNotifier) loader.notifier;
+	private void releaseLoader(com.bribetra.sdk.manager.nativead.NativeAdManager loader) {
+		NativeEventNotifier eventNotifier = (NativeEventNotifier) loader.tracker;
 		AdResult adResult = null;
 
 		try {
-			com.bribetra.sdk.manager.request.nativead.NativeAdManager loader2;
+			com.bribetra.sdk.manager.nativead.NativeAdManager loader2;
 			synchronized (this.loadersByListener) {
 				loader2 = this.loadersByListener.remove(eventNotifier.listener);
 			}
@@ -144,7 +146,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			List<NativeAdItem> readyAds = loader2.loadAds(true);
 			if (!readyAds.isEmpty()) {
 				ArrayList<NativeAdItem> ads = new ArrayList<>(readyAds);
-				ThreadUtil.post(eventNotifier.listener, new DisplayedTask(eventNotifier, ads));
+				ThreadUtil.dispatch(eventNotifier.listener, new DisplayedTask(eventNotifier, ads));
 			}
 		} catch (AdResult e) {
 			adResult = e;
@@ -160,7 +162,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 
 	private boolean registerImage(
 			NativeAd.Image img,
-			com.bribetra.sdk.manager.request.nativead.NativeAdManager loader
+			com.bribetra.sdk.manager.nativead.NativeAdManager loader
 	) {
 		BitmapSizeCache cachedImage = this.requestBuilder.toCachedImage(img);
 		cachedImage.listener = imageListener;
@@ -177,13 +179,13 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 
 	private boolean addPendingRequest(
 			CachedImage cachedImage,
-			com.bribetra.sdk.manager.request.nativead.NativeAdManager loader
+			com.bribetra.sdk.manager.nativead.NativeAdManager loader
 	) {
 		DiskCache cache = DiskCache.getInstance();
 		if (!cache.isReady(cachedImage)) {
 			synchronized (this.pendingRequests) {
 				cachedImage = cache.load(cachedImage);
-				Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> forImg = this.pendingRequests.get(cachedImage);
+				Set<com.bribetra.sdk.manager.nativead.NativeAdManager> forImg = this.pendingRequests.get(cachedImage);
 				if (forImg == null) {
 					forImg = new HashSet<>();
 					this.pendingRequests.put(cachedImage, forImg);
@@ -219,15 +221,15 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		}
 
 		synchronized (this.pendingRequests) {
-			Iterator<Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager>>> i =
+			Iterator<Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.nativead.NativeAdManager>>> i =
 					this.pendingRequests.entrySet().iterator();
 			while (i.hasNext()) {
-				Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager>> entry = i.next();
-				Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> loaders = entry.getValue();
-				Iterator<com.bribetra.sdk.manager.request.nativead.NativeAdManager> iL = loaders.iterator();
+				Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.nativead.NativeAdManager>> entry = i.next();
+				Set<com.bribetra.sdk.manager.nativead.NativeAdManager> loaders = entry.getValue();
+				Iterator<com.bribetra.sdk.manager.nativead.NativeAdManager> iL = loaders.iterator();
 				while (iL.hasNext()) {
-					com.bribetra.sdk.manager.request.nativead.NativeAdManager l = iL.next();
-					if (!l.notifier.hasListener()) {
+					com.bribetra.sdk.manager.nativead.NativeAdManager l = iL.next();
+					if (!l.tracker.hasListener()) {
 						iL.remove();
 					}
 				}
@@ -246,20 +248,20 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		}
 
 		try {
-			com.bribetra.sdk.manager.request.nativead.NativeAdManager loader;
+			com.bribetra.sdk.manager.nativead.NativeAdManager loader;
 			synchronized (this.loadersByListener) {
 				loader = this.loadersByListener.remove(listener);
 			}
 			if (loader == null) { return; }
 
-			((NativeEventNotifier) loader.notifier).listener = null;
+			((NativeEventNotifier) loader.tracker).listener = null;
 
 			DiskCache cache = DiskCache.getInstance();
 			synchronized (this.pendingRequests) {
-				Iterator<Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager>>> i =
+				Iterator<Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.nativead.NativeAdManager>>> i =
 						this.pendingRequests.entrySet().iterator();
 				while (i.hasNext()) {
-					Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager>> entry = i.next();
+					Map.Entry<CachedImage, Set<com.bribetra.sdk.manager.nativead.NativeAdManager>> entry = i.next();
 					if (entry.getValue() != null && entry.getValue().remove(loader)) {
 						if (entry.getValue().isEmpty()) {
 							cache.release(entry.getKey());
@@ -285,10 +287,10 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		AdResult r = null;
 
 		try {
-			ContextHolder.set(context);
+			ContextHolder.init(context);
 
 			if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-				ThreadUtil.post(new LoadRunnable(this, context, options, autoRequestOnDemand, requestListener));
+				ThreadUtil.runOnMainThread(new LoadRunnable(this, context, options, autoRequestOnDemand, requestListener));
 				return;
 			}
 
@@ -297,7 +299,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			AndroidVersion.checkMinimumSdk();
 
 			if (context == null) {
-				throw new NullContextException(StringDecoder.decode(""));
+				throw new NullActivityException(StringDecoder.decode(""));
 			} else if (options.getNbAds() > 10) {
 				throw new EmptyPairSetting();
 			}
@@ -311,7 +313,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 				Logger.debug(StringDecoder.decode(""));
 				RequestHistory.getInstance().clear2();
 				AdvertisingIdManager.getInstance().reset();
-				ActivityHelper.refresh();
+				ActivityHelper.reset();
 				DeviceIdentifierStore.reset();
 			}
 
@@ -360,14 +362,14 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 
 		try {
 			if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-				ThreadUtil.post(new DisplayRunnable(this, container, nativeAd));
+				ThreadUtil.runOnMainThread(new DisplayRunnable(this, container, nativeAd));
 				return;
 			}
 
 			Logger.debug(StringDecoder.decode(""));
 
 			NativeAdItem nativeAdItem = (NativeAdItem) nativeAd;
-			nativeAdItem.owner.display(nativeAd, container);
+			nativeAdItem.holder.display(nativeAd, container);
 
 			this.releaseUnused();
 		} catch (MissingLayoutParamsException e) {
@@ -380,7 +382,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		}
 
 		if (exc != null) {
-			exc.handle();
+			exc.report();
 		}
 	}
 
@@ -393,7 +395,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 	public final void showImage(final ImageView imageView, final NativeAd.Image image) {
 		try {
 			if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-				ThreadUtil.post(new ImageRunnable(this, imageView, image));
+				ThreadUtil.runOnMainThread(new ImageRunnable(this, imageView, image));
 				return;
 			}
 
@@ -418,7 +420,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 				c.drawColor(Color.TRANSPARENT);
 				imageView.setImageBitmap(placeholder);
 			} else {
-				ContextHolder.set(imageView.getContext());
+				ContextHolder.init(imageView.getContext());
 
 				imageView.setImageBitmap(null);
 
@@ -452,7 +454,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		AdResult r = null;
 
 		try {
-			com.bribetra.sdk.manager.request.nativead.NativeAdManager loader = this.loadersByListener.get(requestListener);
+			com.bribetra.sdk.manager.nativead.NativeAdManager loader = this.loadersByListener.get(requestListener);
 			if (loader == null) { return; }
 
 			boolean imagesEnabled = true;
@@ -544,7 +546,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 	private CachedImage.Listener imageListener = new CachedImage.Listener() {
 
 		private static List<com.bribetra.sdk.mediation.nativead2.NativeAdItem> collectMatchingAds(
-				com.bribetra.sdk.manager.request.nativead.NativeAdManager ai,
+				com.bribetra.sdk.manager.nativead.NativeAdManager ai,
 				CachedImage ci
 		) {
 			List<com.bribetra.sdk.mediation.nativead2.NativeAdItem> result = new ArrayList<>();
@@ -585,11 +587,11 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			image.height = requestCache.height;
 		}
 
-		private void removeOrphanedLoaders(Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> ll) {
+		private void removeOrphanedLoaders(Set<com.bribetra.sdk.manager.nativead.NativeAdManager> ll) {
 			synchronized (NativeAdManager.this.pendingRequests) {
-				for (com.bribetra.sdk.manager.request.nativead.NativeAdManager l : ll) {
+				for (com.bribetra.sdk.manager.nativead.NativeAdManager l : ll) {
 					boolean found = false;
-					for (Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> ll2 : NativeAdManager.this.pendingRequests.values()) {
+					for (Set<com.bribetra.sdk.manager.nativead.NativeAdManager> ll2 : NativeAdManager.this.pendingRequests.values()) {
 						if (ll2.contains(l)) {
 							found = true;
 							break;
@@ -621,12 +623,12 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		@Override
 		public final void onLoaded(CachedImage cachedImage) {
 			try {
-				Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> remaining;
+				Set<com.bribetra.sdk.manager.nativead.NativeAdManager> remaining;
 
 				synchronized (NativeAdManager.this.pendingRequests) {
 					remaining = NativeAdManager.this.pendingRequests.remove(cachedImage);
 					if (remaining != null) {
-						for (com.bribetra.sdk.manager.request.nativead.NativeAdManager loader : remaining) {
+						for (com.bribetra.sdk.manager.nativead.NativeAdManager loader : remaining) {
 							List<com.bribetra.sdk.mediation.nativead2.NativeAdItem> items =
 									loader.loadAds(false);
 
@@ -695,7 +697,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 		@Override
 		public final void onFailed(CachedImage cachedImage) {
 			try {
-				Set<com.bribetra.sdk.manager.request.nativead.NativeAdManager> remaining;
+				Set<com.bribetra.sdk.manager.nativead.NativeAdManager> remaining;
 
 				synchronized (NativeAdManager.this.imageViews) {
 					NativeAdManager.this.imageViews.remove(cachedImage);
@@ -704,7 +706,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 				synchronized (NativeAdManager.this.pendingRequests) {
 					remaining = NativeAdManager.this.pendingRequests.remove(cachedImage);
 					if (remaining != null) {
-						for (com.bribetra.sdk.manager.request.nativead.NativeAdManager ai : remaining) {
+						for (com.bribetra.sdk.manager.nativead.NativeAdManager ai : remaining) {
 							List<com.bribetra.sdk.mediation.nativead2.NativeAdItem> ads = collectMatchingAds(ai, cachedImage);
 							for (com.bribetra.sdk.mediation.nativead2.NativeAdItem ad : ads) {
 								if (matchesCover(cachedImage, ad)) {
@@ -758,17 +760,17 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			}
 
 			if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-				ThreadUtil.post(new DestroyRunnable(this, nativeAd));
+				ThreadUtil.runOnMainThread(new DestroyRunnable(this, nativeAd));
 				return;
 			}
 
 			// Un-bind the nativeAd
-			final com.bribetra.sdk.manager.request.nativead.NativeAdManager loader = nativeAdItem.owner;
+			final com.bribetra.sdk.manager.nativead.NativeAdManager loader = nativeAdItem.holder;
 			loader.unbind(nativeAd);
 
 			// Check if all provided ads from this loader are destroyed or not.
 			boolean allDestroyed = true;
-			Iterator<NativeAdItem> it = loader.getRequestInfo().iterator();
+			Iterator<NativeAdItem> it = loader.loadAds(false).iterator();
 			while (allDestroyed && it.hasNext()) {
 				NativeAdItem item = it.next();
 				if (item != nativeAdItem) {
@@ -777,9 +779,9 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			}
 
 			if (allDestroyed) {
-				String appName = ManifestUtil.getLabel(nativeAdItem.owner);
+				String appName = ManifestUtil.getLabel(nativeAdItem.holder);
 				(new Object[1])[0] = appName;
-				nativeAdItem.owner.destroy();
+				nativeAdItem.holder.destroy();
 			}
 
 			// Release the nativeAd
@@ -839,15 +841,15 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 			}
 
 			if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-				ThreadUtil.post(new UnbindRunnable(this, container, nativeAd));
+				ThreadUtil.runOnMainThread(new UnbindRunnable(this, container, nativeAd));
 				return;
 			}
 
-			if (container != null && nativeAdItem.viewTracker.container != container) {
+			if (container != null && nativeAdItem.viewTracker.view != container) {
 				return;
 			}
 
-			nativeAdItem.owner.unbind(nativeAd);
+			nativeAdItem.holder.unbind(nativeAd);
 		} catch (Throwable t) {
 			Logger.error(StringDecoder.decode(""), t);
 			ErrorReportingHelper.report(StringDecoder.decode(""), AdFormat.NATIVE, t);

@@ -96,7 +96,7 @@ public final class NativeAdLoader extends BaseAdManager {
 
             if (entriesLoading.contains(placement.key)
                     || entriesToRemove.contains(placement.key)
-                    || placement.loader.isExcluded(this.adUnit.settings, entriesLoading)
+                    || (placement.loader != null && placement.loader.isExcluded(this.adUnit.settings, entriesLoading))
                     || adStatus.isLoaded()
                     || options.getNbAds() <= 0
                     || adStatus.getState() == LoadState.DISABLED
@@ -178,7 +178,7 @@ public final class NativeAdLoader extends BaseAdManager {
             placementStatus.setState(LoadState.ERROR);
         }
 
-        if (placementStatus.getState() == LoadState.LOADING) { //good
+        if (placementStatus.getState() == LoadState.LOADING && placement.loader != null) { //good
             this.expirationManager.schedule(placement, placement.loader.getTimeout(this.adUnit.settings));
         }
 

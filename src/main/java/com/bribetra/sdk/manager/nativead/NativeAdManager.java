@@ -1,9 +1,11 @@
 package com.bribetra.sdk.manager.nativead;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.error.AdException;
 import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.error.kind.NoAdAvailableException;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
@@ -203,6 +205,15 @@ public final class NativeAdManager extends AdWaterfallManager {
 
         this.releaseUnusedMediations(chain, usedMediationAdapters);
         return result;
+    }
+
+    // Binds one of this loader's ads to the app's layout, and unbinds it, through the network that made it.
+    public void display(NativeAd nativeAd, ViewGroup container) throws AdException {
+        ((NativeAdItem) nativeAd).owner.bindView(nativeAd, container);
+    }
+
+    public void unbind(NativeAd nativeAd) {
+        ((NativeAdItem) nativeAd).owner.unbindView(nativeAd);
     }
 
     private NativeAdEventListener nativeAdListener = new NativeAdEventListener() {

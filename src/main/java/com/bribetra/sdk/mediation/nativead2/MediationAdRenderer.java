@@ -1,10 +1,12 @@
 package com.bribetra.sdk.mediation.nativead2;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.bribetra.sdk.NativeAd;
 import com.bribetra.sdk.NativeAdOptions;
 import com.bribetra.sdk.adcache.AdEventTracker;
+import com.bribetra.sdk.error.AdException;
 import com.bribetra.sdk.mediation.MediationContext;
 
 import java.util.List;
@@ -27,4 +29,8 @@ public interface MediationAdRenderer extends MediationContext {
     boolean hasImpressionListener();
 
     void notifyImpression(NativeAd nativeAd);
+
+    void bindView(NativeAd nativeAd, ViewGroup container) throws AdException;
+
+    void unbindView(NativeAd nativeAd);
 }
