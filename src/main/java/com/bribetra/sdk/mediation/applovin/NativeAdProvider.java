@@ -137,7 +137,8 @@ public final class NativeAdProvider implements MediationAdRenderer {
         item.viewBinder.openUrl(context, ((AppLovinNativeAd) item.source).getClickUrl());
     }
 
-    public void recordClick(NativeAd ad) {
+    @Override
+    public void unbindView(NativeAd ad) {
         NativeAdItem item = (NativeAdItem) ad;
         item.unbindView();
     }
@@ -174,6 +175,7 @@ public final class NativeAdProvider implements MediationAdRenderer {
                 .dispatchPostbackAsync(((AppLovinNativeAd) item.source).getImpressionTrackingUrl(), null);
     }
 
+    @Override
     public void bindView(NativeAd ad, ViewGroup container) {
         NativeAdItem item = (NativeAdItem) ad;
         item.bindView(container, true);
