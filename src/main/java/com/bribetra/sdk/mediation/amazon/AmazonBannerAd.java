@@ -74,22 +74,22 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public void setLoadCallback(AdListener2 callback) {
+    public void setLoadListener(AdListener2 callback) {
         this.errorHandler.callback = callback;
     }
 
     @Override
-    public void setCallback(AdRequest2 callback) {
+    public void setDataListener(AdRequest2 callback) {
 
     }
 
     @Override
-    public void setListener(BannerAdListener listener) {
+    public void setBannerListener(BannerAdListener listener) {
 
     }
 
     @Override
-    public void checkIntegration() {
+    public void init() {
 
     }
 
@@ -108,13 +108,13 @@ public final class AmazonBannerAd implements BannerAdapter {
             case BANNER_AUTO:
                 size = AdSize.SIZE_AUTO_NO_SCALE;
                 break;
-            case BANNER_320x50:
+            case BANNER_SMALL:
                 size = AdSize.SIZE_320x50;
                 break;
-            case BANNER_300x250:
+            case BANNER_MEDIUM:
                 size = AdSize.SIZE_300x250;
                 break;
-            case BANNER_728x90:
+            case BANNER_LARGE:
                 size = AdSize.SIZE_728x90;
                 break;
             default:
@@ -132,10 +132,10 @@ public final class AmazonBannerAd implements BannerAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
-            case BANNER_320x50:
-            case BANNER_300x250:
-            case BANNER_728x90:
-                AdSize2 size2 = this.measureSize();
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
+                AdSize2 size2 = this.getSize();
                 layoutParams = new ViewGroup.LayoutParams(size2.width, size2.height);
                 break;
             default:
@@ -162,7 +162,7 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public void configure(JSONObject configParameters) throws CauseWrappingException {
+    public void setExtras(JSONObject configParameters) throws CauseWrappingException {
 
         if (configParameters == null) {
             throw new CauseWrappingException(this.adapter.getName());
@@ -172,22 +172,22 @@ public final class AmazonBannerAd implements BannerAdapter {
     }
 
     @Override
-    public boolean supportsType(int adType) {
+    public boolean isSupported(int adType) {
         return false;
     }
 
     @Override
-    public MediationProvider2 getAdapter() {
+    public MediationProvider2 getProvider() {
         return this.adapter;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
     @Override
-    public AdSize2 measureSize() throws UnsupportedSizeException {
+    public AdSize2 getSize() throws UnsupportedSizeException {
 
         if (this.format == AdFormat2.BANNER_AUTO) {
 
@@ -205,14 +205,14 @@ public final class AmazonBannerAd implements BannerAdapter {
                 return null;
             return new AdSize2(layoutParams.width, layoutParams.height);
 
-        } else if (this.format == AdFormat2.BANNER_320x50) {
-            return AdFormat2.BANNER_320x50.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_SMALL) {
+            return AdFormat2.BANNER_SMALL.toSize(this.context);
 
-        } else if (this.format == AdFormat2.BANNER_300x250) {
-            return AdFormat2.BANNER_300x250.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_MEDIUM) {
+            return AdFormat2.BANNER_MEDIUM.toSize(this.context);
 
-        } else if (this.format == AdFormat2.BANNER_728x90) {
-            return AdFormat2.BANNER_728x90.getAdSize(this.context);
+        } else if (this.format == AdFormat2.BANNER_LARGE) {
+            return AdFormat2.BANNER_LARGE.toSize(this.context);
         }
 
         throw new UnsupportedSizeException(this, this.format);

@@ -2,6 +2,8 @@ package com.bribetra.sdk.mediation.banner;
 
 import android.view.View;
 
+import com.bribetra.sdk.error.UnsupportedSizeException;
+import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.mediation.MediationContext;
 
 // A banner ad of one network: its view once loaded.
@@ -9,4 +11,6 @@ public interface BannerAdapter extends MediationContext {
     View getView();
 
     void setBannerListener(BannerAdListener listener);
+
+    AdSize2 getSize() throws UnsupportedSizeException;
 }
