@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.appnext.base.OperationScheduler;
@@ -30,6 +29,8 @@ import java.util.Collections;
 import com.bribetra.sdk.BribeTraInterstitialEventListener;
 import com.bribetra.sdk.BribeTraNativeEventListener;
 import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.image.NativeAdImageView;
+import com.bribetra.sdk.imageconfig.ImageOptions;
 import com.bribetra.sdk.BribeTraRewardedEventListener;
 import com.bribetra.sdk.error.kind.AdResult;
 import com.bribetra.sdk.interstitial.InterstitialManager;
@@ -155,7 +156,9 @@ public class MainActivity extends Activity {
             Log.i(TAG, "Native ads loaded: " + ads.size());
             ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.native_ad, null);
             ((TextView) layout.findViewById(R.id.native_ad_title)).setText(ads.get(0).getTitle());
-            natives.showImage((ImageView) layout.findViewById(R.id.native_ad_icon), ads.get(0).getIcon());
+            NativeAdImageView icon = new NativeAdImageView(MainActivity.this, com.bribetra.sdk.NativeAd.Image.Type.ICON, new ImageOptions());
+            icon.setNativeAd(ads.get(0));
+            layout.addView(icon, 0);
             setContentView(layout);
             natives.display(layout, ads.get(0));
          }

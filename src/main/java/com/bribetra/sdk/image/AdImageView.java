@@ -63,10 +63,10 @@ public final class AdImageView extends ImageView implements View.OnClickListener
 
 	public final Drawable getDrawable(NativeAdItem ad) {
 		try {
-			return ad.renderer.createDrawable(this.getContext());
+			return ad.owner.createDrawable(this.getContext());
 		} catch (Throwable e) {
-			Logger.error(StringDecoder.decode(""), ad.networkName, e);
-			ErrorReportingHelper.report(StringDecoder.decode(""), ad.renderer.getAdapter().getNetworkName(), AdFormat.NATIVE, e);
+			Logger.error(StringDecoder.decode(""), ad.network, e);
+			ErrorReportingHelper.report(StringDecoder.decode(""), ad.owner.getProvider().getName(), AdFormat.NATIVE, e);
 			return null;
 		}
 	}
@@ -80,13 +80,13 @@ public final class AdImageView extends ImageView implements View.OnClickListener
 				if (ad.destroyed) {
 					return;
 				}
-				MediationAdRenderer renderer = ad.renderer;
+				MediationAdRenderer renderer = ad.owner;
 				if (renderer != null) {
 					try {
-						renderer.handleClick(c, ad);
+						renderer.onAdClicked(c, ad);
 					} catch (Throwable e) {
-						Logger.warn(StringDecoder.decode(""), ad.networkName, e);
-						ErrorReportingHelper.report(StringDecoder.decode(""), renderer.getAdapter().getNetworkName(), AdFormat.NATIVE, e);
+						Logger.warn(StringDecoder.decode(""), ad.network, e);
+						ErrorReportingHelper.report(StringDecoder.decode(""), renderer.getProvider().getName(), AdFormat.NATIVE, e);
 					}
 				}
 			}

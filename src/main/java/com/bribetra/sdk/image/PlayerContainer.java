@@ -160,7 +160,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
     @Override
     public void onEnded(AdRequest2 request) {
         try {
-            this.ad.clickHandler.handle(new AdEventTracker(AdEventTracker.EventType.COMPLETE));
+            this.ad.clickHandler.dispatchEvent(new AdEventTracker(AdEventTracker.EventType.COMPLETE));
             this.hideControls();
             request.restart(false);
         } catch (Throwable e) {
@@ -174,7 +174,7 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
         if (this.adConfig.debugMode) {
             ErrorReportingHelper.report(
                 error,
-                Uri.parse(this.ad.getDetails().url),
+                Uri.parse(this.ad.getDetails().name),
                 AdFormat.NATIVE,
                 null,
                 null
@@ -200,10 +200,9 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
         }
     }
 
-    @Override
     public void onAdClicked() {
         try {
-            this.ad.clickHandler.handle(new AdEventTracker(AdEventTracker.EventType.CLICK));
+            this.ad.clickHandler.dispatchEvent(new AdEventTracker(AdEventTracker.EventType.CLICK));
         } catch (Throwable e) {
             Logger.error(StringDecoder.decode(""), e);
             ErrorReportingHelper.report(StringDecoder.decode(""), e);

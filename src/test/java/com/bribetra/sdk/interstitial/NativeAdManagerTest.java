@@ -100,6 +100,7 @@ public class NativeAdManagerTest {
         public void notifyImpression(NativeAd nativeAd) { }
         public void bindView(NativeAd nativeAd, ViewGroup container) { ((NativeAdItem) nativeAd).bindView(container, true); this.events.add("bound"); }
         public void unbindView(NativeAd nativeAd) { ((NativeAdItem) nativeAd).unbindView(); this.events.add("unbound"); }
+        public android.graphics.drawable.Drawable createDrawable(Context context) { return null; }
 
         public void load() {
             NativeAdItem<Object> ad = new NativeAdItem<>(this, new Object());

@@ -178,7 +178,7 @@ public final class NativeAdapter implements MediationAdRenderer {
 		item.bindView(targetView, true);
 	}
 
-	public Drawable getAdChoicesIcon(Context context) {
+	public Drawable createDrawable(Context context) {
 		return null;
 	}
 

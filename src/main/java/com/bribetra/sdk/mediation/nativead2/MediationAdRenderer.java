@@ -1,6 +1,7 @@
 package com.bribetra.sdk.mediation.nativead2;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import com.bribetra.sdk.NativeAd;
@@ -33,4 +34,6 @@ public interface MediationAdRenderer extends MediationContext {
     void bindView(NativeAd nativeAd, ViewGroup container) throws AdException;
 
     void unbindView(NativeAd nativeAd);
+
+    Drawable createDrawable(Context context);
 }
