@@ -29,7 +29,7 @@ public final class BannerSizeCheck extends AdResult {
     private static List<String> buildSizes(BannerView pView, AdFormat2 pFormat) {
         List<String> result;
 
-        if (pFormat != AdFormat2.AUTO) {
+        if (pFormat != AdFormat2.BANNER_AUTO) {
             result = Arrays.asList(String.format(
                     Locale.US,
                     StringDecoder.decode(""),
@@ -57,10 +57,10 @@ public final class BannerSizeCheck extends AdResult {
                         }
                     }
                     if (screenWidthPixel == 0) {
-                        screenWidthPixel = DensityUtil2.getMetrics(context).widthPixels;
+                        screenWidthPixel = DensityUtil2.getDisplayMetrics(context).widthPixels;
                     }
                 } else {
-                    screenWidthPixel = DensityUtil2.getMetrics(context).widthPixels;
+                    screenWidthPixel = DensityUtil2.getDisplayMetrics(context).widthPixels;
                 }
                 result = Arrays.asList(
                         StringDecoder.decode(""),
@@ -68,8 +68,8 @@ public final class BannerSizeCheck extends AdResult {
                         String.format(
                                 Locale.US,
                                 StringDecoder.decode(""),
-                                DensityUtil2.toPixels(context, viewWidthPixel),
-                                DensityUtil2.toPixels(context, screenWidthPixel))
+                                DensityUtil2.toDp(context, viewWidthPixel),
+                                DensityUtil2.toDp(context, screenWidthPixel))
                 );
 
             } else {
