@@ -63,7 +63,12 @@ public class NativeAdManagerTest {
     static final class Network implements MediationProvider2, MediationAdRenderer {
         final List<String> events = new ArrayList<>();
         final List<NativeAdItem> ads = new ArrayList<>();
+        final int adsPerLoad;
         AdListener2 loadListener;
+
+        Network(int adsPerLoad) {
+            this.adsPerLoad = adsPerLoad;
+        }
 
         public String getName() { return "native"; }
         public String getVersion(Context context) { return "1"; }
@@ -103,9 +108,11 @@ public class NativeAdManagerTest {
         public android.graphics.drawable.Drawable createDrawable(Context context) { return null; }
 
         public void load() {
-            NativeAdItem<Object> ad = new NativeAdItem<>(this, new Object());
-            ad.setTitle(" Title ");
-            this.ads.add(ad);
+            for (int i = 0; i < this.adsPerLoad; i++) {
+                NativeAdItem<Object> ad = new NativeAdItem<>(this, new Object());
+                ad.setTitle(" Title ");
+                this.ads.add(ad);
+            }
             this.loadListener.onAdLoaded();
         }
     }
@@ -149,9 +156,8 @@ public class NativeAdManagerTest {
         assertTrue(this.loaded.isEmpty());
     }
 
-    @Test
-    public void aLoadedAdReachesTheListenerIsDisplayedAndUnbound() throws Exception {
-        Activity activity = this.start();
+    // Loads through the waterfall a chain of one test network that gives the number of ads, for the number asked.
+    private Network loadThroughTheWaterfall(Activity activity, int adsPerLoad, int nbAds) throws Exception {
         UserState config = new UserState();
         config.timestamp = System.currentTimeMillis();
         config.defaultLevel = 3;
@@ -159,18 +165,17 @@ public class NativeAdManagerTest {
         config.ratio = 0.5;
         config.mediationItems.put("native", new JSONObject());
         AdvertisingIdManager.getInstance().update(config);
-        Network network = new Network();
+        Network network = new Network(adsPerLoad);
         Field field = AdapterRegistry.class.getDeclaredField("adapters");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
         Map<String, MediationProvider2> adapters = (Map<String, MediationProvider2>) field.get(AdapterRegistry.getInstance());
         adapters.put("native", network);
-        NativeAdManager facade = NativeAdManager.getInstance();
         Method loaderFor = NativeAdManager.class.getDeclaredMethod("getOrCreateLoader", Context.class, NativeAdOptions.class,
                 BribeTraNativeEventListener.class);
         loaderFor.setAccessible(true);
         com.bribetra.sdk.manager.nativead.NativeAdManager loader = (com.bribetra.sdk.manager.nativead.NativeAdManager)
-                loaderFor.invoke(facade, activity, new NativeAdOptions(1, false, false), this.listener);
+                loaderFor.invoke(NativeAdManager.getInstance(), activity, new NativeAdOptions(nbAds, false, false), this.listener);
         AdCache chain = new AdCache();
         chain.settings = AdFormat.NATIVE;
         chain.limit = 300;
@@ -179,6 +184,14 @@ public class NativeAdManagerTest {
 
         loader.onAdResponse(chain);
         this.await(this.loaded);
+        return network;
+    }
+
+    @Test
+    public void aLoadedAdReachesTheListenerIsDisplayedAndUnbound() throws Exception {
+        Activity activity = this.start();
+        Network network = this.loadThroughTheWaterfall(activity, 1, 1);
+        NativeAdManager facade = NativeAdManager.getInstance();
         assertEquals(1, this.loaded.size());
         NativeAdItem ad = (NativeAdItem) this.loaded.get(0);
         assertEquals("Title", ad.getTitle());
@@ -196,5 +209,14 @@ public class NativeAdManagerTest {
         assertFalse(title.hasOnClickListeners());
         assertEquals(1, container.getChildCount());
         assertEquals(java.util.Arrays.asList("bound", "unbound", "destroyed"), network.events);
+    }
+
+    @Test
+    public void theListenerGetsNoMoreAdsThanAskedAndTheRestAreReleased() throws Exception {
+        Network network = this.loadThroughTheWaterfall(this.start(), 3, 2);
+
+        assertEquals(network.ads.subList(0, 2), this.loaded);
+        assertFalse(network.ads.get(1).destroyed);
+        assertTrue(network.ads.get(2).destroyed);
     }
 }
