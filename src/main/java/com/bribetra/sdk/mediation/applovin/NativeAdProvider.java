@@ -155,7 +155,7 @@ public final class NativeAdProvider implements MediationAdRenderer {
         return null;
     }
 
-    public Drawable getIcon(Context context) {
+    public Drawable createDrawable(Context context) {
         return null;
     }
 
