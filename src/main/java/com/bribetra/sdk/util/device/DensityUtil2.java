@@ -24,6 +24,11 @@ public final class DensityUtil2 {
         return DensityUtil2.toDp(context, DensityUtil2.getDisplayMetrics(context).heightPixels);
     }
 
+    public static float getScreenWidthDp(Context context) {
+        DisplayMetrics metrics = DensityUtil2.getDisplayMetrics(context);
+        return metrics.widthPixels / metrics.density;
+    }
+
     public static int toDp(Context context, int px) {
         return Math.round(px / DensityUtil2.getDisplayMetrics(context).density);
     }
