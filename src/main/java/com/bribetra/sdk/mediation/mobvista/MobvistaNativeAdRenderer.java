@@ -16,7 +16,7 @@ import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.nativead2.AdItem;
+import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.nativead2.NativeAdEventListener;
 import com.mobvista.msdk.nativex.view.MVMediaView;
@@ -43,22 +43,19 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     AdListener2 loadListener = null;
     NativeAdEventListener eventListener = null;
     private MvNativeHandler nativeHandler = null;
-    List<AdItem> items = new ArrayList<>();
+    List<NativeAdItem> items = new ArrayList<>();
     MobvistaProvider provider = null;
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final View createView(Context context2) {
         return null;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final View createAdView(Context context2, NativeAd nativeAd) {
         return null;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final View createMediaView(Context context2, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
-        Campaign campaign = (Campaign) ((AdItem) nativeAd).networkAd;
+        Campaign campaign = (Campaign) ((NativeAdItem) nativeAd).source;
         MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) this.provider.config;
         MVMediaView mediaView = new MVMediaView(context2);
         mediaView.setOnMediaViewListener(this.mediaViewListener);
@@ -69,7 +66,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void setOptions(AdRequest2 adRequest2) {
+    public final void setDataListener(AdRequest2 adRequest2) {
     }
 
     public MobvistaNativeAdRenderer(MobvistaProvider mobvistaProvider, Context context2) {
@@ -94,7 +91,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void release() {
+    public final void destroy() {
         if (this.nativeHandler != null) {
             this.nativeHandler.release();
         }
@@ -117,7 +114,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void parseConfig(JSONObject jSONObject) throws FormattedException {
+    public final void setExtras(JSONObject jSONObject) throws FormattedException {
         if (jSONObject != null) {
             this.configJson = jSONObject;
             this.adConfig = new MobvistaAdConfig(jSONObject);
@@ -127,73 +124,68 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.adConfig;
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void setAdCount(int i) {
+    public final void setNbAds(int i) {
         this.adCount = i;
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final boolean isValidFormat(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void prepare() {
+    public final void init() {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void onAdShown(NativeAd nativeAd) {
+    public final void notifyImpression(NativeAd nativeAd) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final void registerView(NativeAd nativeAd, ViewGroup viewGroup) {
-        AdItem adItem = (AdItem) nativeAd;
-        Campaign campaign = (Campaign) adItem.networkAd;
-        adItem.attachView(viewGroup, false);
+        NativeAdItem adItem = (NativeAdItem) nativeAd;
+        Campaign campaign = (Campaign) adItem.source;
+        adItem.bindView(viewGroup, false);
         this.nativeHandler.registerView(viewGroup, campaign);
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void setEventTracker(NativeAd nativeAd, AdEventTracker adEventTracker) {
+    public final void onEvent(NativeAd nativeAd, AdEventTracker adEventTracker) {
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final void prepareAd(Context context2, NativeAd nativeAd) {
+    public final void onAdClicked(Context context2, NativeAd nativeAd) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final Drawable getBrandingDrawable(Context context2) {
         return null;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final void unregisterView(NativeAd nativeAd) {
-        AdItem adItem = (AdItem) nativeAd;
-        Campaign campaign = (Campaign) adItem.networkAd;
-        adItem.detachView();
-        this.nativeHandler.unregisterView(adItem.viewHolder.view, campaign);
+        NativeAdItem adItem = (NativeAdItem) nativeAd;
+        Campaign campaign = (Campaign) adItem.source;
+        adItem.unbindView();
+        this.nativeHandler.unregisterView(adItem.viewTracker.view, campaign);
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final void cleanupAd(Context context2, NativeAd nativeAd) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final JSONObject getConfigJson() {
         return this.configJson;
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final boolean isCustomRendering() {
+    public final boolean hasImpressionListener() {
         return false;
     }
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
-    public final List<AdItem> getAds() {
+    public final List<NativeAdItem> getNativeAds() {
         return this.items;
     }
 
@@ -202,11 +194,11 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         return this.provider;
     }
 
-    static AdItem.ImageInfo createImage(NativeAd.Image.Type type, String str) {
+    static NativeAdItem.ImageInfo createImage(NativeAd.Image.Type type, String str) {
         if (str == null) {
             return null;
         }
-        AdItem.ImageInfo imageInto = new AdItem.ImageInfo(type);
+        NativeAdItem.ImageInfo imageInto = new NativeAdItem.ImageInfo(type);
         imageInto.url = str;
         return imageInto;
     }
@@ -229,21 +221,21 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         }
 
         public final void onVideoAdClicked(Campaign campaign) {
-            AdItem adItem;
-            Iterator<AdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
+            NativeAdItem adItem;
+            Iterator<NativeAdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     adItem = null;
                     break;
                 }
                 adItem = it.next();
-                if (adItem.networkAd == campaign) {
+                if (adItem.source == campaign) {
                     break;
                 }
             }
             if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
                 NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
-                nativeAdEventListener.onNativeAdClicked(adItem);
+                nativeAdEventListener.onAdLoaded(adItem);
             }
         }
     };
@@ -257,11 +249,11 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         public final void onAdLoaded(List<Campaign> list, int i) {
             try {
                 for (Campaign campaign : list) {
-                    List<AdItem> list2 = MobvistaNativeAdRenderer.this.items;
+                    List<NativeAdItem> list2 = MobvistaNativeAdRenderer.this.items;
                     MobvistaNativeAdRenderer mobvistaNativeAdRenderer = MobvistaNativeAdRenderer.this;
                     MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) mobvistaNativeAdRenderer.provider.config;
-                    AdItem adItem = new AdItem<>(mobvistaNativeAdRenderer, campaign);
-                    adItem.trackable = mobvistaNetworkConfig.trackable;
+                    NativeAdItem adItem = new NativeAdItem<>(mobvistaNativeAdRenderer, campaign);
+                    adItem.impressionTracked = mobvistaNetworkConfig.trackable;
                     adItem.setTitle(campaign.getAppName());
                     adItem.setDescription(campaign.getAppDesc());
                     adItem.setCallToAction(campaign.getAdCall());
@@ -294,21 +286,21 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
 
         @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
         public final void onAdClick(Campaign campaign) {
-            AdItem adItem;
-            Iterator<AdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
+            NativeAdItem adItem;
+            Iterator<NativeAdItem> it = MobvistaNativeAdRenderer.this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     adItem = null;
                     break;
                 }
                 adItem = it.next();
-                if (adItem.networkAd == campaign) {
+                if (adItem.source == campaign) {
                     break;
                 }
             }
             if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
                 NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
-                nativeAdEventListener.onNativeAdClicked(adItem);
+                nativeAdEventListener.onAdLoaded(adItem);
             }
         }
     };
