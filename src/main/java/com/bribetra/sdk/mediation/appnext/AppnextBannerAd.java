@@ -99,7 +99,7 @@ public final class AppnextBannerAd implements BannerAdapter {
         BannerSize size = null;
         switch (this.bannerSize) {
             case BANNER_SMALL:
-            case SMART_BANNER:
+            case BANNER_AUTO:
                 size = BannerSize.BANNER;
                 break;
             case BANNER_MEDIUM:
@@ -148,8 +148,8 @@ public final class AppnextBannerAd implements BannerAdapter {
         AdFormat2 adFormat = null;
         switch (this.bannerSize) {
             case BANNER_SMALL:
-            case SMART_BANNER:
-                adFormat = AdFormat2.SMART_BANNER;
+            case BANNER_AUTO:
+                adFormat = AdFormat2.BANNER_AUTO;
                 break;
             case BANNER_MEDIUM:
                 adFormat = this.bannerSize;

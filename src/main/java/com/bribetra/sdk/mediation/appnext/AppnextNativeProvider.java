@@ -65,7 +65,7 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         this.api = new AppnextAPI(this.context, this.config.placementId);
         this.api.setAdListener(this.adListener);
         this.api.setCreativeType(StringDecoder.decode(""));
@@ -73,7 +73,7 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
     }
 
     @Override
-    public void verifyIntegration() {
+    public void init() {
     }
 
     @Override
@@ -82,24 +82,23 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         this.nativeAds.clear();
     }
 
-    @Override
     public JSONObject getConfigJson() {
         return this.configJson;
     }
 
     @Override
-    public void parseConfig(JSONObject jsonObject) throws FormattedException {
+    public void setExtras(JSONObject jsonObject) throws FormattedException {
         this.config = new AppnextConfig(jsonObject);
         this.configJson = jsonObject;
     }
 
     @Override
-    public void setAdCount(int adCount) {
+    public void setNbAds(int adCount) {
         this.adCount = adCount;
     }
 
     @Override
-    public boolean supports(int eCPM) {
+    public boolean isSupported(int eCPM) {
         return false;
     }
 
@@ -109,7 +108,7 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
@@ -119,12 +118,12 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
     }
 
     @Override
-    public boolean supportsMultipleAds() {
+    public boolean hasImpressionListener() {
         return true;
     }
 
     @Override
-    public void setOptions(NativeAdOptions options) {
+    public void setNativeAdOptions(NativeAdOptions options) {
     }
 
     private static NativeAdItem.ImageInfo createImage(NativeAd.Image.Type type, String nativeImage) {
@@ -174,26 +173,24 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         return nativeAd;
     }
 
-    @Override
     public void unregisterView(NativeAd nativeAd) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         ad.unbindView();
     }
 
-    @Override
     public void registerView(NativeAd nativeAd, ViewGroup nativeAdContainer) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         ad.bindView(nativeAdContainer, true);
     }
 
     @Override
-    public void recordImpression(NativeAd nativeAd) {
+    public void notifyImpression(NativeAd nativeAd) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         api.adImpression((AppnextAd) ad.source);
     }
 
     @Override
-    public void onAdEvent(NativeAd nativeAd, AdEventTracker eventTracker) {
+    public void onEvent(NativeAd nativeAd, AdEventTracker eventTracker) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
 
         if (eventTracker.eventType == AdEventTracker.EventType.VIDEO_START) {
@@ -210,25 +207,23 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
     }
 
     @Override
-    public void setAdRequest(AdRequest2 adRequest) {
+    public void setDataListener(AdRequest2 adRequest) {
     }
 
-    @Override
     public View createBrandingView(Context context) {
         return null;
     }
 
     @Override
-    public void onClick(Context context, NativeAd nativeAd) {
+    public void onAdClicked(Context context, NativeAd nativeAd) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         api.adClicked((AppnextAd) ad.source);
 
         if (this.listener != null) {
-            this.listener.onAdClicked(nativeAd);
+            this.listener.onAdLoaded(nativeAd);
         }
     }
 
-    @Override
     public View createMediaView(Context context, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams params) {
         return null;
     }
@@ -238,18 +233,15 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         this.listener = nativeAdEventListener;
     }
 
-    @Override
     public View createAdChoicesView(Context context, NativeAd nativeAd) {
         return null;
     }
 
-    @Override
     public void onPrivacyClick(Context context, NativeAd nativeAd) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         api.privacyClicked((AppnextAd) ad.source);
     }
 
-    @Override
     public final Drawable getBrandingDrawable(Context context) {
         Resources res = context.getResources();
         String pkg = context.getApplicationInfo().packageName;
