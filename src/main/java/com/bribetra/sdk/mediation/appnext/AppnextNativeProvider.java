@@ -173,12 +173,14 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         return nativeAd;
     }
 
-    public void unregisterView(NativeAd nativeAd) {
+    @Override
+    public void unbindView(NativeAd nativeAd) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         ad.unbindView();
     }
 
-    public void registerView(NativeAd nativeAd, ViewGroup nativeAdContainer) {
+    @Override
+    public void bindView(NativeAd nativeAd, ViewGroup nativeAdContainer) {
         NativeAdItem ad = (NativeAdItem) nativeAd;
         ad.bindView(nativeAdContainer, true);
     }
@@ -242,7 +244,8 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         api.privacyClicked((AppnextAd) ad.source);
     }
 
-    public final Drawable getBrandingDrawable(Context context) {
+    @Override
+    public final Drawable createDrawable(Context context) {
         Resources res = context.getResources();
         String pkg = context.getApplicationInfo().packageName;
         int id = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), pkg);

@@ -146,7 +146,8 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     public final void notifyImpression(NativeAd nativeAd) {
     }
 
-    public final void registerView(NativeAd nativeAd, ViewGroup viewGroup) {
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void bindView(NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         Campaign campaign = (Campaign) adItem.source;
         adItem.bindView(viewGroup, false);
@@ -161,11 +162,13 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     public final void onAdClicked(Context context2, NativeAd nativeAd) {
     }
 
-    public final Drawable getBrandingDrawable(Context context2) {
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final Drawable createDrawable(Context context2) {
         return null;
     }
 
-    public final void unregisterView(NativeAd nativeAd) {
+    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    public final void unbindView(NativeAd nativeAd) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         Campaign campaign = (Campaign) adItem.source;
         adItem.unbindView();
