@@ -50,12 +50,12 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
         public final void onAdClicked(NativeAssetsAd nativeAssetsAd) {
             NativeAdItem findAd = AvocarrotNativeProvider.this.findAd(nativeAssetsAd);
             if (findAd != null && AvocarrotNativeProvider.this.listener != null) {
-                AvocarrotNativeProvider.this.listener.onAdClicked(findAd);
+                AvocarrotNativeProvider.this.listener.onAdLoaded(findAd);
             }
         }
 
         public final void onAdFailed(NativeAssetsAd nativeAssetsAd, ResponseStatus responseStatus) {
-            AvocarrotNativeProvider.this.notifyFailure(AvocarrotNativeProvider.this.errorMapper.toError(responseStatus));
+            AvocarrotNativeProvider.this.reportFailure(AvocarrotNativeProvider.this.errorMapper.toError(responseStatus));
         }
 
         public final void onAdLoaded(NativeAssetsAd nativeAssetsAd, NativeAssets nativeAssets) {
@@ -84,23 +84,20 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
         }
     };
 
-    @Override
     public final View createCustomView(Context context) {
         return null;
     }
 
-    @Override
     public final View createAdChoicesView(Context context, NativeAd nativeAd) {
         return null;
     }
 
-    @Override
     public final View createMediaView(Context context, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         return null;
     }
 
     @Override
-    public final void initialize() {
+    public final void init() {
         AvocarrotTracker avocarrotTracker = new AvocarrotTracker(this, this.context);
         avocarrotTracker.verifyManifest();
         HashMap hashMap = new HashMap();
@@ -110,11 +107,11 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final void onAdDisplayed(NativeAd nativeAd) {
+    public final void notifyImpression(NativeAd nativeAd) {
     }
 
     @Override
-    public final void registerViews(NativeAd nativeAd, ViewGroup viewGroup) {
+    public final void bindView(NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem nativeAdItem = (NativeAdItem) nativeAd;
         NativeAssetsAd nativeAssetsAd = (NativeAssetsAd) nativeAdItem.source;
         nativeAdItem.bindView(viewGroup, false);
@@ -125,7 +122,7 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
             clickableViews = Collections.singletonList(viewGroup);
         }
         nativeAssetsAd.registerViewsForClick(clickableViews);
-        View adChoicesView = ViewUtils.findView(viewGroup, AdChoicesView.class);
+        View adChoicesView = ViewUtils.findFirst(viewGroup, AdChoicesView.class);
         if (adChoicesView != null) {
             nativeAssetsAd.registerAdChoiceViewForClick(adChoicesView);
         } else {
@@ -134,11 +131,11 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final void setEventTracker(NativeAd nativeAd, AdEventTracker adEventTracker) {
+    public final void onEvent(NativeAd nativeAd, AdEventTracker adEventTracker) {
     }
 
     @Override
-    public final void setRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
@@ -147,45 +144,44 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
     }
 
     @Override
-    protected final void destroyAd(Object obj) {
+    public final void showAd(Object obj) {
         NativeAssetsAd nativeAssetsAd = (NativeAssetsAd) obj;
         nativeAssetsAd.destroy();
         this.loadedAds.remove(nativeAssetsAd);
     }
 
     @Override
-    public final void setConfig(JSONObject json) throws FormattedException {
+    public final void setExtras(JSONObject json) throws FormattedException {
         this.placementConfig = new AvocarrotPlacementConfig(json);
         this.jsonConfig = json;
     }
 
     @Override
-    public final boolean supports(int i) {
+    public final boolean isSupported(int i) {
         return false;
     }
 
     @Override
-    public final Drawable getIconDrawable(Context context) {
+    public final Drawable createDrawable(Context context) {
         return null;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.placementConfig;
     }
 
     @Override
-    public final void onAttached(Context context, NativeAd nativeAd) {
+    public final void onAdClicked(Context context, NativeAd nativeAd) {
     }
 
     @Override
-    public final void unregisterViews(NativeAd nativeAd) {
+    public final void unbindView(NativeAd nativeAd) {
         NativeAdItem nativeAdItem = (NativeAdItem) nativeAd;
         ((NativeAssetsAd) nativeAdItem.source).unregisterViews();
         nativeAdItem.unbindView();
     }
 
-    @Override
     public final void onDetached(Context context, NativeAd nativeAd) {
     }
 
@@ -194,19 +190,18 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
         return this.adapter;
     }
 
-    @Override
     public final JSONObject getConfigJson() {
         return this.jsonConfig;
     }
 
     @Override
-    public final boolean usesCustomRenderer() {
+    public final boolean hasImpressionListener() {
         return false;
     }
 
     @Override
     @SuppressLint({"MissingPermission"})
-    protected final void loadAd() {
+    public final void loadNextAd() {
         // Icons and images are not prefetched by the SDK.
         this.loadedAds.add(NativeAssetsAdPool.load(this.context, this.placementConfig.placementId, new NativeAssetsConfig.Builder().prefetchIcon(false).prefetchImage(false).prefetchAdChoiceIcon(false), this.adCallback));
     }

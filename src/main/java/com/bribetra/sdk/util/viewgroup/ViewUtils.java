@@ -3,6 +3,8 @@ package com.bribetra.sdk.util.viewgroup;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 // Walks the views of a layout.
@@ -28,5 +30,29 @@ public final class ViewUtils {
                 forEachView(group.getChildAt(i), skipped, visitor);
             }
         }
+    }
+
+    // The views that forEachView visits, less those of the excluded classes.
+    public static List<View> collectViews(View view, List<Class<? extends View>> skipped, List<Class<? extends View>> excluded) {
+        List<View> views = new ArrayList<>();
+        forEachView(view, skipped, visited -> {
+            for (Class<? extends View> type : excluded) {
+                if (type.isInstance(visited)) {
+                    return;
+                }
+            }
+            views.add(visited);
+        });
+        return views;
+    }
+
+    // The first view of the class in the layout, the layout itself included; null when there is none.
+    public static <T extends View> T findFirst(View view, Class<T> type) {
+        for (View visited : collectViews(view, Collections.<Class<? extends View>>emptyList(), Collections.<Class<? extends View>>emptyList())) {
+            if (type.isInstance(visited)) {
+                return type.cast(visited);
+            }
+        }
+        return null;
     }
 }
