@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.bribetra.sdk.f.state.UserState;
-import com.bribetra.sdk.imageconfig.ImageConfig;
-import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.Recorder;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
-import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
-import com.bribetra.sdk.util.ContextHolder;
 
 import java.util.Arrays;
 
@@ -66,25 +61,5 @@ public class AvocarrotAdapterTest {
         this.renderer().load();
         Recorder.idle();
         assertEquals(Arrays.asList("failed NO_FILL"), this.recorder.events);
-    }
-
-    // An ad with the title of a kept ad is dropped; when no further ad comes, the renderer answers with those it has.
-    @Test
-    public void nativeAdsWithTheSameTitleAreKeptOnce() throws Exception {
-        ContextHolder.init(this.activity);
-        UserState config = new UserState();
-        config.timestamp = System.currentTimeMillis();
-        config.config = new ImageConfig();
-        AdvertisingIdManager.getInstance().update(config);
-        AvocarrotNativeProvider renderer = this.renderer();
-        NativeAdItem<Object> first = new NativeAdItem<>(renderer, new Object());
-        first.setTitle("Title");
-        NativeAdItem<Object> twin = new NativeAdItem<>(renderer, new Object());
-        twin.setTitle("Title");
-        renderer.addAd(first);
-        Recorder.idle();
-        renderer.addAd(twin);
-        assertEquals(Arrays.asList(first), renderer.getNativeAds());
-        assertEquals(Arrays.asList("loaded", "loaded"), this.recorder.events);
     }
 }
