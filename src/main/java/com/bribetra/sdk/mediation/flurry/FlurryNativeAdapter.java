@@ -36,7 +36,7 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
 
     FlurryProvider provider;
     private Context context;
-    private FlurryAdUnitConfig config = null;
+    private AccountSettings config = null;
     private JSONObject rawConfig = null;
     private SessionChecker checker = new SessionChecker(this);
 
@@ -53,7 +53,7 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
             NativeAdItem<FlurryAdNative> ad = FlurryNativeAdapter.this.findAd(nativeAd);
             if (ad != null) {
                 if (FlurryNativeAdapter.this.eventListener != null) {
-                    FlurryNativeAdapter.this.eventListener.onAdClicked(ad);
+                    FlurryNativeAdapter.this.eventListener.onAdLoaded(ad);
                 }
             }
         }
@@ -74,7 +74,7 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
                         AdError2.ErrorType.LOAD_ERROR,
                         Integer.toString(errorCode)
                 );
-                FlurryNativeAdapter.this.notifyFailure(error);
+                FlurryNativeAdapter.this.reportFailure(error);
             }
         }
 
@@ -167,7 +167,6 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
         return image;
     }
 
-    @Override
     public JSONObject getConfigJson() {
         return this.rawConfig;
     }
@@ -177,59 +176,56 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public boolean hasMediaView() {
+    public boolean hasImpressionListener() {
         return false;
     }
 
     @Override
-    public void setListener(AdListener2 gmAdListener) {
-        super.setListener(gmAdListener);
+    public void setLoadListener(AdListener2 gmAdListener) {
+        super.setLoadListener(gmAdListener);
         this.checker.listener = gmAdListener;
     }
 
     @Override
-    public void setRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
     }
 
     @Override
-    public void setNativeAdEventListener(NativeAdEventListener listener) {
+    public void setEventListener(NativeAdEventListener listener) {
         this.eventListener = listener;
     }
 
     @Override
-    public void setConfig(JSONObject config) throws FormattedException {
-        this.config = new FlurryAdUnitConfig(config);
+    public void setExtras(JSONObject config) throws FormattedException {
+        this.config = new AccountSettings(config);
         this.rawConfig = config;
     }
 
     @Override
-    public boolean supports(int csm) {
+    public boolean isSupported(int csm) {
         return false;
     }
 
     @Override
-    public AdConfig2 getSettings() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
     @Override
-    public void bind(NativeAd nativeAd, ViewGroup view) {
+    public void bindView(NativeAd nativeAd, ViewGroup view) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         adItem.bindView(view, false);
         ((FlurryAdNative) adItem.source).setTrackingView(view);
     }
 
-    @Override
     public View createView(Context context) {
         return null;
     }
 
-    @Override
     public View createView(Context context, NativeAd nativeAd) {
         return null;
     }
 
-    @Override
     public View createView(Context context, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         return null;
     }
@@ -245,38 +241,37 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    protected void loadNextAd() {
-        FlurryAdNative nativeAd = new FlurryAdNative(this.context, this.config.adSpace);
+    public void loadNextAd() {
+        FlurryAdNative nativeAd = new FlurryAdNative(this.context, this.config.accountId);
         nativeAd.setListener(this.nativeListener);
         nativeAd.fetchAd();
         this.fetchedAds.add(nativeAd);
     }
 
     @Override
-    public void track(NativeAd nativeAd, AdEventTracker eventTracker) {
+    public void onEvent(NativeAd nativeAd, AdEventTracker eventTracker) {
     }
 
     @Override
-    public void prepare(NativeAd nativeAd) {
+    public void notifyImpression(NativeAd nativeAd) {
     }
 
     @Override
-    public void bind(Context context, NativeAd nativeAd) {
+    public void onAdClicked(Context context, NativeAd nativeAd) {
     }
 
-    @Override
     public void unbind(Context context, NativeAd nativeAd) {
     }
 
     @Override
-    public void unbind(NativeAd nativeAd) {
+    public void unbindView(NativeAd nativeAd) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         adItem.unbindView();
         ((FlurryAdNative) adItem.source).removeTrackingView();
     }
 
     @Override
-    protected void destroyAd(Object source) {
+    public void showAd(Object source) {
         ((FlurryAdNative) source).destroy();
     }
 
@@ -290,7 +285,7 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
                     AdError2.ErrorType.LOAD_ERROR,
                     StringDecoder.decode(""));
             if (sessionChecker.listener != null) {
-                sessionChecker.listener.onAdFailed(error);
+                sessionChecker.listener.onAdLoadFailed(error);
             }
             started = false;
         } else {
