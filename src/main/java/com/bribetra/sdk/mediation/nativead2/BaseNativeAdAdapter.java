@@ -31,7 +31,8 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
         this.listener = listener;
     }
 
-    public final boolean hasAds() {
+    @Override
+    public final boolean isReady() {
         return this.ads.size() > 0;
     }
 

@@ -55,7 +55,6 @@ public class BaseNativeAdAdapterTest {
         public void setExtras(JSONObject extras) { }
         public void setDataListener(AdRequest2 listener) { }
         public boolean isSupported(int type) { return true; }
-        public boolean isReady() { return this.hasAds(); }
         public void setEventListener(NativeAdEventListener listener) { }
         public void onAdClicked(Context context, NativeAd nativeAd) { }
         public boolean hasImpressionListener() { return false; }
