@@ -26,4 +26,16 @@ public enum AdFormat2 {
         float density = context.getResources().getDisplayMetrics().density;
         return new AdSize2(Math.round(this.width * density), Math.round(this.height * density));
     }
+
+    // The widths of the fixed sizes, the ones an automatic banner can take.
+    public static int[] allSizes() {
+        int[] widths = new int[values().length - 1];
+        int i = 0;
+        for (AdFormat2 format : values()) {
+            if (format != BANNER_AUTO) {
+                widths[i++] = format.width;
+            }
+        }
+        return widths;
+    }
 }

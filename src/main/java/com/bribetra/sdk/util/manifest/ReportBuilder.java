@@ -23,11 +23,11 @@ public final class ReportBuilder {
 	public final String build() {
 		StringBuilder sb = new StringBuilder();
 		String mediationSummary = MediationDescriber.describe(this.mediation);
-		sb.append(String.format(Locale.US, StringDecoder.decode(""), this.appInfo.name,
+		sb.append(String.format(Locale.US, StringDecoder.decode(""), this.appInfo.key,
 				mediationSummary));
 		sb.append(StringDecoder.decode(""));
 
-		AdConfig2 params = this.mediation.getConfig();
+		AdConfig2 params = this.mediation.getCacheSettings();
 
 		Map<String, String> map;
 		if (params == null) {

@@ -2,7 +2,7 @@ package com.bribetra.sdk.util.timer;
 
 import android.os.CountDownTimer;
 
-import com.bribetra.sdk.model.adcache.AdFormat;
+import com.bribetra.sdk.adcache.AdFormat;
 import com.bribetra.sdk.model.adcache.AdPlacement;
 import com.bribetra.sdk.util.ErrorReportingHelper;
 import com.bribetra.sdk.util.Logger;
