@@ -7,8 +7,8 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.AdError2;
-import com.bribetra.sdk.mediation.video.AdapterEvents;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.error.CauseWrappingException;
 import com.bribetra.sdk.error.FormattedException;
 import com.tapjoy.TJActionRequest;
@@ -41,7 +41,7 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public void checkIntegration() {
+    public void init() {
         new TapjoyReporter(this, this.activity).sendInitReport();
     }
 
@@ -51,7 +51,7 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public void parseConfiguration(JSONObject jsonObject) throws FormattedException {
+    public void setExtras(JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -60,29 +60,29 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public boolean supports(int bitMask) {
+    public boolean isSupported(int bitMask) {
         return false;
     }
 
     @Override
-    public AdConfig2 getConfiguration() {
+    public AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
     @Override
-    public void loadAd() {
-        this.provider.connector.connect(this.activity.getApplicationContext(), ((TapjoySettings)this.provider.config).appKey);
+    public void load() {
+        this.provider.connector.connect(this.activity.getApplicationContext(), ((TapjoySettings)this.provider.settings).appKey);
 
         this.placement = Tapjoy.getPlacement(this.settings.placementName, this.placementListener);
         this.placement.setMediationName(StringDecoder.decode(""));
         this.placement.setAdapterVersion(StringDecoder.decode(""));
         this.placement.setVideoListener(this.videoListener);
 
-        this.provider.connector.register(this.placement);
+        this.provider.connector.requestPlacement(this.placement);
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         return this.placement != null && this.placement.isContentReady();
     }
 
@@ -90,7 +90,7 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     public void destroy() {
         if (this.placement != null) {
             this.placement.setVideoListener(null);
-            this.provider.connector.unregister(this.placement);
+            this.provider.connector.unregisterPlacement(this.placement);
         }
 
         this.placement = null;
@@ -98,12 +98,12 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public MediationProvider2 getMediationProvider() {
+    public MediationProvider2 getProvider() {
         return this.provider;
     }
 
     @Override
-    public void showAd() {
+    public void show() {
         this.placement.showContent();
     }
 
@@ -113,11 +113,11 @@ public final class TapjoyAdapter implements InterstitialAdapter {
     }
 
     @Override
-    public void setAdRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
     }
 
     @Override
-    public void setDisplayListener(AdapterEvents listener) {
+    public void setEventListener(AdapterEvents listener) {
         this.listener = listener;
     }
 
@@ -126,19 +126,19 @@ public final class TapjoyAdapter implements InterstitialAdapter {
         @Override
         public void onContentDismiss(TJPlacement placement) {
             if (TapjoyAdapter.this.listener != null) {
-                TapjoyAdapter.this.listener.onAdDismissed(TapjoyAdapter.this);
+                TapjoyAdapter.this.listener.onAdClosed(TapjoyAdapter.this);
             }
         }
 
         @Override
         public void onContentReady(TJPlacement placement) {
-            TapjoyAdapter.this.loader.onContentReady();
+            TapjoyAdapter.this.loader.notifyContentReady();
         }
 
         @Override
         public void onContentShow(TJPlacement placement) {
             if (TapjoyAdapter.this.listener != null) {
-                TapjoyAdapter.this.listener.onAdShown();
+                TapjoyAdapter.this.listener.onAdShown(TapjoyAdapter.this);
             }
         }
 
@@ -148,12 +148,12 @@ public final class TapjoyAdapter implements InterstitialAdapter {
 
         @Override
         public void onRequestFailure(TJPlacement placement, TJError error) {
-            TapjoyAdapter.this.loader.onRequestFailure(error);
+            TapjoyAdapter.this.loader.notifyRequestFailure(error);
         }
 
         @Override
         public void onRequestSuccess(TJPlacement placement) {
-            TapjoyAdapter.this.loader.onRequestSuccess(placement);
+            TapjoyAdapter.this.loader.notifyRequestSuccess(placement);
         }
 
         @Override
@@ -175,7 +175,7 @@ public final class TapjoyAdapter implements InterstitialAdapter {
         public void onVideoError(TJPlacement placement, String errorMessage) {
             if (TapjoyAdapter.this.listener != null) {
                 AdError2 error = new AdError2(TapjoyAdapter.this, AdError2.ErrorType.INTERNAL_ERROR, errorMessage);
-                TapjoyAdapter.this.listener.onAdError(TapjoyAdapter.this, error);
+                TapjoyAdapter.this.listener.onError(TapjoyAdapter.this, error);
             }
         }
 

@@ -8,9 +8,9 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.MediationTargeting;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.fullscreen.InterstitialListener2;
+import com.bribetra.sdk.mediation.AdRequest2;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -26,7 +26,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
 
     //region Adapter
     @Override
-    public final void load() {
+    public final void init() {
         new TapjoyReporter(this, this.activity).sendInitReport();
     }
 
@@ -36,12 +36,12 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.placementDelegate.listener = adListener;
     }
 
     @Override
-    public final void setTargeting(MediationTargeting targeting) {
+    public final void setDataListener(AdRequest2 targeting) {
         //NA
     }
     //endregion
@@ -53,7 +53,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
@@ -65,7 +65,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
 
     //region MediationAdapter2
     @Override
-    public final void init(JSONObject config) throws FormattedException {
+    public final void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -78,7 +78,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
     }
 
     @Override
-    public final void prepare() {
+    public final void load() {
         this.provider.connector.connect(this.activity.getApplicationContext(), this.provider.settings.appKey);
         this.placement = Tapjoy.getPlacement(this.settings.placementName, this.placementListener);
         this.placement.setMediationName(StringDecoder.decode(""));
@@ -93,7 +93,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
         if (this.placement != null) {
             this.placement.setVideoListener(null);
             this.provider.connector.unregisterPlacement(this.placement);
@@ -129,7 +129,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
         @Override
         public final void onContentDismiss(TJPlacement placement) {
             if (TapjoyPlacementAdapter.this.listener != null) {
-                TapjoyPlacementAdapter.this.listener.onAdClosed(TapjoyPlacementAdapter.this);
+                TapjoyPlacementAdapter.this.listener.onAdDismissed(TapjoyPlacementAdapter.this);
             }
         }
 
@@ -182,7 +182,7 @@ public final class TapjoyPlacementAdapter implements AdapterContract {
                         AdError2.ErrorType.NETWORK_ERROR,
                         error
                 );
-                TapjoyPlacementAdapter.this.listener.onAdShowError(TapjoyPlacementAdapter.this, adError);
+                TapjoyPlacementAdapter.this.listener.onAdError(TapjoyPlacementAdapter.this, adError);
             }
         }
 

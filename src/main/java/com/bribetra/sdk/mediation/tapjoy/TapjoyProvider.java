@@ -11,8 +11,8 @@ import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.tapjoy.Tapjoy;
 
@@ -24,12 +24,12 @@ public final class TapjoyProvider implements MediationProvider2 {
 
     //region Provider
     @Override
-    public final boolean supportsNative() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean supportsInterstitial() {
+    public final boolean shouldReport() {
         return true;
     }
 
@@ -38,56 +38,55 @@ public final class TapjoyProvider implements MediationProvider2 {
         return null;
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 format,
                                                    boolean preCache) {
         return null;
     }
 
     @Override
-    public final MediationAdRenderer createNativeAdRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 
     @Override
-    public final InterstitialAdapter createInterstitialAdapter(Activity activity) {
-        TapjoyInterstitialAdapter result = new TapjoyInterstitialAdapter(this);
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
+        TapjoyAdapter result = new TapjoyAdapter(this);
         result.activity = activity;
         return result;
     }
 
     @Override
-    public final AdapterContract createAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         TapjoyPlacementAdapter result = new TapjoyPlacementAdapter(this);
         result.activity = activity;
         return result;
     }
 
     @Override
-    public final String getNetworkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return Tapjoy.getVersion();
     }
 
     @Override
-    public final void setActivity(Context context) {
+    public final void initialize(Context context) {
         if (context instanceof Activity) {
             Tapjoy.setActivity((Activity) context);
         }
     }
 
     @Override
-    public final void applyGdprConsent(Context context, AdDisplayMode adDisplayMode) {
-        if (adDisplayMode == AdDisplayMode.NOT_APPLICABLE) {
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
+        if (adDisplayMode == AdDisplayMode.EXPIRING) {
             Tapjoy.subjectToGDPR(false);
         } else if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             Tapjoy.subjectToGDPR(true);
             Tapjoy.setUserConsent(StringDecoder.decode(""));
-        } else if ((adDisplayMode == AdDisplayMode.DECLINED) || (adDisplayMode == AdDisplayMode.UNKNOWN)) {
+        } else if ((adDisplayMode == AdDisplayMode.DECLINED) || (adDisplayMode == AdDisplayMode.PENDING)) {
             Tapjoy.subjectToGDPR(true);
             Tapjoy.setUserConsent(StringDecoder.decode(""));
         }
@@ -96,9 +95,9 @@ public final class TapjoyProvider implements MediationProvider2 {
 
     //region Provider2
     @Override
-    public final void init(Context context, JSONObject config) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject config) throws SdkWrappedException {
         this.settings = new TapjoySettings(config);
-        this.setActivity(context);
+        this.initialize(context);
     }
 
     @Override
@@ -107,12 +106,12 @@ public final class TapjoyProvider implements MediationProvider2 {
     }
 
     @Override
-    public final void setTargeting(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
         // rien à faire
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.settings;
     }
     //endregion

@@ -16,7 +16,7 @@ public final class TapjoyReporter {
     //endregion
 
     public TapjoyReporter(MediationContext context, Context androidContext) {
-        this.reporter = new ManifestChecker(context.getProvider().getNetworkName(), androidContext);
+        this.reporter = new ManifestChecker(context.getProvider().getName(), androidContext);
     }
 
     //region Public methods

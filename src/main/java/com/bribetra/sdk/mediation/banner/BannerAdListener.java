@@ -1,0 +1,6 @@
+package com.bribetra.sdk.mediation.banner;
+
+// Receives the clicks on a shown banner.
+public interface BannerAdListener {
+    void onAdClicked(BannerAdapter ad, boolean leftApplication);
+}
