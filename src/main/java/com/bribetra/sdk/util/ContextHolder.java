@@ -21,4 +21,9 @@ public final class ContextHolder {
     public static boolean wasActivityStarted(android.app.Activity activity) {
         return activity.hasWindowFocus();
     }
+
+    // Whether the activity can no longer show anything: missing, finishing or destroyed.
+    public static boolean isInvalid(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -15,12 +15,12 @@ public final class AnalyticsReporter {
     private ManifestChecker analytics = null;
 
     public AnalyticsReporter(MediationContext mediationContext, Context androidContext) {
-        this.analytics = new ManifestChecker(mediationContext.getMediationProvider().getName(), androidContext);
+        this.analytics = new ManifestChecker(mediationContext.getProvider().getName(), androidContext);
     }
 
     public void sendReport() {
-        this.analytics.require(StringDecoder.decode(""));
-        this.analytics.require(StringDecoder.decode(""));
+        this.analytics.checkPermission(StringDecoder.decode(""));
+        this.analytics.checkPermission(StringDecoder.decode(""));
 
         Map<String, String> infos = new HashMap<>();
 
@@ -38,7 +38,7 @@ public final class AnalyticsReporter {
                 StringDecoder.decode("")
         );
 
-        this.analytics.require(StringDecoder.decode(""), infos);
+        this.analytics.checkActivity(StringDecoder.decode(""), infos);
 
         // The same map is reused with one more entry for the second requirement.
         infos.put(
@@ -46,9 +46,9 @@ public final class AnalyticsReporter {
                 StringDecoder.decode("")
         );
 
-        this.analytics.require(StringDecoder.decode(""), infos);
+        this.analytics.checkActivity(StringDecoder.decode(""), infos);
 
-        this.analytics.verify();
+        this.analytics.throwIfIssues();
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.MediationAdWrapper;
@@ -38,7 +39,7 @@ public final class UnityAdsAdapter implements AdapterContract, UnityAdsCallbacks
     }
 
     @Override
-    public void checkIntegration() {
+    public void init() {
         new AnalyticsReporter(this, this.activity).sendReport();
     }
 
@@ -48,66 +49,66 @@ public final class UnityAdsAdapter implements AdapterContract, UnityAdsCallbacks
     }
 
     @Override
-    public void parseConfiguration(JSONObject jsonObject) throws FormattedException {
+    public void setExtras(JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
             throw new CauseWrappingException(this.provider.getName());
         }
 
         this.settings = new UnitySettings(jsonObject);
-        this.loader.placement = this.settings.placementName;
+        this.loader.placement = this.settings.placementId;
     }
 
     @Override
-    public boolean supports(int bitMask) {
+    public boolean isSupported(int bitMask) {
         return false;
     }
 
     @Override
-    public AdConfig2 getConfiguration() {
+    public AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
     @Override
-    public void loadAd() {
+    public void load() {
         this.initialized = true;
-        this.provider.unityListener.register(this.loader);
+        this.provider.unityListener.addListener(this.loader);
 
         UnityConfig config = (UnityConfig) this.provider.config;
-        UnityAds.initialize(this.activity, config.appKey, this.provider.unityListener);
-        if (UnityAds.isReady(this.settings.placementName)) {
-            this.loader.notifyLoaded();
+        UnityAds.initialize(this.activity, config.gameId, this.provider.unityListener);
+        if (UnityAds.isReady(this.settings.placementId)) {
+            this.loader.onCached();
         } else {
-            this.provider.unityListener.request(this.settings.placementName);
+            this.provider.unityListener.checkPlacementState(this.settings.placementId);
         }
     }
 
     @Override
-    public boolean isAdReady() {
-        return this.initialized && UnityAds.isReady(this.settings.placementName);
+    public boolean isReady() {
+        return this.initialized && UnityAds.isReady(this.settings.placementId);
     }
 
     @Override
     public void destroy() {
         this.destroyed = true;
-        this.provider.unityListener.unregister(this.loader);
+        this.provider.unityListener.removeListener(this.loader);
     }
 
     @Override
-    public MediationProvider2 getMediationProvider() {
+    public MediationProvider2 getProvider() {
         return this.provider;
     }
 
     @Override
-    public void showAd() throws MessageException {
+    public void show() {
         if (ContextHolder.isInvalid(this.activity)) {
-            throw new MessageException(StringDecoder.decode(""));
+            this.loader.onFailedToShow(new AdError2(this, AdError2.ErrorType.DISPLAY_FAILED, new MessageException(StringDecoder.decode(""))));
         } else {
-            UnityAds.show(this.activity, this.settings.placementName);
+            UnityAds.show(this.activity, this.settings.placementId);
         }
     }
 
     @Override
-    public boolean isDestroyed() {
+    public boolean isFinished() {
         return this.destroyed;
     }
 
@@ -117,11 +118,11 @@ public final class UnityAdsAdapter implements AdapterContract, UnityAdsCallbacks
     }
 
     @Override
-    public void setAdRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
     }
 
     @Override
-    public void setDisplayListener(InterstitialListener2 callback) {
+    public void setListener(InterstitialListener2 callback) {
         this.loader.setInterstitialCallback(callback);
     }
 

@@ -6,12 +6,13 @@ import com.bribetra.sdk.error.CauseWrappingException;
 import com.bribetra.sdk.error.FormattedException;
 import com.bribetra.sdk.error.MessageException;
 import com.bribetra.sdk.mediation.AdConfig2;
+import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.MediationAdWrapper;
-import com.bribetra.sdk.mediation.MediationOptInStatusHolder;
+import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
-import com.bribetra.sdk.mediation.interstitial.InterstitialEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
 import com.bribetra.sdk.util.ContextHolder;
 import com.unity3d.ads.UnityAds;
 
@@ -44,24 +45,24 @@ public final class UnityAdsFullscreenAd implements InterstitialAdapter, UnityAds
     }
 
     @Override
-    public final void setOptInStatusHolder(MediationOptInStatusHolder mediationOptInStatusHolder) {
+    public final void setDataListener(AdRequest2 mediationOptInStatusHolder) {
         // Do nothing
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.adListener.adListener = adListener;
     }
 
     @Override
-    public final void setInterstitialEvents(InterstitialEvents interstitialEvents) {
-        this.adListener.setInterstitialEvents(interstitialEvents);
+    public final void setEventListener(AdapterEvents interstitialEvents) {
+        this.adListener.setRewardedCallback(interstitialEvents);
     }
 
     @Override
-    public final void setPlacementConfig(JSONObject jsonObject) throws FormattedException {
+    public final void setExtras(JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
-            throw new CauseWrappingException(this.network.getNetworkName());
+            throw new CauseWrappingException(this.network.getName());
         }
         this.placementConfig = new UnitySettings(jsonObject);
 
@@ -69,7 +70,7 @@ public final class UnityAdsFullscreenAd implements InterstitialAdapter, UnityAds
     }
 
     @Override
-    public final boolean supportsAdType(int adType) {
+    public final boolean isSupported(int adType) {
         return false;
     }
 
@@ -79,7 +80,7 @@ public final class UnityAdsFullscreenAd implements InterstitialAdapter, UnityAds
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.placementConfig;
     }
 
@@ -107,23 +108,24 @@ public final class UnityAdsFullscreenAd implements InterstitialAdapter, UnityAds
     }
 
     @Override
-    public final void release() {
+    public final void destroy() {
         this.finished = true;
         this.network.unityListener.removeListener(this.adListener);
     }
 
     @Override
-    public final void show() throws MessageException {
+    public final void show() {
         if (ContextHolder.isInvalid(this.activity)) {
-            throw new MessageException(StringDecoder.decode(""));
+            this.adListener.onFailedToShow(new AdError2(this, AdError2.ErrorType.DISPLAY_FAILED, new MessageException(StringDecoder.decode(""))));
+            return;
         }
         UnityAds.show(this.activity, this.placementConfig.placementId);
     }
 
     @Override
-    public final void reportEvents() {
+    public final void init() {
         AnalyticsReporter analyticsReporter = new AnalyticsReporter(this, this.activity);
-        analyticsReporter.sendEvents();
+        analyticsReporter.sendReport();
     }
 
 }

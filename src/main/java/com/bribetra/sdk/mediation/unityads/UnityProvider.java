@@ -11,8 +11,8 @@ import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
@@ -33,22 +33,22 @@ public final class UnityProvider implements MediationProvider2 {
     }
 
     @Override
-    public final String getNetworkName() {
+    public final String getName() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public final boolean isRewardedSupported() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isInterstitialSupported() {
+    public final boolean shouldReport() {
         return false;
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return UnityAds.getVersion();
     }
 
@@ -58,34 +58,33 @@ public final class UnityProvider implements MediationProvider2 {
     }
 
     @Override
-    public final void setConfig(Context context, JSONObject jsonObject) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject jsonObject) throws SdkWrappedException {
         this.config = new UnityConfig(jsonObject);
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.config != null;
     }
 
     @Override
-    public final AdapterContract createAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         UnityAdsAdapter adParams = new UnityAdsAdapter(this);
         adParams.activity = activity;
         return adParams;
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean isFluid) {
         return null;
     }
 
     @Override
-    public final MediationAdRenderer createNativeAdRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 
     @Override
-    public final InterstitialAdapter createInterstitialAdapter(Activity activity) {
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         UnityAdsFullscreenAd instance = new UnityAdsFullscreenAd(this);
         instance.activity = activity;
         return instance;
@@ -97,12 +96,12 @@ public final class UnityProvider implements MediationProvider2 {
     }
 
     @Override
-    public final void setConsent(Context context, AdDisplayMode adDisplayMode) {
-        if (adDisplayMode == AdDisplayMode.ENABLED) {
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
+        if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             MetaData metaData = new MetaData(context);
             metaData.set(StringDecoder.decode(""), true);
             metaData.commit();
-        } else if (adDisplayMode == AdDisplayMode.DISABLED) {
+        } else if (adDisplayMode == AdDisplayMode.DECLINED) {
             MetaData metaData = new MetaData(context);
             metaData.set(StringDecoder.decode(""), false);
             metaData.commit();
@@ -115,7 +114,7 @@ public final class UnityProvider implements MediationProvider2 {
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 

@@ -11,8 +11,8 @@ import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.vungle.warren.Vungle;
 
@@ -35,7 +35,7 @@ public final class VungleAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final String getSdkVersion(Context context) {
+    public final String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
@@ -44,17 +44,17 @@ public final class VungleAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.config != null;
     }
 
     @Override
-    public final boolean isNativeSupported() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isFullscreenSupported() {
+    public final boolean shouldReport() {
         return true;
     }
 
@@ -69,17 +69,17 @@ public final class VungleAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final void loadConfig(Context context, JSONObject parameters) throws SdkWrappedException {
+    public final void initialize(Context context, JSONObject parameters) throws SdkWrappedException {
         this.config = new VungleConfig(parameters);
         this.loader = new VungleLoader(context.getApplicationContext(), this.config);
     }
 
     @Override
-    public final void setTargeting(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
     }
 
     @Override
-    public final void setConsentStatus(Context context, AdDisplayMode consentStatus) {
+    public final void setDisplayMode(Context context, AdDisplayMode consentStatus) {
         if (this.loader != null) {
             VungleLoader loader = this.loader;
             loader.consentStatus = consentStatus;
@@ -90,26 +90,25 @@ public final class VungleAdapter implements MediationProvider2 {
     }
 
     @Override
-    public final InterstitialAdapter createInterstitialAdapter(Activity activity) {
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         VungleInterstitial adapter = new VungleInterstitial(this);
         adapter.activity = activity;
         return adapter;
     }
 
     @Override
-    public final AdapterContract createFullscreenAdapter(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         VungleFullscreenAdAdapter adapter = new VungleFullscreenAdAdapter(this);
         adapter.activity = activity;
         return adapter;
     }
 
-    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 size, boolean isLoadedWithBannerSmartSize) {
         return null;
     }
 
     @Override
-    public final MediationAdRenderer createNativeRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return null;
     }
 }

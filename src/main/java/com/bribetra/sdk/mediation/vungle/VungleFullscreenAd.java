@@ -1,6 +1,6 @@
 package com.bribetra.sdk.mediation.vungle;
 
-import com.bribetra.sdk.mediation.AdError;
+import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.MediationAdWrapper;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.util.ErrorReportingHelper;
@@ -21,7 +21,7 @@ public final class VungleFullscreenAd extends MediationAdWrapper {
         public final void onAdLoad(String placementId) {
             try {
                 if (placementId.equals(VungleFullscreenAd.this.placement)) {
-                    VungleFullscreenAd.this.notifyLoaded();
+                    VungleFullscreenAd.this.onCached();
                 }
             } catch (Throwable throwable) {
                 Logger.error(StringDecoder.decode(""), throwable);
@@ -34,7 +34,7 @@ public final class VungleFullscreenAd extends MediationAdWrapper {
             try {
                 if (placementId.equals(VungleFullscreenAd.this.placement)) {
                     VungleFullscreenAd vungleFullscreenAd = VungleFullscreenAd.this;
-                    vungleFullscreenAd.notifyLoadError(new AdError(vungleFullscreenAd.network, AdError.ErrorType.LOAD_FAILED, cause));
+                    vungleFullscreenAd.onFailed(new AdError2(vungleFullscreenAd.network, AdError2.ErrorType.LOAD_ERROR, cause));
                 }
             } catch (Throwable throwable) {
                 Logger.error(StringDecoder.decode(""), throwable);
@@ -49,11 +49,11 @@ public final class VungleFullscreenAd extends MediationAdWrapper {
             try {
                 if (placementId.equals(VungleFullscreenAd.this.placement)) {
                     if (ctaClicked) {
-                        VungleFullscreenAd.this.notifyClicked();
+                        VungleFullscreenAd.this.onClicked();
                     }
-                    VungleFullscreenAd.this.notifyClosed();
+                    VungleFullscreenAd.this.onHidden();
                     if (completed) {
-                        VungleFullscreenAd.this.notifyCompleted();
+                        VungleFullscreenAd.this.onCompleted();
                     }
                 }
             } catch (Throwable throwable) {
@@ -66,7 +66,7 @@ public final class VungleFullscreenAd extends MediationAdWrapper {
         public final void onAdStart(String placementId) {
             try {
                 if (placementId.equals(VungleFullscreenAd.this.placement)) {
-                    VungleFullscreenAd.this.notifyShown();
+                    VungleFullscreenAd.this.onShown();
                 }
             } catch (Throwable throwable) {
                 Logger.error(StringDecoder.decode(""), throwable);
@@ -79,7 +79,7 @@ public final class VungleFullscreenAd extends MediationAdWrapper {
             try {
                 if (placementId.equals(VungleFullscreenAd.this.placement)) {
                     VungleFullscreenAd vungleFullscreenAd = VungleFullscreenAd.this;
-                    vungleFullscreenAd.notifyShowError(new AdError(vungleFullscreenAd.network, AdError.ErrorType.SHOW_FAILED, cause));
+                    vungleFullscreenAd.onFailedToShow(new AdError2(vungleFullscreenAd.network, AdError2.ErrorType.DISPLAY_FAILED, cause));
                 }
             } catch (Throwable throwable) {
                 Logger.error(StringDecoder.decode(""), throwable);

@@ -8,8 +8,8 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.fullscreen.InterstitialListener2;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
@@ -30,7 +30,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final void loadAd() {
+    public final void init() {
         new VungleSetup(this, this.activity).configure();
     }
 
@@ -40,21 +40,21 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.playCallbacks.adListener = adListener;
     }
 
     @Override
-    public final void setEventListener(InterstitialListener2 interstitialListener) {
-        this.playCallbacks.setInterstitialListener(interstitialListener);
+    public final void setListener(InterstitialListener2 interstitialListener) {
+        this.playCallbacks.setInterstitialCallback(interstitialListener);
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
-    public final void parseConfig(JSONObject json) throws FormattedException {
+    public final void setExtras(JSONObject json) throws FormattedException {
         if (json == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         }
@@ -63,40 +63,40 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final MediationProvider2 getAdapterContext() {
+    public final MediationProvider2 getProvider() {
         return this.adapterContext;
     }
 
     @Override
-    public final boolean isReadyForType(int adType) {
+    public final boolean isSupported(int adType) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getSettings() {
+    public final AdConfig2 getCacheSettings() {
         return this.settings;
     }
 
     @Override
-    public final void close() {
+    public final void destroy() {
         this.activity = null;
         this.playRequested = false;
         this.adapterContext.loader.unregisterListener(this.playCallbacks);
     }
 
     @Override
-    public final void show() {
+    public final void load() {
         this.playRequested = true;
         this.adapterContext.loader.registerListener(this.playCallbacks);
         if (Vungle.canPlayAd(this.settings.placementId)) {
-            this.playCallbacks.notifyLoaded();
+            this.playCallbacks.onCached();
         } else {
             this.adapterContext.loader.loadPlacement(this.settings.placementId);
         }
     }
 
     @Override
-    public final void play() {
+    public final void show() {
         VungleConfig vungleConfig = (VungleConfig) this.adapterContext.config;
         AdConfig adConfig = new AdConfig();
         adConfig.setAutoRotate(vungleConfig.autoRotate);

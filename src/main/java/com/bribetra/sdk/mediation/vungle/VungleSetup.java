@@ -15,7 +15,7 @@ public final class VungleSetup {
     private ManifestChecker sdkHelper = null;
 
     public VungleSetup(MediationContext mediationContext, Context context) {
-        this.sdkHelper = new ManifestChecker(mediationContext.getAdapterContext().getNetworkName(), context);
+        this.sdkHelper = new ManifestChecker(mediationContext.getProvider().getName(), context);
     }
 
     public final void configure() {

@@ -8,8 +8,8 @@ import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdRequest2;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.fullscreen.AdapterContract;
-import com.bribetra.sdk.mediation.fullscreen.AdapterEvents;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.AdapterEvents;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
@@ -17,7 +17,7 @@ import strings.StringDecoder;
 
 import org.json.JSONObject;
 
-public final class VungleFullscreenAdAdapter implements AdapterContract {
+public final class VungleInterstitial implements InterstitialAdapter {
 
     Activity activity = null;
 
@@ -26,7 +26,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     private VunglePlacementConfig placementConfig = null;
     private VungleFullscreenAd adListener = new VungleFullscreenAd(this);
 
-    public VungleFullscreenAdAdapter(VungleAdapter adapter) {
+    public VungleInterstitial(VungleAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -36,7 +36,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final MediationProvider2 getAdapter() {
+    public final MediationProvider2 getProvider() {
         return this.adapter;
     }
 
@@ -46,41 +46,41 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final void setAdRequest(AdRequest2 adRequest) {
+    public final void setDataListener(AdRequest2 adRequest) {
     }
 
     @Override
-    public final void setAdListener(AdListener2 adListener) {
+    public final void setLoadListener(AdListener2 adListener) {
         this.adListener.adListener = adListener;
     }
 
     @Override
     public final void setEventListener(AdapterEvents adapterEvents) {
-        this.adListener.setEventListener(adapterEvents);
+        this.adListener.setRewardedCallback(adapterEvents);
     }
 
     @Override
-    public final void parseConfig(JSONObject parameters) throws FormattedException {
+    public final void setExtras(JSONObject parameters) throws FormattedException {
         if (parameters == null) {
             throw new CauseWrappingException(StringDecoder.decode(""));
         } else {
             this.placementConfig = new VunglePlacementConfig(parameters);
-            adListener.placementId = placementConfig.placementId;
+            adListener.placement = placementConfig.placementId;
         }
     }
 
     @Override
-    public final AdConfig2 getSettings() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
     @Override
-    public final void loadAd() {
+    public final void load() {
         started = true;
         this.adapter.loader.registerListener(this.adListener);
 
         if (Vungle.canPlayAd(this.placementConfig.placementId)) {
-            this.adListener.notifyLoaded();
+            this.adListener.onCached();
         } else {
             this.adapter.loader.loadPlacement(this.placementConfig.placementId);
         }
@@ -92,7 +92,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final boolean isReadyForType(int interstitialType) {
+    public final boolean isSupported(int interstitialType) {
         return false;
     }
 
@@ -105,7 +105,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
     }
 
     @Override
-    public final void close() {
+    public final void destroy() {
         this.activity = null;
         this.started = false;
         this.adapter.loader.unregisterListener(this.adListener);

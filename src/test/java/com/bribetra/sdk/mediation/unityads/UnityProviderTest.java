@@ -1,0 +1,72 @@
+package com.bribetra.sdk.mediation.unityads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bribetra.sdk.mediation.HiddenKeyJson;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.Recorder;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityProviderTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Recorder recorder = new Recorder();
+
+    private MediationProvider2 configuredProvider() throws Exception {
+        MediationProvider2 provider = MediationProvider.UNITYADS.adapter;
+        assertTrue(provider instanceof UnityProvider);
+        provider.initialize(activity, new HiddenKeyJson("enabled"));
+        assertTrue(provider.isInitialized());
+        return provider;
+    }
+
+    @Test
+    public void interstitialOfAReadyPlacementLoadsAndShows() throws Exception {
+        AdapterContract ad = configuredProvider().createInterstitialAd(activity);
+        ad.setExtras(new HiddenKeyJson("placement"));
+        ad.setLoadListener(recorder);
+        ad.setListener(recorder);
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReady());
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), recorder.events);
+    }
+
+    @Test
+    public void rewardedWithoutPlacementIdFailsWithNoFill() throws Exception {
+        InterstitialAdapter ad = configuredProvider().createRewardedAdapter(activity);
+        ad.setExtras(new HiddenKeyJson(""));
+        ad.setLoadListener(recorder);
+        ad.setEventListener(recorder);
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed NO_FILL"), recorder.events);
+    }
+
+    @Test
+    public void showOnAFinishedActivityFailsThroughTheListener() throws Exception {
+        AdapterContract ad = configuredProvider().createInterstitialAd(activity);
+        ad.setExtras(new HiddenKeyJson("finishing"));
+        ad.setLoadListener(recorder);
+        ad.setListener(recorder);
+        ad.load();
+        activity.finish();
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "show failed DISPLAY_FAILED"), recorder.events);
+    }
+}
