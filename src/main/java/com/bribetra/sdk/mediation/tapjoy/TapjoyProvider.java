@@ -38,6 +38,7 @@ public final class TapjoyProvider implements MediationProvider2 {
         return null;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 format,
                                                    boolean preCache) {
         return null;

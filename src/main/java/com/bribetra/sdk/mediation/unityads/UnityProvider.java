@@ -74,6 +74,7 @@ public final class UnityProvider implements MediationProvider2 {
         return adParams;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat, boolean isFluid) {
         return null;
     }

@@ -103,6 +103,7 @@ public final class VungleAdapter implements MediationProvider2 {
         return adapter;
     }
 
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 size, boolean isLoadedWithBannerSmartSize) {
         return null;
     }
