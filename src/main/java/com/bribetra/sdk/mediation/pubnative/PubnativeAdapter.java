@@ -36,12 +36,12 @@ public final class PubnativeAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final AdapterContract createInterstitialAdapter(Activity activity) {
+  public final AdapterContract createInterstitialAd(Activity activity) {
     return null;
   }
 
   @Override
-  public final void start(Context context) {
+  public final void initialize(Context context) {
   }
 
   @Override
@@ -54,11 +54,11 @@ public final class PubnativeAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final void setTargeting(TargetingInfo targetingInfo) {
+  public final void setTargetingInfo(TargetingInfo targetingInfo) {
   }
 
   @Override
-  public final boolean isConfigured() {
+  public final boolean isInitialized() {
     return (this.config != null);
   }
 
@@ -68,32 +68,32 @@ public final class PubnativeAdapter implements MediationProvider2 {
   }
 
   @Override
-  public final InterstitialAdapter createOptinVideoAdapter(Activity activity) {
+  public final InterstitialAdapter createRewardedAdapter(Activity activity) {
     return null;
   }
 
   @Override
-  public final String getSdkVersion(Context context) {
+  public final String getVersion(Context context) {
     return StringDecoder.decode("");
   }
 
   @Override
-  public final NetworkConfig getConfig() {
+  public final NetworkConfig getNetworkConfig() {
     return this.config;
   }
 
   @Override
-  public final MediationAdRenderer createNativeRenderer(Context context) {
+  public final MediationAdRenderer create(Context context) {
     return new PubnativeNativeLoader(this, context);
   }
 
   @Override
-  public final boolean isBlocking() {
+  public final boolean supportsConcurrentLoads() {
     return false;
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean shouldReport() {
     return true;
   }
 

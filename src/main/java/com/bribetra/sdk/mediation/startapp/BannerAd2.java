@@ -46,38 +46,37 @@ public final class BannerAd2 implements BannerAdapter {
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
-    @Override
-    public final AdSize2 getAdSize() {
+    public final AdSize2 getAdSize() throws UnsupportedSizeException {
         switch (this.adSize) {
             case BANNER_AUTO:
-            case BANNER_STANDARD:
-                return AdFormat2.BANNER_STANDARD.getSize(this.context);
+            case BANNER_SMALL:
+                return AdFormat2.BANNER_SMALL.toSize(this.context);
             default:
                 throw new UnsupportedSizeException(this, this.adSize);
         }
     }
 
     @Override
-    public final void configure(JSONObject config) {
+    public final void setExtras(JSONObject config) {
         //do nothing
     }
 
     @Override
-    public final void setClickListener(BannerAdListener listener) {
+    public final void setBannerListener(BannerAdListener listener) {
         this.clickListener = listener;
     }
 
     @Override
-    public final void setListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.loadListener = listener;
     }
 
     @Override
-    public final void setRequest(AdRequest2 request) {
+    public final void setDataListener(AdRequest2 request) {
         //do nothing
     }
 
@@ -94,7 +93,7 @@ public final class BannerAd2 implements BannerAdapter {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isReady() {
         return this.banner != null && this.loaded;
     }
 
@@ -113,7 +112,7 @@ public final class BannerAd2 implements BannerAdapter {
     }
 
     @Override
-    public final void prepare() {
+    public final void init() {
     }
 
     private BannerListener bannerListener = new BannerListener() {
@@ -132,14 +131,14 @@ public final class BannerAd2 implements BannerAdapter {
                         BannerAd2.this,
                         AdError2.ErrorType.NO_FILL
                 );
-                BannerAd2.this.loadListener.onAdFailed(error);
+                BannerAd2.this.loadListener.onAdLoadFailed(error);
             }
         }
 
         @Override
         public void onClick(View banner) {
             if (BannerAd2.this.clickListener != null) {
-                BannerAd2.this.clickListener.onBannerClicked(BannerAd2.this, BannerAd2.this.autoShow);
+                BannerAd2.this.clickListener.onAdClicked(BannerAd2.this, BannerAd2.this.autoShow);
             }
         }
     };

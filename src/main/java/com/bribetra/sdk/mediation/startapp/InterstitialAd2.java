@@ -39,12 +39,12 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
     @Override
-    public final void configure(JSONObject config) {
+    public final void setExtras(JSONObject config) {
         //do nothing
     }
 
@@ -54,17 +54,17 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public final void setListener(AdListener2 listener) {
+    public final void setLoadListener(AdListener2 listener) {
         this.loadListener = listener;
     }
 
     @Override
-    public final void setCallback(InterstitialListener2 listener) {
+    public final void setListener(InterstitialListener2 listener) {
         this.callback = listener;
     }
 
     @Override
-    public final void setRequest(AdRequest2 request) {
+    public final void setDataListener(AdRequest2 request) {
         //do nothing
     }
 
@@ -74,10 +74,10 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public final void prepare() {
+    public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.mediation.getName(), this.activity);
-        manifestChecker.checkUsesPermission(StringDecoder.decode(""));
-        manifestChecker.checkUsesPermission(StringDecoder.decode(""));
+        manifestChecker.checkPermission(StringDecoder.decode(""));
+        manifestChecker.checkPermission(StringDecoder.decode(""));
 
         HashMap<String, String> activityConfigs = new HashMap<String, String>();
         activityConfigs.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -103,7 +103,7 @@ public final class InterstitialAd2 implements AdapterContract {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isReady() {
         return (this.interstitialAd != null && this.interstitialAd.isReady());
     }
 
@@ -131,10 +131,10 @@ public final class InterstitialAd2 implements AdapterContract {
             if (InterstitialAd2.this.loadListener != null) {
                 AdError2 error = new AdError2(
                         InterstitialAd2.this,
-                        AdError2.ErrorType.OTHER_ERROR,
+                        AdError2.ErrorType.UNKNOWN,
                         ad.getErrorMessage()
                 );
-                InterstitialAd2.this.loadListener.onAdFailed(error);
+                InterstitialAd2.this.loadListener.onAdLoadFailed(error);
             }
         }
     };
@@ -147,14 +147,14 @@ public final class InterstitialAd2 implements AdapterContract {
         @Override
         public void adHidden(Ad ad) {
             if (callback != null) {
-                callback.onAdHidden(InterstitialAd2.this);
+                callback.onAdDismissed(InterstitialAd2.this);
             }
         }
 
         @Override
         public void adDisplayed(Ad ad) {
             if (callback != null) {
-                callback.onAdDisplayed();
+                callback.onAdShown();
             }
         }
 
@@ -167,23 +167,23 @@ public final class InterstitialAd2 implements AdapterContract {
 
         @Override
         public void adNotDisplayed(Ad ad) {
-            AdError2.ErrorType errorType = AdError2.ErrorType.OTHER_ERROR;
+            AdError2.ErrorType errorType = AdError2.ErrorType.UNKNOWN;
             String errorMessage = StringDecoder.decode("");
 
             if (ad != null && ad.getNotDisplayedReason() != null) {
                 switch (ad.getNotDisplayedReason()) {
                     case NETWORK_PROBLEM:
-                        errorType = AdError2.ErrorType.NETWORK;
+                        errorType = AdError2.ErrorType.NETWORK_ERROR;
                         break;
                     case AD_NOT_READY:
-                        errorType = AdError2.ErrorType.NOT_READY;
+                        errorType = AdError2.ErrorType.DISPLAY_FAILED;
                         break;
                     case AD_RULES:
                     case AD_EXPIRED:
                     case VIDEO_BACK:
                     case VIDEO_ERROR:
                     case INTERNAL_ERROR:
-                        errorType = AdError2.ErrorType.OTHER_ERROR;
+                        errorType = AdError2.ErrorType.UNKNOWN;
                         break;
                 }
                 errorMessage = ad.getNotDisplayedReason().name() +
@@ -197,7 +197,7 @@ public final class InterstitialAd2 implements AdapterContract {
                         errorType,
                         errorMessage
                 );
-                InterstitialAd2.this.callback.onAdNotDisplayed(InterstitialAd2.this, error);
+                InterstitialAd2.this.callback.onAdError(InterstitialAd2.this, error);
             }
         }
     };

@@ -11,7 +11,7 @@ import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.fullscreen.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -44,22 +44,22 @@ public final class StartAppMediation implements MediationProvider2 {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean shouldReport() {
         return true;
     }
 
     @Override
-    public final boolean isExperimental() {
+    public final boolean supportsConcurrentLoads() {
         return false;
     }
 
     @Override
-    public final boolean isConfigured() {
+    public final boolean isInitialized() {
         return this.config != null;
     }
 
     @Override
-    public final void init(final Context context, JSONObject config) throws SdkWrappedException {
+    public final void initialize(final Context context, JSONObject config) throws SdkWrappedException {
         this.config = new SdkConfig(config);
 
         this.initTask = new MediationExtras(new Runnable() {
@@ -75,7 +75,7 @@ public final class StartAppMediation implements MediationProvider2 {
     }
 
     @Override
-    public final NetworkConfig getConfig() {
+    public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
@@ -85,7 +85,7 @@ public final class StartAppMediation implements MediationProvider2 {
     }
 
     @Override
-    public final void setConsent(Context context, AdDisplayMode adDisplayMode) {
+    public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
         if (adDisplayMode == AdDisplayMode.ACCEPTED) {
             StartAppSDK.setUserConsent(context, StringDecoder.decode(""),
                     System.currentTimeMillis(), true);
@@ -96,36 +96,36 @@ public final class StartAppMediation implements MediationProvider2 {
     }
 
     @Override
-    public final void setTargeting(TargetingInfo targetingInfo) {
+    public final void setTargetingInfo(TargetingInfo targetingInfo) {
         //do nothing
     }
 
     @Override
-    public final void start(Context context) {
+    public final void initialize(Context context) {
         if (this.initTask != null) {
             this.initTask.start();
         }
     }
 
     @Override
-    public final BannerAdapter createBanner(Context context, AdFormat2 adSize, boolean show) {
+    public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adSize, boolean show) {
         return new BannerAd2(this, context, adSize, show);
     }
 
     @Override
-    public final AdapterContract createInterstitial(Activity activity) {
+    public final AdapterContract createInterstitialAd(Activity activity) {
         InterstitialAd2 interstitialAd = new InterstitialAd2(this);
         interstitialAd.activity = activity;
         return interstitialAd;
     }
 
     @Override
-    public final InterstitialAdapter createInterstitialAdapter(Activity activity) {
+    public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         return null;
     }
 
     @Override
-    public final MediationAdRenderer createNativeRenderer(Context context) {
+    public final MediationAdRenderer create(Context context) {
         return new NativeAdAdapter(this, context);
     }
 }
