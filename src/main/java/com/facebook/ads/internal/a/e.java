@@ -28,7 +28,7 @@ public class e {
         }
     }
 
-    public static boolean a(Context context, a config, com.facebook.ads.internal.s.c logger) {
+    public static boolean a(Context context, a config, com.facebook.ads.internal.cache2.AdLogger logger) {
         d type = config.a();
         if (type != null) {
             if (type == d.a) {
@@ -59,7 +59,7 @@ public class e {
                             if (!TextUtils.isEmpty(clientToken)) {
                                 logger.b(clientToken, null);
                             } else {
-                                com.facebook.ads.internal.w.h.a.b(context, StringDecoder.decode(""), com.facebook.ads.internal.w.h.b.j, new Exception(StringDecoder.decode("")));
+                                com.facebook.ads.internal.error.ErrorReporter.report(context, StringDecoder.decode(""), com.facebook.ads.internal.error.ErrorCode.j, new Exception(StringDecoder.decode("")));
                             }
 
                             return true;
