@@ -5,4 +5,12 @@ public interface MoPubRewardedVideoListener {
     void onRewardedVideoLoadSuccess(String adUnitId);
 
     void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode);
+
+    void onRewardedVideoStarted(String adUnitId);
+
+    void onRewardedVideoClicked(String adUnitId);
+
+    void onRewardedVideoCompleted(String adUnitId);
+
+    void onRewardedVideoClosed(String adUnitId);
 }

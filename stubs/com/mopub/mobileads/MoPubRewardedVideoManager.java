@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 public final class MoPubRewardedVideoManager {
     private static MoPubRewardedVideoListener listener;
+    private static final java.util.Set<String> loaded = new java.util.HashSet<>();
 
     private MoPubRewardedVideoManager() {}
 
@@ -20,8 +21,17 @@ public final class MoPubRewardedVideoManager {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
             if (TextUtils.isEmpty(adUnitId)) listener.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.MISSING_AD_UNIT_ID);
-            else listener.onRewardedVideoLoadSuccess(adUnitId);
+            else { loaded.add(adUnitId); listener.onRewardedVideoLoadSuccess(adUnitId); }
         });
+    }
+
+    public static boolean hasVideo(String adUnitId) { return loaded.contains(adUnitId); }
+
+    /** Starts and closes (not completed) at once: there is no video to watch. */
+    public static void showVideo(String adUnitId) {
+        if (!loaded.remove(adUnitId) || listener == null) return;
+        listener.onRewardedVideoStarted(adUnitId);
+        listener.onRewardedVideoClosed(adUnitId);
     }
 
     public static final class RequestParameters {

@@ -18,6 +18,13 @@ public final class TargetingInfo {
     public Integer age;
     public Occupation occupation;
     public Location location;
+    public MaritalStatus maritalStatus;
+
+    // The user's marital status given for ad targeting.
+    public enum MaritalStatus {
+        SINGLE,
+        MARRIED
+    }
 
     /**
      * Retourne le 1er janvier de l'année de naissance déduite de l'âge, à 0h, null si ni l'âge ni la date de naissance ne sont fournis

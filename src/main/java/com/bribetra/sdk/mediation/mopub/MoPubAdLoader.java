@@ -75,7 +75,7 @@ public final class MoPubAdLoader {
         this.requestQueue.add(adUnitId,
                 interstitial, new Callback() {
                     @Override
-                    public void load(Object p) {
+                    public void call(Object p) {
                         ((MoPubInterstitial) p).load();
                     }
                 }
@@ -101,7 +101,7 @@ public final class MoPubAdLoader {
 
         this.requestQueue.add(adUnitId, mpView, new Callback() {
             @Override
-            public void load(Object p) {
+            public void call(Object p) {
                 ((MoPubView) p).loadAd();
             }
         });

@@ -121,13 +121,13 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
             } catch (Throwable t) {
                 ErrorReportingHelper.report(StringDecoder.decode(""), t);
 
-                if (nativeAds.isEmpty()) {
+                if (listener != null && nativeAds.isEmpty()) {
                     listener.onError(
                             new AdError2(
                                     MoPubNativeAdLoader.this, AdError2.ErrorType.unknown, t
                             )
                     );
-                } else {
+                } else if (listener != null) {
                     listener.onLoaded();
                 }
             }

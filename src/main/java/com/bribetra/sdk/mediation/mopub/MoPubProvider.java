@@ -11,9 +11,9 @@ import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
-import com.bribetra.sdk.mediation.contract.AdapterContract;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.interstitial.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.mopub.common.MoPub;
 import com.mopub.common.privacy.PersonalInfoManager;
 
@@ -37,17 +37,17 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public void init(Context context) {
+    public void initialize(Context context) {
     }
 
     @Override
-    public String getSdkVersion(Context context) {
+    public String getVersion(Context context) {
 
         return StringDecoder.decode("");
     }
 
     @Override
-    public String getAdapterVersion() {
+    public String getName() {
 
         return StringDecoder.decode("");
     }
@@ -59,7 +59,7 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public void updateConsent(Context context, AdDisplayMode adDisplayMode) {
+    public void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
         PersonalInfoManager manager = MoPub.getPersonalInformationManager();
         if (manager == null) {
             return;
@@ -72,19 +72,19 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public boolean supportsBanner() {
+    public boolean supportsConcurrentLoads() {
 
         return true;
     }
 
     @Override
-    public boolean supportsInterstitial() {
+    public boolean shouldReport() {
 
         return true;
     }
 
     @Override
-    public NetworkConfig getConfig() {
+    public NetworkConfig getNetworkConfig() {
 
         return this.config;
     }
@@ -96,7 +96,7 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public void loadConfig(Context context, JSONObject jsonObject) throws SdkWrappedException {
+    public void initialize(Context context, JSONObject jsonObject) throws SdkWrappedException {
 
         this.config = new MoPubConfig(jsonObject);
 
@@ -111,7 +111,7 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public AdapterContract createAdapterContract(Activity activity) {
+    public AdapterContract createInterstitialAd(Activity activity) {
 
         MoPubAdapterContract contract = new MoPubAdapterContract(this);
         contract.activity = activity;
@@ -119,7 +119,7 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public InterstitialAdapter createInterstitialAdapter(Activity activity) {
+    public InterstitialAdapter createRewardedAdapter(Activity activity) {
 
         MoPubInterstitialAdapter adapter = new MoPubInterstitialAdapter(this);
         adapter.activity = activity;
@@ -133,7 +133,7 @@ public final class MoPubProvider implements MediationProvider2 {
     }
 
     @Override
-    public MediationAdRenderer createNativeAdRenderer(Context context) {
+    public MediationAdRenderer create(Context context) {
 
         return new MoPubNativeAdLoader(this, context);
     }

@@ -47,22 +47,22 @@ public final class MopubBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void setListener(final BannerAdListener listener) {
+    public final void setBannerListener(final BannerAdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final boolean isValidFormat(final int n) {
+    public final boolean isSupported(final int n) {
         return false;
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return this.params;
     }
 
     @Override
-    public final void parseConfig(final JSONObject jsonObject) throws FormattedException {
+    public final void setExtras(final JSONObject jsonObject) throws FormattedException {
         if (jsonObject == null) {
             throw new CauseWrappingException(this.config.getName());
         }
@@ -80,18 +80,17 @@ public final class MopubBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void setOptions(final AdRequest2 adRequest2) {
+    public final void setDataListener(final AdRequest2 adRequest2) {
     }
 
-    @Override
     public final AdSize2 getAdView() throws UnsupportedSizeException {
         switch (this.format) {
-            case AUTO:
+            case BANNER_AUTO:
                 return AdSize2.create(this.context, this.params.width, this.params.height);
-            case SMALL:
-            case MEDIUM:
-            case LARGE:
-                return this.format.getSize(this.context);
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
+                return this.format.toSize(this.context);
             default:
                 throw new UnsupportedSizeException(this, this.format);
         }
@@ -108,7 +107,7 @@ public final class MopubBannerAdapter implements BannerAdapter {
     }
 
     @Override
-    public final void reportEvents() {
+    public final void init() {
     }
 
     @Override
@@ -118,14 +117,14 @@ public final class MopubBannerAdapter implements BannerAdapter {
         String adUnitId = this.params.adUnitId;
         ViewGroup.LayoutParams layoutParams;
         switch (this.format) {
-            case AUTO:
+            case BANNER_AUTO:
                 layoutParams = new ViewGroup.LayoutParams(-2, -2);
                 break;
-            case SMALL:
-            case MEDIUM:
-            case LARGE:
+            case BANNER_SMALL:
+            case BANNER_MEDIUM:
+            case BANNER_LARGE:
                 AdSize2 adSize2;
-                adSize2 = this.format.getSize(context);
+                adSize2 = this.format.toSize(context);
                 layoutParams = new ViewGroup.LayoutParams(adSize2.width, adSize2.height);
                 break;
             default:
@@ -165,7 +164,7 @@ public final class MopubBannerAdapter implements BannerAdapter {
     };
 
     @Override
-    public final void release() {
+    public final void destroy() {
         if (this.bannerView != null) {
             this.bannerView.destroy();
         }

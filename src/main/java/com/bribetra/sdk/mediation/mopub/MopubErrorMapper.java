@@ -17,7 +17,7 @@ public final class MopubErrorMapper {
     }
 
     public final AdError2 toAdError(final MoPubErrorCode moPubErrorCode) {
-        AdError2.ErrorType errorType = AdError2.ErrorType.ERROR;
+        AdError2.ErrorType errorType = AdError2.ErrorType.UNKNOWN;
 
         switch (moPubErrorCode) {
             case NO_FILL:
@@ -31,10 +31,10 @@ public final class MopubErrorMapper {
                 // timeout
             case VIDEO_DOWNLOAD_ERROR:
                 // video download error
-                errorType = AdError2.ErrorType.NETWORK;
+                errorType = AdError2.ErrorType.NETWORK_ERROR;
                 break;
             default:
-                errorType = AdError2.ErrorType.ERROR;
+                errorType = AdError2.ErrorType.UNKNOWN;
         }
 
         return new AdError2(
@@ -53,7 +53,7 @@ public final class MopubErrorMapper {
     public final void notifyError(final MoPubErrorCode moPubErrorCode) {
         AdError2 adError = this.toAdError(moPubErrorCode);
         if (this.listener != null) {
-            this.listener.onAdFailed(adError);
+            this.listener.onAdLoadFailed(adError);
         }
     }
 

@@ -35,14 +35,14 @@ public final class MyTargetInterstitialAd
     public final void onDismiss(InterstitialAd paramAnonymousInterstitialAd)
     {
       if (MyTargetInterstitialAd.this.listener != null) {
-        MyTargetInterstitialAd.this.listener.onAdClosed(MyTargetInterstitialAd.this);
+        MyTargetInterstitialAd.this.listener.onAdDismissed(MyTargetInterstitialAd.this);
       }
     }
     
     public final void onDisplay(InterstitialAd paramAnonymousInterstitialAd)
     {
       if (MyTargetInterstitialAd.this.listener != null) {
-        MyTargetInterstitialAd.this.listener.onAdDisplayed();
+        MyTargetInterstitialAd.this.listener.onAdShown();
       }
     }
     
@@ -73,13 +73,13 @@ public final class MyTargetInterstitialAd
   }
   
   @Override
-  public final MediationProvider2 getNetwork()
+  public final MediationProvider2 getProvider()
   {
     return this.network;
   }
   
   @Override
-  public final AdConfig2 getSettings()
+  public final AdConfig2 getCacheSettings()
   {
     return this.settings;
   }
@@ -105,7 +105,7 @@ public final class MyTargetInterstitialAd
   }
   
   @Override
-  public final void parseSettings(JSONObject paramJSONObject)
+  public final void setExtras(JSONObject paramJSONObject)
     throws FormattedException
   {
     if (paramJSONObject == null) {
@@ -115,7 +115,7 @@ public final class MyTargetInterstitialAd
   }
   
   @Override
-  public final void verifyIntegration()
+  public final void init()
   {
     ManifestChecker localManifestChecker = new ManifestChecker(StringDecoder.decode(""), this.activity);
     localManifestChecker.checkPermission(StringDecoder.decode(""));
@@ -133,7 +133,7 @@ public final class MyTargetInterstitialAd
   }
   
   @Override
-  public final void setEventListener(AdRequest2 paramAdRequest2) {}
+  public final void setDataListener(AdRequest2 paramAdRequest2) {}
   
   @Override
   public final void setListener(InterstitialListener2 paramInterstitialListener2)
@@ -154,7 +154,7 @@ public final class MyTargetInterstitialAd
   }
   
   @Override
-  public final void unload()
+  public final void destroy()
   {
     if (this.interstitialAd != null)
     {

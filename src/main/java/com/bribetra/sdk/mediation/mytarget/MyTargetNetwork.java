@@ -13,7 +13,7 @@ import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
-import com.bribetra.sdk.mediation.video.InterstitialAdapter;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.my.target.SDKVersion;
 
 import decoder.StringDecoder;
@@ -32,13 +32,13 @@ public final class MyTargetNetwork
   }
   
   @Override
-  public final BannerAdapter createLoader(Context paramContext, AdFormat2 paramAdFormat2, boolean paramBoolean)
+  public final BannerAdapter createBannerAdapter(Context paramContext, AdFormat2 paramAdFormat2, boolean paramBoolean)
   {
     return new MyTargetBannerAd(this, paramContext, paramAdFormat2, paramBoolean);
   }
   
   @Override
-  public final AdapterContract createInterstitial(Activity paramActivity)
+  public final AdapterContract createInterstitialAd(Activity paramActivity)
   {
     MyTargetInterstitialAd localMyTargetInterstitialAd = new MyTargetInterstitialAd(this);
     localMyTargetInterstitialAd.activity = paramActivity;
@@ -46,25 +46,25 @@ public final class MyTargetNetwork
   }
   
   @Override
-  public final InterstitialAdapter createRewarded(Activity paramActivity)
+  public final InterstitialAdapter createRewardedAdapter(Activity paramActivity)
   {
     return null;
   }
   
   @Override
-  public final MediationAdRenderer createNative(Context paramContext)
+  public final MediationAdRenderer create(Context paramContext)
   {
     return new MyTargetNativeAd(this, paramContext);
   }
   
   @Override
-  public final MediationExtras getAdFormats()
+  public final MediationExtras getExtras()
   {
     return null;
   }
   
   @Override
-  public final NetworkConfig getConfig()
+  public final NetworkConfig getNetworkConfig()
   {
     return this.settings;
   }
@@ -76,40 +76,40 @@ public final class MyTargetNetwork
   }
   
   @Override
-  public final String getSdkVersion(Context paramContext)
+  public final String getVersion(Context paramContext)
   {
     return StringDecoder.decode("");
   }
   
   @Override
-  public final boolean isConfigured()
+  public final boolean isInitialized()
   {
     return this.settings != null;
   }
   
   @Override
-  public final boolean isDebug()
+  public final boolean supportsConcurrentLoads()
   {
     return false;
   }
   
   @Override
-  public final boolean isEnabled()
+  public final boolean shouldReport()
   {
     return true;
   }
   
   @Override
-  public final void onEvent(TargetingInfo paramTargetingInfo) {}
+  public final void setTargetingInfo(TargetingInfo paramTargetingInfo) {}
   
   @Override
-  public final void onInit(Context paramContext) {}
+  public final void initialize(Context paramContext) {}
   
   @Override
-  public final void onPrepare(Context paramContext, AdDisplayMode paramAdDisplayMode) {}
+  public final void setDisplayMode(Context paramContext, AdDisplayMode paramAdDisplayMode) {}
   
   @Override
-  public final void parseConfig(Context paramContext, JSONObject paramJSONObject)
+  public final void initialize(Context paramContext, JSONObject paramJSONObject)
     throws SdkWrappedException
   {
     this.settings = new MyTargetConfig(paramJSONObject);
