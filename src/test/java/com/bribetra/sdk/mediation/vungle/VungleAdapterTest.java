@@ -57,4 +57,22 @@ public class VungleAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed LOAD_ERROR"), recorder.events);
     }
+
+    @Test
+    public void eachAdHearsOnlyTheLoadOfItsOwnPlacement() throws Exception {
+        MediationProvider2 provider = configuredProvider();
+        Recorder other = new Recorder();
+        AdapterContract first = provider.createInterstitialAd(activity);
+        first.setExtras(new HiddenKeyJson("first"));
+        first.setLoadListener(recorder);
+        AdapterContract second = provider.createInterstitialAd(activity);
+        second.setExtras(new HiddenKeyJson("second"));
+        second.setLoadListener(other);
+        first.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals(Arrays.asList("loaded"), other.events);
+    }
 }
