@@ -4,12 +4,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // A network's server config for the tests. Its keys are hidden (all empty), so no plain JSON holds one; this one answers
-// every key: each text with the given value, each number 1, each flag true, each object or list empty.
+// every key: each text with the given value, each number with the given one (1 unless given), each flag true, each
+// object or list empty.
 public final class HiddenKeyJson extends JSONObject {
     private final String text;
+    private final long number;
 
     public HiddenKeyJson(String text) {
+        this(text, 1L);
+    }
+
+    public HiddenKeyJson(String text, long number) {
         this.text = text;
+        this.number = number;
     }
 
     @Override
@@ -29,17 +36,17 @@ public final class HiddenKeyJson extends JSONObject {
 
     @Override
     public int getInt(String name) {
-        return 1;
+        return (int) this.number;
     }
 
     @Override
     public long getLong(String name) {
-        return 1L;
+        return this.number;
     }
 
     @Override
     public double getDouble(String name) {
-        return 1.0;
+        return this.number;
     }
 
     @Override

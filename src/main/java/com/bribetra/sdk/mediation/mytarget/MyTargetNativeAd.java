@@ -36,7 +36,7 @@ public final class MyTargetNativeAd
     public final void onClick(com.my.target.core.facades.b paramAnonymousFacade)
     {
       if (MyTargetNativeAd.this.listener != null) {
-        MyTargetNativeAd.this.listener.onAdClicked((NativeAdItem)MyTargetNativeAd.this.ads.get(0));
+        MyTargetNativeAd.this.listener.onAdLoaded((NativeAdItem)MyTargetNativeAd.this.ads.get(0));
       }
     }
     
@@ -81,14 +81,14 @@ public final class MyTargetNativeAd
   }
   
   @Override
-  public final void unload()
+  public final void destroy()
   {
     this.ads.clear();
     this.nativeAd = null;
   }
   
   @Override
-  public final List<NativeAdItem> getAds()
+  public final List<NativeAdItem> getNativeAds()
   {
     if (this.ads.size() == 0)
     {
@@ -110,25 +110,23 @@ public final class MyTargetNativeAd
   }
   
   @Override
-  public final MediationProvider2 getNetwork()
+  public final MediationProvider2 getProvider()
   {
     return this.network;
   }
   
-  @Override
   public final View getPlaceholder(Context paramContext)
   {
     return null;
   }
   
-  @Override
   public final JSONObject getRawSettings()
   {
     return this.rawSettings;
   }
   
   @Override
-  public final AdConfig2 getSettings()
+  public final AdConfig2 getCacheSettings()
   {
     return this.settings;
   }
@@ -155,40 +153,36 @@ public final class MyTargetNativeAd
   }
   
   @Override
-  public final void onAdShown(com.bribetra.sdk.NativeAd paramNativeAd) {}
+  public final void notifyImpression(com.bribetra.sdk.NativeAd paramNativeAd) {}
   
   @Override
-  public final void onBindIcon(com.bribetra.sdk.NativeAd paramNativeAd, AdEventTracker paramAdEventTracker) {}
+  public final void onEvent(com.bribetra.sdk.NativeAd paramNativeAd, AdEventTracker paramAdEventTracker) {}
   
   @Override
-  public final void verifyIntegration() {}
+  public final void init() {}
   
-  @Override
   public final View getAdView(Context paramContext, com.bribetra.sdk.NativeAd paramNativeAd)
   {
     return null;
   }
   
-  @Override
   public final View getAdViewWithParams(Context paramContext, com.bribetra.sdk.NativeAd paramNativeAd, ImageConfig paramImageConfig, ViewGroup.LayoutParams paramLayoutParams)
   {
     return null;
   }
   
-  @Override
   public final Drawable getIconDrawable(Context paramContext)
   {
     return null;
   }
   
   @Override
-  public final void onAdStart(Context paramContext, com.bribetra.sdk.NativeAd paramNativeAd) {}
+  public final void onAdClicked(Context paramContext, com.bribetra.sdk.NativeAd paramNativeAd) {}
   
-  @Override
   public final void onAdEnd(Context paramContext, com.bribetra.sdk.NativeAd paramNativeAd) {}
   
   @Override
-  public final void parseSettings(JSONObject paramJSONObject)
+  public final void setExtras(JSONObject paramJSONObject)
     throws FormattedException
   {
     if (paramJSONObject == null) {
@@ -198,7 +192,6 @@ public final class MyTargetNativeAd
     this.settings = new MyTargetSettings(paramJSONObject);
   }
   
-  @Override
   public final void registerAdView(com.bribetra.sdk.NativeAd paramNativeAd, ViewGroup paramViewGroup)
   {
     NativeAdItem localNativeAdItem = (NativeAdItem)paramNativeAd;
@@ -207,10 +200,10 @@ public final class MyTargetNativeAd
   }
   
   @Override
-  public final void setEventListener(AdRequest2 paramAdRequest2) {}
+  public final void setDataListener(AdRequest2 paramAdRequest2) {}
   
   @Override
-  public final void setListener(NativeAdEventListener paramNativeAdEventListener)
+  public final void setEventListener(NativeAdEventListener paramNativeAdEventListener)
   {
     this.listener = paramNativeAdEventListener;
   }
@@ -222,21 +215,20 @@ public final class MyTargetNativeAd
   }
   
   @Override
-  public final void setOptions(NativeAdOptions paramNativeAdOptions) {}
+  public final void setNativeAdOptions(NativeAdOptions paramNativeAdOptions) {}
   
   @Override
-  public final void setPosition(int paramInt)
+  public final void setNbAds(int paramInt)
   {
     this.position = paramInt;
   }
   
   @Override
-  public final boolean supportsMediaView()
+  public final boolean hasImpressionListener()
   {
     return false;
   }
   
-  @Override
   public final void unregisterAdView(com.bribetra.sdk.NativeAd paramNativeAd)
   {
     NativeAdItem localNativeAdItem = (NativeAdItem)paramNativeAd;
