@@ -105,7 +105,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
                 if (skip) {
                     /* ad Mopub dupliquée ignorée, on notifie le listener */
                     if (listener != null) {
-                        listener.onLoaded();
+                        listener.onAdLoaded();
                     }
                     return;
                 }
@@ -116,19 +116,19 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
                 if (nativeAds.size() < adsToLoad) {
                     loadAds();
                 } else if (listener != null) {
-                    listener.onLoaded();
+                    listener.onAdLoaded();
                 }
             } catch (Throwable t) {
                 ErrorReportingHelper.report(StringDecoder.decode(""), t);
 
                 if (listener != null && nativeAds.isEmpty()) {
-                    listener.onError(
+                    listener.onAdLoadFailed(
                             new AdError2(
-                                    MoPubNativeAdLoader.this, AdError2.ErrorType.unknown, t
+                                    MoPubNativeAdLoader.this, AdError2.ErrorType.UNKNOWN, t
                             )
                     );
                 } else if (listener != null) {
-                    listener.onLoaded();
+                    listener.onAdLoaded();
                 }
             }
         }
@@ -137,17 +137,17 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         public void onNativeFail(NativeErrorCode nativeErrorCode) {
             if (listener != null) {
                 if (nativeAds.isEmpty()) {
-                    AdError2.ErrorType errorType = AdError2.ErrorType.unknown;
+                    AdError2.ErrorType errorType = AdError2.ErrorType.UNKNOWN;
                     switch (nativeErrorCode) {
                         case INVALID_RESPONSE:
-                            errorType = AdError2.ErrorType.unknown;
+                            errorType = AdError2.ErrorType.UNKNOWN;
                             break;
                         case CONNECTION_ERROR:
-                            errorType = AdError2.ErrorType.networkError;
+                            errorType = AdError2.ErrorType.NETWORK_ERROR;
                             break;
                         case EMPTY_AD_RESPONSE:
                         case NETWORK_NO_FILL:
-                            errorType = AdError2.ErrorType.noFill;
+                            errorType = AdError2.ErrorType.NO_FILL;
                             break;
                         case INVALID_REQUEST_URL:
                         case UNEXPECTED_RESPONSE_CODE:
@@ -159,18 +159,18 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
                         case NATIVE_RENDERER_CONFIGURATION_ERROR:
                         case NATIVE_ADAPTER_CONFIGURATION_ERROR:
                         case NATIVE_ADAPTER_NOT_FOUND:
-                            errorType = AdError2.ErrorType.unknown;
+                            errorType = AdError2.ErrorType.UNKNOWN;
                             break;
                         case IMAGE_DOWNLOAD_FAILURE:
-                            errorType = AdError2.ErrorType.networkError;
+                            errorType = AdError2.ErrorType.NETWORK_ERROR;
                             break;
                     }
                     AdError2 error = new AdError2(
                             MoPubNativeAdLoader.this, errorType, nativeErrorCode.name()
                     );
-                    listener.onError(error);
+                    listener.onAdLoadFailed(error);
                 } else {
-                    listener.onLoaded();
+                    listener.onAdLoaded();
                 }
             }
         }
@@ -187,14 +187,13 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     /* avec mopub, on passe via les renderers */
-    @Override
     public View createView(Context context) {
 
         return null;
     }
 
     @Override
-    public void loadConfig(JSONObject adOptions) throws FormattedException {
+    public void setExtras(JSONObject adOptions) throws FormattedException {
         this.adUnit = new MoPubAdUnit(adOptions);
         this.adOptions = adOptions;
     }
@@ -205,7 +204,6 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         return false;
     }
 
-    @Override
     public Drawable getPrivacyIcon(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         BitmapDrawable result = (BitmapDrawable) Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(context);
@@ -215,7 +213,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     @Override
-    public void checkManifest() {
+    public void init() {
         ManifestChecker checker = new ManifestChecker(
                 StringDecoder.decode(""), context
         );
@@ -233,12 +231,11 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
 
         return this.adUnit;
     }
 
-    @Override
     public JSONObject getAdOptions() {
         return adOptions;
     }
@@ -249,27 +246,27 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     @Override
-    public void setOptions(NativeAdOptions options) {
+    public void setNativeAdOptions(NativeAdOptions options) {
         /* NOP */
     }
 
     @Override
-    public void setAdsToLoad(int adsToLoad) {
+    public void setNbAds(int adsToLoad) {
         this.adsToLoad = adsToLoad;
     }
 
     @Override
-    public boolean hasAds() {
+    public boolean isReady() {
         return nativeAds.size() > 0;
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setAdRequest(AdRequest2 adRequest) {
+    public void setDataListener(AdRequest2 adRequest) {
         /* NOP */
     }
 
@@ -279,11 +276,10 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     @Override
-    public void setEventTracker(com.bribetra.sdk.NativeAd nativeAd, AdEventTracker adEventTracker) {
+    public void onEvent(com.bribetra.sdk.NativeAd nativeAd, AdEventTracker adEventTracker) {
         /* NOP */
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public void bindView(com.bribetra.sdk.NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem nad = (NativeAdItem) nativeAd;
@@ -291,13 +287,11 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         ((BaseNativeAd) nad.source).prepare(viewGroup);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public View createView(Context context, com.bribetra.sdk.NativeAd nativeAd) {
         return null;
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public View createView(Context context, com.bribetra.sdk.NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         return null;
@@ -305,7 +299,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onAdDisplayed(com.bribetra.sdk.NativeAd nativeAd) {
+    public void notifyImpression(com.bribetra.sdk.NativeAd nativeAd) {
 
     }
 
@@ -313,11 +307,10 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     @SuppressWarnings("unchecked")
     public void onAdClicked(Context context, com.bribetra.sdk.NativeAd nativeAd) {
         if (adLoadListener != null) {
-            adLoadListener.onAdClicked(nativeAd);
+            adLoadListener.onAdLoaded(nativeAd);
         }
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public void unbindAd(com.bribetra.sdk.NativeAd nativeAd) {
         NativeAdItem nad = (NativeAdItem) nativeAd;
@@ -331,11 +324,10 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean hasImpressionListener() {
         return false;
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public void openPrivacyUrl(Context context, com.bribetra.sdk.NativeAd nativeAd) {
         NativeAdItem nad = (NativeAdItem) nativeAd;

@@ -1,0 +1,70 @@
+package com.bribetra.sdk.mediation.mopub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bribetra.sdk.mediation.HiddenKeyJson;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.MediationProvider2;
+import com.bribetra.sdk.mediation.Recorder;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoPubProviderTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Recorder recorder = new Recorder();
+
+    private MediationProvider2 configuredProvider() throws Exception {
+        MediationProvider2 provider = MediationProvider.MOPUB.adapter;
+        assertTrue(provider instanceof MoPubProvider);
+        provider.initialize(activity, new HiddenKeyJson("enabled"));
+        assertTrue(provider.isInitialized());
+        return provider;
+    }
+
+    @Test
+    public void interstitialWaitsForTheSdkThenLoadsAndShows() throws Exception {
+        AdapterContract ad = configuredProvider().createInterstitialAd(activity);
+        ad.setExtras(new HiddenKeyJson("placement"));
+        ad.setLoadListener(recorder);
+        ad.setListener(recorder);
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReady());
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), recorder.events);
+    }
+
+    @Test
+    public void rewardedEventsReachOnlyTheAdOfTheirUnit() throws Exception {
+        MediationProvider2 provider = configuredProvider();
+        Recorder other = new Recorder();
+        InterstitialAdapter ad = provider.createRewardedAdapter(activity);
+        ad.setExtras(new HiddenKeyJson("video"));
+        ad.setLoadListener(recorder);
+        ad.setEventListener(recorder);
+        InterstitialAdapter empty = provider.createRewardedAdapter(activity);
+        empty.setExtras(new HiddenKeyJson(""));
+        empty.setLoadListener(other);
+        empty.setEventListener(other);
+        ad.load();
+        empty.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReady());
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), recorder.events);
+        assertEquals(Arrays.asList("failed UNKNOWN"), other.events);
+    }
+}
