@@ -280,6 +280,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         /* NOP */
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public void bindView(com.bribetra.sdk.NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem nad = (NativeAdItem) nativeAd;
@@ -311,8 +312,9 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         }
     }
 
+    @Override
     @SuppressWarnings("unchecked")
-    public void unbindAd(com.bribetra.sdk.NativeAd nativeAd) {
+    public void unbindView(com.bribetra.sdk.NativeAd nativeAd) {
         NativeAdItem nad = (NativeAdItem) nativeAd;
         ((BaseNativeAd) nad.source).clear(nad.viewTracker.view);
         nad.unbindView();

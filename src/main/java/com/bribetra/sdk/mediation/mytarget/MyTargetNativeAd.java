@@ -192,7 +192,8 @@ public final class MyTargetNativeAd
     this.settings = new MyTargetSettings(paramJSONObject);
   }
   
-  public final void registerAdView(com.bribetra.sdk.NativeAd paramNativeAd, ViewGroup paramViewGroup)
+  @Override
+  public final void bindView(com.bribetra.sdk.NativeAd paramNativeAd, ViewGroup paramViewGroup)
   {
     NativeAdItem localNativeAdItem = (NativeAdItem)paramNativeAd;
     localNativeAdItem.bindView(paramViewGroup, false);
@@ -229,7 +230,8 @@ public final class MyTargetNativeAd
     return false;
   }
   
-  public final void unregisterAdView(com.bribetra.sdk.NativeAd paramNativeAd)
+  @Override
+  public final void unbindView(com.bribetra.sdk.NativeAd paramNativeAd)
   {
     NativeAdItem localNativeAdItem = (NativeAdItem)paramNativeAd;
     localNativeAdItem.unbindView();
