@@ -13,8 +13,12 @@ import net.pubnative.library.request.model.PubnativeAdModel;
 
 public class PubnativeRequest {
     private final Map<String, String> parameters = new HashMap<>();
+    private boolean emptyParameter;
 
-    public void setParameter(String key, String value) { parameters.put(key, value); }
+    public void setParameter(String key, String value) {
+        parameters.put(key, value);
+        emptyParameter |= TextUtils.isEmpty(value);
+    }
 
     public void setCoppaMode(boolean enabled) {}
 
@@ -22,11 +26,9 @@ public class PubnativeRequest {
     public void start(Context context, Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            for (String value : parameters.values()) {
-                if (TextUtils.isEmpty(value)) {
-                    listener.onPubnativeRequestFailed(this, new IllegalArgumentException("empty request parameter"));
-                    return;
-                }
+            if (emptyParameter) {
+                listener.onPubnativeRequestFailed(this, new IllegalArgumentException("empty request parameter"));
+                return;
             }
             listener.onPubnativeRequestSuccess(this, Collections.<PubnativeAdModel>emptyList());
         });

@@ -58,7 +58,7 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
   }
 
   @Override
-  public final void prepare(NativeAd ad) {
+  public final void notifyImpression(NativeAd ad) {
   }
 
   @Override
@@ -92,34 +92,30 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
   }
 
   @Override
-  public final void onViewShown(Context context, NativeAd ad) {
+  public final void onAdClicked(Context context, NativeAd ad) {
   }
 
-  @Override
   public final void onViewHidden(Context context, NativeAd ad) {
   }
 
   @Override
-  public final void setEventTracker(NativeAd ad, AdEventTracker eventTracker) {
+  public final void onEvent(NativeAd ad, AdEventTracker eventTracker) {
   }
 
-  @Override
   public final View createView(Context context) {
     return null;
   }
 
-  @Override
   public final View createView(Context context, NativeAd adItem) {
     return null;
   }
 
-  @Override
   public final View createView(Context context, NativeAd adItem, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
     return null;
   }
 
   @Override
-  public final void setOptions(NativeAdOptions options) {
+  public final void setNativeAdOptions(NativeAdOptions options) {
   }
 
   @Override
@@ -139,51 +135,50 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
   }
 
   @Override
-  public final void setRequest(AdRequest2 adRequest) {
+  public final void setDataListener(AdRequest2 adRequest) {
   }
 
   @Override
-  public final void setClickListener(NativeAdEventListener clickListener) {
+  public final void setEventListener(NativeAdEventListener clickListener) {
     this.clickListener = clickListener;
   }
 
   @Override
-  public final void setConfig(JSONObject config) throws FormattedException {
+  public final void setExtras(JSONObject config) throws FormattedException {
     this.config = new PubnativeAdConfig(config);
     this.rawConfig = config;
   }
 
   @Override
-  public final boolean supportsFormat(int format) {
+  public final boolean isSupported(int format) {
     return false;
   }
 
-  @Override
   public final Drawable getPlaceholder(Context context) {
     return null;
   }
 
   @Override
-  public final AdConfig2 getConfig() {
+  public final AdConfig2 getCacheSettings() {
     return this.config;
   }
 
   @Override
-  public final void setLimit(int limit) {
+  public final void setNbAds(int limit) {
     this.limit = limit;
   }
 
   @Override
-  public final void release() {
+  public final void init() {
   }
 
   @Override
-  public final boolean hasAds() {
+  public final boolean isReady() {
     return (this.ads.size() > 0);
   }
 
   @Override
-  public final void clear() {
+  public final void destroy() {
     this.ads.clear();
   }
 
@@ -192,26 +187,25 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
     return this.adapter;
   }
 
-  @Override
   public final JSONObject getRawConfig() {
     return this.rawConfig;
   }
 
   @Override
-  public final List<NativeAdItem> getAds() {
+  public final List<NativeAdItem> getNativeAds() {
     return this.ads;
   }
 
   @Override
-  public final boolean isPreloadRequired() {
+  public final boolean hasImpressionListener() {
     return false;
   }
 
   private final PubnativeRequest.Listener requestListener = new PubnativeRequest.Listener() {
     public final void onPubnativeRequestFailed(PubnativeRequest pubnativeRequest, Exception e) {
       if (PubnativeNativeLoader.this.loadListener != null) {
-        AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NETWORK_TECHNICAL_ERROR, e);
-        PubnativeNativeLoader.this.loadListener.onAdError(error);
+        AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NETWORK_ERROR, e);
+        PubnativeNativeLoader.this.loadListener.onAdLoadFailed(error);
       }
     }
 
@@ -233,9 +227,9 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
             PubnativeNativeLoader.this.loadListener.onAdLoaded();
           }
         } else {
-          AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NETWORK_NO_FILL_415);
+          AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NO_FILL);
           if (PubnativeNativeLoader.this.loadListener != null) {
-            PubnativeNativeLoader.this.loadListener.onAdError(error);
+            PubnativeNativeLoader.this.loadListener.onAdLoadFailed(error);
           }
         }
       } catch (Throwable throwable) {
@@ -243,8 +237,8 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
 
         if (PubnativeNativeLoader.this.loadListener != null) {
           if (PubnativeNativeLoader.this.ads.isEmpty()) {
-            AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NETWORK_TECHNICAL_ERROR, throwable);
-            PubnativeNativeLoader.this.loadListener.onAdError(error);
+            AdError2 error = new AdError2(PubnativeNativeLoader.this, ErrorType.NETWORK_ERROR, throwable);
+            PubnativeNativeLoader.this.loadListener.onAdLoadFailed(error);
           } else {
             PubnativeNativeLoader.this.loadListener.onAdLoaded();
           }
@@ -270,7 +264,7 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
       if (PubnativeNativeLoader.this.clickListener != null) {
         for (NativeAdItem nativeAdItem : PubnativeNativeLoader.this.ads) {
           if (nativeAdItem.source == adModel) {
-            PubnativeNativeLoader.this.clickListener.onAdClicked(nativeAdItem);
+            PubnativeNativeLoader.this.clickListener.onAdLoaded(nativeAdItem);
           }
         }
       }

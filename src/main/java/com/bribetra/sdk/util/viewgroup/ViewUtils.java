@@ -3,6 +3,7 @@ package com.bribetra.sdk.util.viewgroup;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.List;
 
 // Walks the views of a layout.
@@ -28,5 +29,15 @@ public final class ViewUtils {
                 forEachView(group.getChildAt(i), skipped, visitor);
             }
         }
+    }
+
+    // Puts the click listener on the view and on each view inside it.
+    public static void attachClickListener(View view, final View.OnClickListener listener) {
+        forEachView(view, Collections.<Class<? extends View>>emptyList(), new ViewVisitor() {
+            @Override
+            public void visit(View child) {
+                child.setOnClickListener(listener);
+            }
+        });
     }
 }
