@@ -204,7 +204,8 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
         return false;
     }
 
-    public Drawable getPrivacyIcon(Context context) {
+    @Override
+    public Drawable createDrawable(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         BitmapDrawable result = (BitmapDrawable) Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(context);
         result.setBounds(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics));

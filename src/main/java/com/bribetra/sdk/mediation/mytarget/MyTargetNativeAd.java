@@ -171,7 +171,8 @@ public final class MyTargetNativeAd
     return null;
   }
   
-  public final Drawable getIconDrawable(Context paramContext)
+  @Override
+  public final Drawable createDrawable(Context paramContext)
   {
     return null;
   }

@@ -154,7 +154,8 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
     return false;
   }
 
-  public final Drawable getPlaceholder(Context context) {
+  @Override
+  public final Drawable createDrawable(Context context) {
     return null;
   }
 
