@@ -22,17 +22,17 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
     private AdListener2 listener = null;
 
     @Override
-    public final List<NativeAdItem> getAds() {
+    public final List<NativeAdItem> getNativeAds() {
         return this.ads;
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.listener = listener;
     }
 
     @Override
-    public final boolean hasAds() {
+    public final boolean isReady() {
         return this.ads.size() > 0;
     }
 
@@ -63,11 +63,11 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
             try {
                 this.loadNextAd();
             } catch (Throwable t) {
-                ErrorReportingHelper.report(StringDecoder.decode(""), this.getConfig().getNetworkName(), AdFormat.NATIVE, t);
+                ErrorReportingHelper.report(StringDecoder.decode(""), this.getProvider().getName(), AdFormat.NATIVE, t);
                 this.reportError(t);
             }
         } else if (this.listener != null) {
-            this.listener.onLoaded();
+            this.listener.onAdLoaded();
         }
 
     }
@@ -75,10 +75,10 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
     public final void reportError(Throwable t) {
         if (this.listener != null) {
             if (this.ads.size() > 0) {
-                this.listener.onLoaded();
+                this.listener.onAdLoaded();
             } else {
                 AdError2 err = new AdError2(this, AdError2.ErrorType.INTERNAL_ERROR, t);
-                this.listener.onError(err);
+                this.listener.onAdLoadFailed(err);
             }
         }
 
@@ -102,31 +102,31 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
     public final void reportFailure(AdError2 err) {
         if (this.listener != null) {
             if (this.ads.size() > 0) {
-                this.listener.onLoaded();
+                this.listener.onAdLoaded();
             } else {
-                this.listener.onError(err);
+                this.listener.onAdLoadFailed(err);
             }
         }
 
     }
 
     @Override
-    public final void setOptions(NativeAdOptions options) {
+    public final void setNativeAdOptions(NativeAdOptions options) {
     }
 
     @Override
-    public final void setMaxAds(int maxAds) {
+    public final void setNbAds(int maxAds) {
         this.maxAds = maxAds;
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         Iterator it = this.ads.iterator();
 
         while (it.hasNext()) {
             NativeAdItem ad = (NativeAdItem) it.next();
             ad.viewBinder.releaseContainer();
-            this.showAd(ad.source);
+            this.showAd((T) ad.source);
         }
 
         this.ads.clear();
@@ -135,11 +135,11 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
     public abstract void showAd(T source);
 
     @Override
-    public void onAdLoaded2(NativeAd nativeAd, AdEventTracker adEventTracker) {
+    public void onEvent(NativeAd nativeAd, AdEventTracker adEventTracker) {
     }
 
     @Override
-    public void reload() {
+    public void load() {
         this.loadNextAd();
     }
 }

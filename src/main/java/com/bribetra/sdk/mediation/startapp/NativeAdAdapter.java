@@ -46,27 +46,26 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final AdConfig2 getConfig() {
+    public final AdConfig2 getCacheSettings() {
         return null;
     }
 
-    @Override
     public final JSONObject getExtras() {
         return null;
     }
 
     @Override
-    public final void configure(JSONObject config) {
+    public final void setExtras(JSONObject config) {
         //do nothing
     }
 
     @Override
-    public final void setNativeListener(NativeAdEventListener listener) {
+    public final void setEventListener(NativeAdEventListener listener) {
         this.nativeListener = listener;
     }
 
     @Override
-    public final void setRequest(AdRequest2 request) {
+    public final void setDataListener(AdRequest2 request) {
         //do nothing
     }
 
@@ -76,39 +75,38 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final void prepare() {
+    public final void init() {
     }
 
     @Override
-    public final Drawable createPlaceholder(Context context) {
+    public final Drawable createDrawable(Context context) {
         return null;
     }
 
-    @Override
     public final View createView(Context context) {
         return null;
     }
 
     @Override
-    protected final void showAd(Object object) {
+    public final void showAd(Object object) {
         // do nothing
     }
 
     @Override
-    public final void onAdLoaded2(NativeAd nativeAd, AdEventTracker nativeAdEventTracker) {
+    public final void onEvent(NativeAd nativeAd, AdEventTracker nativeAdEventTracker) {
         //do nothing
     }
 
     @Override
-    public final void trackImpression(NativeAd nativeAd) {
+    public final void notifyImpression(NativeAd nativeAd) {
         ((NativeAdDetails) ((NativeAdItem) nativeAd).source).sendImpression(this.context);
     }
 
     @Override
-    public final void trackClick(Context context, NativeAd nativeAd) {
+    public final void onAdClicked(Context context, NativeAd nativeAd) {
         ((NativeAdDetails) ((NativeAdItem) nativeAd).source).sendClick(context);
         if (this.nativeListener != null) {
-            this.nativeListener.onAdClicked(nativeAd);
+            this.nativeListener.onAdLoaded(nativeAd);
         }
     }
 
@@ -117,23 +115,20 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
         ((NativeAdItem) nativeAd).bindView(view, true);
     }
 
-    @Override
     public final View createView(Context context, NativeAd nativeAd) {
         return null;
     }
 
-    @Override
     public final View createView(Context context, NativeAd nativeAd,
                                  ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         return null;
     }
 
     @Override
-    public final void unbind(NativeAd nativeAd) {
+    public final void unbindView(NativeAd nativeAd) {
         ((NativeAdItem) nativeAd).unbindView();
     }
 
-    @Override
     public final void onAdShown(Context context, NativeAd nativeAd) {
         // do nothing
     }
@@ -183,7 +178,7 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
                         nativeAdDetails.getSecondaryImageUrl()
                 );
 
-                NativeAdAdapter.this.notifyAdLoaded(nativeAdItem);
+                NativeAdAdapter.this.addAd(nativeAdItem);
             } catch (Throwable t) {
                 NativeAdAdapter.this.reportError(t);
             }
@@ -195,7 +190,7 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
                     NativeAdAdapter.this,
                     AdError2.ErrorType.NO_FILL
             );
-            NativeAdAdapter.this.notifyFailure(error);
+            NativeAdAdapter.this.reportFailure(error);
         }
     };
 
@@ -214,7 +209,7 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final boolean supportsCustomView() {
+    public final boolean hasImpressionListener() {
         return true;
     }
 }
