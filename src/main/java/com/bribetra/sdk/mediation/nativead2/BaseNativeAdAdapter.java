@@ -31,8 +31,7 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
         this.listener = listener;
     }
 
-    @Override
-    public final boolean isReady() {
+    public final boolean hasAds() {
         return this.ads.size() > 0;
     }
 
@@ -124,9 +123,9 @@ public abstract class BaseNativeAdAdapter<T> implements MediationAdRenderer {
         Iterator it = this.ads.iterator();
 
         while (it.hasNext()) {
-            NativeAdItem ad = (NativeAdItem) it.next();
+            NativeAdItem<T> ad = (NativeAdItem<T>) it.next();
             ad.viewBinder.releaseContainer();
-            this.showAd((T) ad.source);
+            this.showAd(ad.source);
         }
 
         this.ads.clear();

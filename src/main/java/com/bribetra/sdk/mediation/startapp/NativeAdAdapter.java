@@ -212,4 +212,10 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
     public final boolean hasImpressionListener() {
         return true;
     }
+
+    // ready once an ad is loaded
+    @Override
+    public final boolean isReady() {
+        return this.hasAds();
+    }
 }
