@@ -1,16 +1,20 @@
 package com.bribetra.sdk.mediation.mytarget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bribetra.sdk.adcache.AdFormat2;
+import com.bribetra.sdk.error.UnsupportedSizeException;
 import com.bribetra.sdk.mediation.HiddenKeyJson;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.Recorder;
+import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 
@@ -55,6 +59,28 @@ public class MyTargetNetworkTest {
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed UNKNOWN"), recorder.events);
+    }
+
+    @Test
+    public void bannerOfAFixedSizeLoadsAndAnAutomaticSizeIsRefused() throws Exception {
+        MediationProvider2 provider = configuredProvider();
+        BannerAdapter banner = provider.createBannerAdapter(activity, AdFormat2.BANNER_MEDIUM, false);
+        banner.setExtras(new HiddenKeyJson("slot", 7));
+        banner.setLoadListener(recorder);
+        banner.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(banner.isReady());
+        assertNotNull(banner.getView());
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+
+        BannerAdapter automatic = provider.createBannerAdapter(activity, AdFormat2.BANNER_AUTO, false);
+        automatic.setExtras(new HiddenKeyJson("slot", 7));
+        try {
+            automatic.load();
+            throw new AssertionError("an automatic size loaded");
+        } catch (UnsupportedSizeException expected) {
+            assertEquals(null, automatic.getView());
+        }
     }
 
     @Test
