@@ -55,4 +55,14 @@ public final class ViewUtils {
         }
         return null;
     }
+
+    // Puts the click listener on the view and on each view inside it.
+    public static void attachClickListener(View view, final View.OnClickListener listener) {
+        forEachView(view, Collections.<Class<? extends View>>emptyList(), new ViewVisitor() {
+            @Override
+            public void visit(View child) {
+                child.setOnClickListener(listener);
+            }
+        });
+    }
 }
