@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
     private MobileAds() {}
@@ -9,4 +10,9 @@ public final class MobileAds {
     public static void initialize(Context context, String applicationId) {}
 
     public static void setAppMuted(boolean muted) {}
+
+    private static final RewardedVideoAd REWARDED = new RewardedVideoAd();
+
+    /** The one rewarded video ad of the app. */
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) { return REWARDED; }
 }

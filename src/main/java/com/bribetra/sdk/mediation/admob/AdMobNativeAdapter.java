@@ -15,7 +15,7 @@ import com.bribetra.sdk.error.AdException;
 import com.bribetra.sdk.error.CauseWrappingException;
 import com.bribetra.sdk.error.FormattedException;
 import com.bribetra.sdk.config.empty.MissingLayoutParamsException;
-import com.bribetra.sdk.format.display.DisplayInfo;
+import com.bribetra.sdk.adcache.AdEventTracker;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdError2;
@@ -105,17 +105,17 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
 
                 loadedAds.add(nativeAd);
                 if (!adLoader.isLoading()) {
-                    loadHandler.notifyReady();
+                    loadHandler.onLoaded();
                 }
             } catch (Throwable e) {
                 if (loadedAds.isEmpty()) {
-                    loadHandler.dispatch(new AdError2(
-                            loadHandler.owner,
-                            AdError2.ErrorType.OTHER,
+                    loadHandler.onError(new AdError2(
+                            loadHandler.context,
+                            AdError2.ErrorType.UNKNOWN,
                             e
                     ));
                 } else {
-                    loadHandler.notifyReady();
+                    loadHandler.onLoaded();
                 }
             }
         }
@@ -124,14 +124,14 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     private final AdListener adListener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            loadHandler.dispatchCode(errorCode);
+            loadHandler.onErrorCode(errorCode);
         }
     };
 
     // region MediationAdRenderer implementation
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setLoadListener(AdListener2 listener) {
         this.loadHandler.listener = listener;
     }
 
@@ -141,29 +141,28 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public boolean supportsCacheSize(int cacheSize) {
+    public boolean isSupported(int cacheSize) {
         return false;
     }
 
     @Override
-    public void setAdCount(int count) {
+    public void setNbAds(int count) {
         this.adCount = count;
     }
 
-    @Override
     public JSONObject getJsonConfig() {
         return this.jsonConfig;
     }
 
     @Override
-    public AdConfig2 getConfig() {
+    public AdConfig2 getCacheSettings() {
         return this.config;
     }
 
     @Override
-    public void setConfig(JSONObject config) throws FormattedException {
+    public void setExtras(JSONObject config) throws FormattedException {
         if (config == null) {
-            throw new CauseWrappingException(this.requestContext.getNetworkName());
+            throw new CauseWrappingException(this.requestContext.getName());
         } else {
             this.jsonConfig = config;
             this.config = new AdMobUnitConfig(this.jsonConfig);
@@ -171,7 +170,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public List<NativeAdItem> getLoadedAds() {
+    public List<NativeAdItem> getNativeAds() {
         return this.loadedAds;
     }
 
@@ -208,11 +207,11 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
         if (!this.nativeAdOptions.usesMediaViewForCover()) {
             AdError2 adError = new AdError2(
                     this,
-                    AdError2.ErrorType.UNSUPPORTED,
+                    AdError2.ErrorType.INTEGRATION_ERROR,
                     StringDecoder.decode("")
             );
 
-            this.loadHandler.dispatch(adError);
+            this.loadHandler.onError(adError);
             return;
         }
 
@@ -220,7 +219,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return !this.loadedAds.isEmpty();
     }
 
@@ -239,16 +238,16 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public boolean isStandalone() {
+    public boolean hasImpressionListener() {
         return false;
     }
 
     @Override
-    public void setRequest(AdRequest2 request) {
+    public void setDataListener(AdRequest2 request) {
     }
 
     @Override
-    public void initialize() {
+    public void init() {
     }
 
     @Override
@@ -256,19 +255,19 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public void recordImpression(NativeAd nativeAd) {
+    public void notifyImpression(NativeAd nativeAd) {
     }
 
     @Override
-    public void onDisplayed(NativeAd nativeAd, DisplayInfo displayInfo) {
+    public void onEvent(NativeAd nativeAd, AdEventTracker eventTracker) {
     }
 
     @Override
-    public void unregisterView(NativeAd nativeAd) {
+    public void unbindView(NativeAd nativeAd) {
         NativeAdItem nativeAdInternal = (NativeAdItem) nativeAd;
         NativeViewHelper nativeViewHelper = new NativeViewHelper(this.context);
 
-        ViewGroup viewAd = nativeAdInternal.binding.viewGroup;
+        ViewGroup viewAd = nativeAdInternal.viewTracker.view;
         if (viewAd != null) {
             NativeViewHelper.removeAdView(viewAd);
         }
@@ -279,7 +278,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     @SneakyThrows
     @SuppressWarnings("unchecked")
     @Override
-    public void registerView(NativeAd nativeAd, ViewGroup viewGroup) {
+    public void bindView(NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem nativeAdInternal = (NativeAdItem) nativeAd;
 
         nativeAdInternal.bindView(
@@ -290,7 +289,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
         try {
             NativeViewHelper nativeViewHelper = new NativeViewHelper(this.context);
 
-            NativeAdView currentAdView = (NativeAdView) ViewUtils.findView(
+            NativeAdView currentAdView = (NativeAdView) ViewUtils.findFirst(
                     viewGroup,
                     NativeAdView.class
             );
@@ -316,13 +315,13 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
                 throw new MissingLayoutParamsException(StringDecoder.decode(""));
             }
             ViewGroup placeholder = (ViewGroup) copier.createEmptyCopy((ViewGroup) viewGroup);
-            copier.findStrategy(viewGroup).copyAttributes(viewGroup, placeholder);
+            copier.findStrategy(viewGroup).copyChildren(viewGroup, placeholder);
             ViewUtils.moveChildren(viewGroup, placeholder);
 
             // Wrap the copied content in the ad view and attach it to the root
             CopyStrategy rootCopyStrategy = copier.findStrategy(viewGroup);
             nativeAdView.addView(placeholder, placeholderLayoutParams);
-            viewGroup.addView(nativeAdView, rootCopyStrategy.convertLayoutParams(viewGroup.getLayoutParams()));
+            viewGroup.addView(nativeAdView, rootCopyStrategy.createLayoutParams(viewGroup.getLayoutParams()));
 
             boolean titleBound;
             String title = nativeAdInternal.getTitle();
@@ -401,23 +400,22 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
     }
 
     @Override
-    public Drawable getInfoIcon(Context context) {
+    public Drawable createDrawable(Context context) {
         return null;
     }
 
-    @Override
     public View createMediaView(Context context, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) ((NativeAdItem) nativeAd).source;
 
         NativeAdContainerView adContainerView = new NativeAdContainerView(context);
         adContainerView.setLayoutParams(layoutParams);
 
-        adContainerView.gravity = imageConfig.gravity;
-        adContainerView.resizeMode = imageConfig.resizeMode;
+        adContainerView.gravity = imageConfig.scaleType;
+        adContainerView.resizeMode = imageConfig.cropped;
 
         VideoController vc = unifiedNativeAd.getVideoController();
         if (vc.hasVideoContent()) {
-            adContainerView.setMinimumWidth(DensityUtil2.dpToPx(context, imageConfig.minWidthDp));
+            adContainerView.setMinimumWidth(DensityUtil2.dpToPx(context, imageConfig.width));
             adContainerView.aspectRatio = vc.getAspectRatio();
         } else if (!unifiedNativeAd.getImages().isEmpty()) {
             com.google.android.gms.ads.formats.NativeAd.Image nativeAdCoverImage = unifiedNativeAd.getImages().get(0);
@@ -429,21 +427,18 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
         return adContainerView;
     }
 
-    @Override
     public View createInfoView(Context context) {
         return null;
     }
 
-    @Override
     public View createAdView(Context context, NativeAd nativeAd) {
         return null;
     }
 
     @Override
-    public void performClick(Context context, NativeAd nativeAd) {
+    public void onAdClicked(Context context, NativeAd nativeAd) {
     }
 
-    @Override
     public void performInfoClick(Context context, NativeAd nativeAd) {
     }
 

@@ -1,0 +1,89 @@
+package com.bribetra.sdk.mediation.admob;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.bribetra.sdk.mediation.MediationContext;
+import com.bribetra.sdk.mediation.MediationProvider;
+import com.bribetra.sdk.mediation.NetworkFixtures;
+import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+// AdMob through the registry's provider: its interstitial and its rewarded video load and show against the stand-in,
+// an empty ad unit ends in the SDK's invalid request, and the app's one rewarded ad answers only the adapter that
+// loads it.
+@RunWith(RobolectricTestRunner.class)
+public class AdMobProviderTest {
+    private final NetworkFixtures fixtures = new NetworkFixtures();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private AdMobProvider provider;
+
+    @Before
+    public void configure() throws Exception {
+        this.provider = (AdMobProvider) MediationProvider.ADMOB.adapter;
+        AdMobNativeConfig config = NetworkFixtures.allocate(AdMobNativeConfig.class);
+        config.designedForFamilies = false;
+        config.childDirected = false;
+        config.nonPersonalized = false;
+        this.provider.config = config;
+    }
+
+    private <T extends MediationContext> T unit(T ad, String adUnitId) throws Exception {
+        AdMobUnitConfig unit = NetworkFixtures.allocate(AdMobUnitConfig.class);
+        unit.adUnitId = adUnitId;
+        NetworkFixtures.set(ad, "config", unit);
+        ad.setLoadListener(this.fixtures.loadListener());
+        return ad;
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        AdapterContract ad = this.unit(this.provider.createInterstitialAd(this.activity), "unit");
+        ad.setListener(this.fixtures.showListener());
+        ad.load();
+        this.fixtures.await(1);
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed"), this.fixtures.events);
+    }
+
+    @Test
+    public void rewardedLoadsAndShows() throws Exception {
+        InterstitialAdapter ad = this.unit(this.provider.createRewardedAdapter(this.activity), "unit");
+        ad.setEventListener(this.fixtures.rewardedListener());
+        ad.load();
+        this.fixtures.await(1);
+        ad.show();
+        assertEquals(Arrays.asList("loaded", "shown", "completed", "closed"), this.fixtures.events);
+    }
+
+    @Test
+    public void emptyUnitEndsInInvalidRequest() throws Exception {
+        this.unit(this.provider.createInterstitialAd(this.activity), "").load();
+        this.fixtures.await(1);
+        assertEquals(Arrays.asList("failed INVALID_REQUEST"), this.fixtures.events);
+    }
+
+    @Test
+    public void rewardedLoadAnswersOnlyTheLastAdapterAndADestroyedOneNoMore() throws Exception {
+        NetworkFixtures first = new NetworkFixtures();
+        InterstitialAdapter earlier = this.provider.createRewardedAdapter(this.activity);
+        earlier.setLoadListener(first.loadListener());
+        this.provider.rewardedListenerProxy.registerListener((AdMobInterstitialAdapter) earlier);
+        InterstitialAdapter later = this.unit(this.provider.createRewardedAdapter(this.activity), "unit");
+        later.load();
+        this.fixtures.await(1);
+        later.destroy();
+        this.provider.rewardedListenerProxy.onRewardedVideoAdLoaded();
+        assertEquals(Arrays.asList("loaded"), this.fixtures.events);
+        assertEquals(Arrays.asList(), first.events);
+    }
+}
