@@ -7,6 +7,7 @@ public enum MediationProvider {
     ADBUDDIZ("adbuddiz.AdBuddizNetwork"),
     ADMOB("admob.AdMobProvider"),
     ADMOB2("admob2.AdMobNetwork"),
+    FACEBOOK("facebook.FacebookProvider"),
     AERSERV("aerserv.AerServAdapter"),
     AMAZON("amazon.AmazonAdapter"),
     APPLOVIN("applovin.AppLovinAdapter"),

@@ -46,4 +46,9 @@ public final class SdkUtils2 {
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
+
+    // A text made from the pattern and the values, the same on every device.
+    public static String format(String pattern, Object... values) {
+        return String.format(java.util.Locale.US, pattern, values);
+    }
 }

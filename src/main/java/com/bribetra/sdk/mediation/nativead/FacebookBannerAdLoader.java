@@ -54,7 +54,7 @@ public final class FacebookBannerAdLoader extends NativeAdLoader<NativeBannerAd>
         if (!this.options.usesIconViewForIcon()) {
             AdError2 error = new AdError2(
                     this.adConfig,
-                    AdError2.ErrorType.INTERNAL,
+                    AdError2.ErrorType.INTERNAL_ERROR,
                     StringDecoder.decode("")
             );
             this.listener.onMediationError(error);

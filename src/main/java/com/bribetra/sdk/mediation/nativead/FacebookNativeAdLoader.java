@@ -55,7 +55,7 @@ public final class FacebookNativeAdLoader extends NativeAdLoader<NativeAd> {
         if (!this.options.usesMediaViewForCover()) {
             AdError2 error = new AdError2(
                     this.adConfig,
-                    AdError2.ErrorType.INTERNAL,
+                    AdError2.ErrorType.INTERNAL_ERROR,
                     StringDecoder.decode("")
             );
             this.listener.onMediationError(error);
@@ -77,7 +77,7 @@ public final class FacebookNativeAdLoader extends NativeAdLoader<NativeAd> {
         MediaView iconViewCast = ViewUtils.findFirst(iconView, MediaView.class);
         MediaView mediaViewCast = ViewUtils.findFirst(mediaView, MediaView.class);
 
-        if (mediaView == null) {
+        if (mediaViewCast == null) {
             throw new AdException(StringDecoder.decode(""), Arrays.asList(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")

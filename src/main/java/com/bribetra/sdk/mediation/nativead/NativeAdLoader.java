@@ -121,7 +121,7 @@ public abstract class NativeAdLoader<T extends NativeAdBase> {
     protected abstract T createNativeAd(Context context, AdRequest2 adRequest);
 
     protected NativeAdItem<T> createWrapper(final T source) {
-        NativeAdConfig config = (NativeAdConfig) this.adConfig.config.getConfig();
+        NativeAdConfig config = (NativeAdConfig) this.adConfig.config.getNetworkConfig();
         NativeAdItem<T> ret = new NativeAdItem<>(this.adConfig, source);
         ret.setCallToAction(source.getAdCallToAction());
 
