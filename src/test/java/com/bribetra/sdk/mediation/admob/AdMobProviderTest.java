@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.bribetra.sdk.NativeAdOptions;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.NetworkFixtures;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 
 import java.util.Arrays;
@@ -19,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // AdMob through the registry's provider: its interstitial and its rewarded video load and show against the stand-in,
-// an empty ad unit ends in the SDK's invalid request, and the app's one rewarded ad answers only the adapter that
-// loads it.
+// its native ads end in the stand-in's no fill, an empty ad unit ends in the SDK's invalid request, and the app's one
+// rewarded ad answers only the adapter that loads it.
 @RunWith(RobolectricTestRunner.class)
 public class AdMobProviderTest {
     private final NetworkFixtures fixtures = new NetworkFixtures();
@@ -63,6 +65,15 @@ public class AdMobProviderTest {
         this.fixtures.await(1);
         ad.show();
         assertEquals(Arrays.asList("loaded", "shown", "completed", "closed"), this.fixtures.events);
+    }
+
+    @Test
+    public void nativeLoadEndsInTheStandInsNoFill() throws Exception {
+        MediationAdRenderer renderer = this.unit(this.provider.create(this.activity), "unit");
+        renderer.setNativeAdOptions(new NativeAdOptions(1, true, true));
+        renderer.load();
+        this.fixtures.await(1);
+        assertEquals(Arrays.asList("failed NO_FILL"), this.fixtures.events);
     }
 
     @Test
