@@ -1,10 +1,22 @@
 package com.bribetra.sdk.mediation.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.f.state.UserState;
+import com.bribetra.sdk.imageconfig.ImageConfig;
+import com.bribetra.sdk.manager.AdvertisingIdManager;
+import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
+import com.bribetra.sdk.util.ContextHolder;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.NetworkFixtures;
@@ -14,6 +26,7 @@ import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // AdMob through the registry's provider: its interstitial and its rewarded video load and show against the stand-in,
-// its native ads end in the stand-in's no fill, an empty ad unit ends in the SDK's invalid request, and the app's one
+// its native ads end in the stand-in's no fill and bind into the network's ad view and back, an empty ad unit ends in the SDK's invalid request, and the app's one
 // rewarded ad answers only the adapter that loads it.
 @RunWith(RobolectricTestRunner.class)
 public class AdMobProviderTest {
@@ -37,6 +50,11 @@ public class AdMobProviderTest {
         config.childDirected = false;
         config.nonPersonalized = false;
         this.provider.config = config;
+    }
+
+    @After
+    public void forgetTheUserState() {
+        AdvertisingIdManager.getInstance().reset();
     }
 
     private <T extends MediationContext> T unit(T ad, String adUnitId) throws Exception {
@@ -74,6 +92,30 @@ public class AdMobProviderTest {
         renderer.load();
         this.fixtures.await(1);
         assertEquals(Arrays.asList("failed NO_FILL"), this.fixtures.events);
+    }
+
+    @Test
+    public void aBoundLayoutSitsInTheNetworksAdViewAndComesBackWhenUnbound() throws Exception {
+        ContextHolder.init(this.activity);
+        UserState state = new UserState();
+        state.config = new ImageConfig();
+        state.ratio = 0.5;
+        AdvertisingIdManager.getInstance().update(state);
+        FrameLayout layout = new FrameLayout(this.activity);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(300, 200));
+        TextView title = new TextView(this.activity);
+        title.setText("Title");
+        layout.addView(title);
+        layout.addView(new MediaView(this.activity));
+        MediationAdRenderer renderer = this.provider.create(this.activity);
+        NativeAdItem<Object> ad = new NativeAdItem<>(renderer, null);
+        ad.setTitle("Title");
+        renderer.bindView(ad, layout);
+        assertEquals(1, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof UnifiedNativeAdView);
+        renderer.unbindView(ad);
+        assertEquals(2, layout.getChildCount());
+        assertSame(title, layout.getChildAt(0));
     }
 
     @Test
