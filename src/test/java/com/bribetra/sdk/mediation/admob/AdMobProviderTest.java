@@ -34,8 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // AdMob through the registry's provider: its interstitial and its rewarded video load and show against the stand-in,
-// its native ads end in the stand-in's no fill and bind into the network's ad view and back, an empty ad unit ends in the SDK's invalid request, and the app's one
-// rewarded ad answers only the adapter that loads it.
+// its native ads end in the stand-in's no fill and bind into the network's ad view and back, an empty ad unit ends in
+// the SDK's invalid request, and the app's one rewarded ad answers only the adapter that loads it.
 @RunWith(RobolectricTestRunner.class)
 public class AdMobProviderTest {
     private final NetworkFixtures fixtures = new NetworkFixtures();
