@@ -65,4 +65,49 @@ public final class ViewUtils {
             }
         });
     }
+
+    // The views inside a group that take clicks: a view of the listed classes as a whole, a group of the searched
+    // classes through the views inside it, any other view itself.
+    public static List<View> findViews(ViewGroup container, List<Class<? extends View>> listed,
+            List<Class<? extends ViewGroup>> searched) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (isAny(child, listed)) {
+                found.add(child);
+            } else if (isAny(child, searched)) {
+                found.addAll(findViews((ViewGroup) child, listed, searched));
+            } else {
+                found.add(child);
+            }
+        }
+        return found;
+    }
+
+    private static boolean isAny(View view, List<? extends Class<? extends View>> types) {
+        for (Class<? extends View> type : types) {
+            if (type.isInstance(view)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int getWidth(ViewGroup.LayoutParams params) {
+        return params.width;
+    }
+
+    public static int getHeight(ViewGroup.LayoutParams params) {
+        return params.height;
+    }
+
+    // Moves the children of one group into another, in order, with their layout parameters.
+    public static void moveChildren(ViewGroup from, ViewGroup to) {
+        while (from.getChildCount() > 0) {
+            View child = from.getChildAt(0);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            from.removeViewAt(0);
+            to.addView(child, params);
+        }
+    }
 }
