@@ -9,4 +9,8 @@ public class k {
     public static String a(Map<String, String> values) {
         return values == null ? null : new JSONObject(values).toString();
     }
+
+    public static String a(com.facebook.ads.internal.v.a.p values) {
+        return values == null ? null : a(values.c());
+    }
 }

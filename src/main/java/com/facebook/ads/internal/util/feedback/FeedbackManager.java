@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.facebook.ads.internal.adconfig.c;
+import com.facebook.ads.internal.m.c;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.facebook.ads.internal.v.a.p;
 import com.facebook.ads.internal.util.k;
@@ -100,7 +100,7 @@ public class FeedbackManager {
                                             final p deviceInfo = new p();
                                             final p log = new p();
 
-                                            request.a(StringDecoder.decode(""), com.facebook.ads.internal.g.b.b_3);
+                                            request.a(StringDecoder.decode(""), com.facebook.ads.internal.identity.AdvertisingIdLoader.advertisingId);
 
                                             request.a(StringDecoder.decode(""), StringDecoder.decode(""));
                                             request.a(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -19,6 +19,19 @@ public class p {
         return this;
     }
 
+    // Puts a value that is itself encoded, such as a JSON object.
+    public p b(String key, String value) {
+        return a(key, value);
+    }
+
+    public p a(p values) {
+        return a(values.a);
+    }
+
+    public Map<String, String> c() {
+        return a;
+    }
+
     public String a() {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : a.entrySet()) {
