@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.w.b.x;
 
 import strings.StringDecoder;
 

@@ -9,6 +9,14 @@ import java.io.InputStream;
 
 // Decodes an image at the smallest power-of-two reduction that still covers the asked width and height.
 public class c {
+    // The icon's placeholder: a solid square in the icon's own colour.
+    public static Bitmap a(b icon) {
+        int size = (int) (24 * com.facebook.ads.internal.w.b.x.b);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(size, 1), Math.max(size, 1), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(icon.e);
+        return bitmap;
+    }
+
     public static Bitmap a(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
