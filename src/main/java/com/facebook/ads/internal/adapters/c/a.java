@@ -24,7 +24,7 @@ public final class a
 
         final n d;
         final Context a;
-        final com.facebook.ads.internal.h.b c;
+        final com.facebook.ads.internal.cache.ResourceCheckQueue c;
         final WeakReference<b> b;
         final boolean e;
 
@@ -49,10 +49,10 @@ public final class a
                 {
                     if (d.k() == p.c)
                     {
-                        url = c.d(d.a());
+                        url = c.getFileUrl(d.a());
                     } else
                     {
-                        url = c.c(d.a());
+                        url = c.getCachedString(d.a());
                     }
                 }
                 d.a(url);
@@ -85,7 +85,7 @@ public final class a
             }
         }
 
-        private a_2(Context context, b preloadlistener, com.facebook.ads.internal.h.b resourcecheckqueue, n adresource, boolean flag)
+        private a_2(Context context, b preloadlistener, com.facebook.ads.internal.cache.ResourceCheckQueue resourcecheckqueue, n adresource, boolean flag)
         {
             a = context;
             b = new WeakReference<>(preloadlistener);
@@ -186,7 +186,7 @@ public final class a
             return;
         }
         n adresource = adresponse.f().j();
-        com.facebook.ads.internal.h.b resourcecheckqueue = new com.facebook.ads.internal.h.b(context);
+        com.facebook.ads.internal.cache.ResourceCheckQueue resourcecheckqueue = new com.facebook.ads.internal.cache.ResourceCheckQueue(context);
         if (adresource == null)
         {
             preloadlistener.a(AdError.CACHE_ERROR);
@@ -194,18 +194,18 @@ public final class a
         }
         switch (adresource.k()) {
         case b: 
-            resourcecheckqueue.a(adresource.a());
+            resourcecheckqueue.addResourceCheck(adresource.a());
             break;
 
         case c: 
-            resourcecheckqueue.b(adresource.a());
+            resourcecheckqueue.addManifestCheck(adresource.a());
             break;
 
         default:
             break;
         }
-        resourcecheckqueue.a(adresponse.b().b(), -1, -1);
-        resourcecheckqueue.a(adresource.b(), -1, -1);
-        resourcecheckqueue.a(new a_2(context, preloadlistener, resourcecheckqueue, adresource, flag));
+        resourcecheckqueue.addCacheEntryCheck(adresponse.b().b(), -1, -1);
+        resourcecheckqueue.addCacheEntryCheck(adresource.b(), -1, -1);
+        resourcecheckqueue.executeTasks(new a_2(context, preloadlistener, resourcecheckqueue, adresource, flag));
     }
 }

@@ -1,0 +1,60 @@
+package com.facebook.ads.internal.adapters.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.facebook.ads.AdError;
+import com.facebook.ads.internal.adapters.b.d;
+import com.facebook.ads.internal.adapters.b.i;
+import com.facebook.ads.internal.adapters.b.n;
+import com.facebook.ads.internal.adapters.b.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrecacheTest {
+   private final Context context = RuntimeEnvironment.getApplication();
+
+   // Precaches the ad and waits for the listener: "ok" or the error's code.
+   private String precache(n resource, boolean failOnCacheError) throws Exception {
+      final List<String> heard = new ArrayList<>();
+      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), failOnCacheError, new a.b() {
+         @Override
+         public void a(AdError error) {
+            heard.add(String.valueOf(error.getErrorCode()));
+         }
+
+         @Override
+         public void a() {
+            heard.add("ok");
+         }
+      });
+      for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(10);
+      }
+      return heard.get(0);
+   }
+
+   @Test
+   public void aMissingResourceFailsAndAnUncachedOneFailsOnlyWhenTheCacheIsRequired() throws Exception {
+      String cacheError = String.valueOf(AdError.CACHE_ERROR.getErrorCode());
+      assertEquals(cacheError, precache(null, false));
+
+      // Under the hidden (empty) keys: a resource of type b, kept in the string cache, at the URL "b".
+      n resource = n.a(new JSONObject().put("", new JSONObject().put("", "b")));
+      assertEquals(cacheError, precache(resource, true));
+      assertEquals("ok", precache(resource, false));
+      assertEquals("b", resource.j());
+   }
+}
