@@ -26,7 +26,7 @@ public class l implements Serializable {
         this.d = trackingEnabled;
     }
 
-    static l a(JSONObject jsonObj) {
+    public static l a(JSONObject jsonObj) {
         e appInfo = new e.b()
                 .a(jsonObj.optString(StringDecoder.decode("")))
                 .b(jsonObj.optString(StringDecoder.decode("")))

@@ -2,6 +2,8 @@ package com.facebook.ads.internal.adapters.config;
 
 import android.content.Context;
 
+import com.facebook.ads.internal.adapters.b.l;
+import com.facebook.ads.internal.adapters.b.m;
 import com.facebook.ads.internal.error.ErrorCode;
 import com.facebook.ads.internal.error.ErrorReporter;
 
@@ -21,17 +23,17 @@ import org.json.JSONObject;
  */
 public class AdUnit implements Serializable {
     private static final long serialVersionUID = 8751287062553772011L;
-    private final AdHeader adInfo;
+    private final m adInfo;
     private final AdColors colors;
     private final String urlPrimary;
-    private final List<AdUnitConfig> items;
+    private final List<l> items;
     private final String urlSecondary;
     private final int minDelay;
     private final int maxDelay;
     private int maxRetries = 200;
     private String placementId;
 
-    private AdUnit(AdHeader adInfo, AdColors colors, List<AdUnitConfig> items, String urlPrimary, String urlSecondary, int minDelay, int maxDelay) {
+    private AdUnit(m adInfo, AdColors colors, List<l> items, String urlPrimary, String urlSecondary, int minDelay, int maxDelay) {
         this.adInfo = adInfo;
         this.colors = colors;
         this.items = items;
@@ -43,14 +45,14 @@ public class AdUnit implements Serializable {
 
     public static AdUnit fromJson(JSONObject json, Context context) {
 
-        AdHeader adInfo = new AdHeader.AdInfoBuilder()
-                .setTitle(json.optString(ckttx.yzGGO("")))
-                .setIconUrl(json.optJSONObject(ckttx.yzGGO("")) != null ?
+        m adInfo = new m.a()
+                .a(json.optString(ckttx.yzGGO("")))
+                .b(json.optJSONObject(ckttx.yzGGO("")) != null ?
                         json.optJSONObject(ckttx.yzGGO("")).optString(ckttx.yzGGO("")) : ckttx.yzGGO(""))
-                .setSubtitle(json.optString(ckttx.yzGGO("")))
-                .setImageUrl(json.optJSONObject(ckttx.yzGGO("")) == null ?
+                .c(json.optString(ckttx.yzGGO("")))
+                .d(json.optJSONObject(ckttx.yzGGO("")) == null ?
                         ckttx.yzGGO("") : json.optJSONObject(ckttx.yzGGO("")).optString(ckttx.yzGGO(""), ckttx.yzGGO("")))
-                .build();
+                .a();
 
         JSONObject colorsJson = json.optJSONObject(ckttx.yzGGO(""));
         JSONObject primaryColorsJson = colorsJson != null ? colorsJson.optJSONObject(ckttx.yzGGO("")) : null;
@@ -65,24 +67,24 @@ public class AdUnit implements Serializable {
         String urlSecondary = json.optString(ckttx.yzGGO(""), ckttx.yzGGO(""));
 
         JSONArray itemsJson = json.optJSONArray(ckttx.yzGGO(""));
-        List<AdUnitConfig> items = new ArrayList<>();
+        List<l> items = new ArrayList<>();
         if (itemsJson != null && itemsJson.length() > 0) {
             for (int adIndex = 0; adIndex < itemsJson.length(); adIndex++) {
                 try {
-                    items.add(AdUnitConfig.fromJson(itemsJson.getJSONObject(adIndex)));
+                    items.add(l.a(itemsJson.getJSONObject(adIndex)));
                 } catch (JSONException e) {
                     ErrorReporter.report(context, ckttx.yzGGO(""), ErrorCode.PARSING_ERROR, e);
                     e.printStackTrace();
                 }
             }
         } else {
-            items.add(AdUnitConfig.fromJson(json));
+            items.add(l.a(json));
         }
 
         return new AdUnit(adInfo, colors, items, urlPrimary, urlSecondary, minDelay, maxDelay);
     }
 
-    public AdHeader getAdInfo() {
+    public m getAdInfo() {
         return adInfo;
     }
 
@@ -102,7 +104,7 @@ public class AdUnit implements Serializable {
         return urlPrimary;
     }
 
-    public List<AdUnitConfig> getItems() {
+    public List<l> getItems() {
         return Collections.unmodifiableList(items);
     }
 

@@ -3,6 +3,8 @@ package com.facebook.ads.internal.adapters.config;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.facebook.ads.internal.adapters.b.q;
+
 import govyC.ckttx;
 
 import java.util.ArrayList;
@@ -13,15 +15,15 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CarouselAdData extends BaseAdData {
+public class CarouselAdData extends com.facebook.ads.internal.adapters.b.a {
     private TemplateText text;
     private String title;
     private String subtitle;
     private String buttonText;
     private TimeoutConfig config;
-    private List<NativeAdData> cards;
+    private List<q> cards;
 
-    private CarouselAdData(TemplateText text, Map<String, String> labels, TimeoutConfig timeoutConfig, List<NativeAdData> cards) {
+    private CarouselAdData(TemplateText text, Map<String, String> labels, TimeoutConfig timeoutConfig, List<q> cards) {
         this.text = text;
         this.config = timeoutConfig;
         this.cards = cards;
@@ -43,11 +45,11 @@ public class CarouselAdData extends BaseAdData {
         TimeoutConfig config = TimeoutConfig.fromJson(adObj.optJSONObject(ckttx.yzGGO("")));
 
         JSONArray cardsJson = adObj.optJSONArray(ckttx.yzGGO(""));
-        ArrayList<NativeAdData> cards = new ArrayList<>();
+        ArrayList<q> cards = new ArrayList<>();
         if (cardsJson != null) {
             for (int cardIndex = 0; cardIndex < cardsJson.length(); cardIndex++) {
-                NativeAdData nad = NativeAdData.fromJson(cardsJson.optJSONObject(cardIndex));
-                nad.setLoaded(true);
+                q nad = q.a(cardsJson.optJSONObject(cardIndex));
+                nad.a(true);
                 cards.add(nad);
             }
         }
@@ -64,15 +66,15 @@ public class CarouselAdData extends BaseAdData {
 
     @Nullable
     @Override
-    public String getFirstId() {
-        return cards.isEmpty() ? null : cards.get(0).getFirstId();
+    public String a() {
+        return cards.isEmpty() ? null : cards.get(0).a();
     }
 
     @Override
-    public void setId(String id) {
-        super.setId(id);
-        for (NativeAdData ad : cards) {
-            ad.setId(id);
+    public void a(String id) {
+        super.a(id);
+        for (q ad : cards) {
+            ad.a(id);
         }
     }
 
@@ -96,7 +98,7 @@ public class CarouselAdData extends BaseAdData {
         return config;
     }
 
-    public List<NativeAdData> getCards() {
+    public List<q> getCards() {
         return this.cards;
     }
 }
