@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.w.b.x;
 
 public class j extends LinearLayout {
 

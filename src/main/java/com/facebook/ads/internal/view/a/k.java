@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.w.b.x;
 
 public class k extends c {
 
