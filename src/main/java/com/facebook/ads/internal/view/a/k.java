@@ -21,7 +21,7 @@ public class k extends c {
     private final ScrollView f;
     private final LinearLayout g;
 
-    public k(Context context, com.facebook.ads.internal.s.c logger, String advertisingId, int width, int height) {
+    public k(Context context, com.facebook.ads.internal.cache2.AdLogger logger, String advertisingId, int width, int height) {
         super(context, logger, advertisingId);
         h.setPadding(d, d, d, d);
         h.setColorFilter(0xFF606770);

@@ -1,10 +1,13 @@
 package com.facebook.ads.internal.view.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,5 +61,24 @@ public class AdOptionsCardTest {
 
       ((LinearLayout) card.getChildAt(0)).getChildAt(0).performClick();
       assertEquals("closed", heard.get(1));
+   }
+
+   @Test
+   public void theMenuLeadsToTheOptionsOfAKindAPickedOptionIsConfirmedAndCloseRemovesTheCard() {
+      FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+      k card = new k(RuntimeEnvironment.getApplication(), null, "", 300, 600);
+      parent.addView(card);
+      LinearLayout content = (LinearLayout) ((ScrollView) card.getChildAt(0)).getChildAt(0);
+
+      card.d();
+      ((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
+      assertTrue(content.getChildAt(1) instanceof j);
+
+      card.b_3.a(new c("Hide ad"));
+      assertTrue(content.getChildAt(0) instanceof a);
+
+      card.d();
+      content.getChildAt(0).performClick();
+      assertNull(card.getParent());
    }
 }
