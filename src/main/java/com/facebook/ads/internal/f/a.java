@@ -212,7 +212,9 @@ public class a {
 
     // Returns the stored string, or the default when it is missing or holds the placeholder value
     private String a(String key, String defaultValue) {
-        String pref = c.getString(key, defaultValue);
+        // With hidden (empty) names another store may keep a value of another type under the same key: read a string only
+        Object stored = c.getAll().get(key);
+        String pref = stored instanceof String ? (String) stored : defaultValue;
 
         if (pref == null || pref.equals(StringDecoder.decode(""))) {
             return defaultValue;
