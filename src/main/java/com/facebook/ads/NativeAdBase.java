@@ -105,6 +105,11 @@ public abstract class NativeAdBase implements Ad {
     }
 
     @Nullable
+    String getAdChoicesLinkUrl() {
+        return adapter == null ? null : adapter.getAdChoicesLinkUrl();
+    }
+
+    @Nullable
     public String getAdCallToAction() {
         // the adapter keeps its assets under hidden names
         return adapter == null ? null : adapter.getAsset(StringDecoder.decode(""));

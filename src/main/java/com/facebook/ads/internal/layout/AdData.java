@@ -20,6 +20,14 @@ public class AdData {
         this.adapter = adapter;
     }
 
+    public String getTitle() {
+        return adapter.getTitle();
+    }
+
+    public String getSubtitle() {
+        return adapter.getSubtitle();
+    }
+
     public String getString(String key) {
         return adapter.getAsset(key);
     }

@@ -9,7 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.layout.AdData;
+import com.facebook.ads.internal.w.b.x;
 
 import java.util.ArrayList;
 
@@ -17,11 +18,11 @@ public class a extends FrameLayout implements com.facebook.ads.internal.view.h.c
     private static final int a_3 = (int) (110 * x.b);
 
     private final AdOptionsView d;
-    private final e c;
+    private final AdData c;
     private final j b;
     private ArrayList<View> e;
 
-    public a(Context context, e data, AdOptionsView removeAd, @Nullable MediaView mediaView, MediaView iconView, k layoutType, j textStyle) {
+    public a(Context context, AdData data, AdOptionsView removeAd, @Nullable MediaView mediaView, MediaView iconView, k layoutType, j textStyle) {
         super(context);
         this.b = textStyle;
         c = data;
@@ -87,7 +88,7 @@ public class a extends FrameLayout implements com.facebook.ads.internal.view.h.c
 
     @Override
     public void a() {
-        c.z();
+        c.notifyViewed();
     }
 
     private static int a(k layoutType) {
