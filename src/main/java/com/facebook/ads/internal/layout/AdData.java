@@ -28,6 +28,10 @@ public class AdData {
         return adapter.getSubtitle();
     }
 
+    public AutoplayMode getDisplayMode() {
+        return adapter.getDisplayMode();
+    }
+
     public String getString(String key) {
         return adapter.getAsset(key);
     }

@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.facebook.ads.internal.view.i.d_2;
 import com.facebook.ads.internal.view.p;
-import com.facebook.ads.internal.util.x;
+import com.facebook.ads.internal.layout.AdData;
+import com.facebook.ads.internal.layout.AutoplayMode;
+import com.facebook.ads.internal.w.b.x;
 
 import strings.StringDecoder;
 
@@ -44,7 +46,7 @@ public class c {
     };
     private final AtomicBoolean m = new AtomicBoolean(false);
     private final AtomicBoolean n = new AtomicBoolean(false);
-    private l o = l.a;
+    private AutoplayMode o = AutoplayMode.DEFAULT;
 
     public c(Context context, View hostView) {
         this.i = context;
@@ -59,7 +61,7 @@ public class c {
                     return;
                 }
 
-                if (!c.this.l_3 && (c.this.k || (c.this.g != null && c.this.g.getState() != com.facebook.ads.internal.view.i.d.d.g && c.this.o == l.b))) {
+                if (!c.this.l_3 && (c.this.k || (c.this.g != null && c.this.g.getState() != com.facebook.ads.internal.view.i.d.d.g && c.this.o == AutoplayMode.ON))) {
                     if (c.this.g != null) {
                         c.this.g.a(com.facebook.ads.internal.view.i.a.a.c);
                     } else if (AdInternalSettings.isDebugBuild()) {
@@ -132,16 +134,16 @@ public class c {
 
 
     public void a() {
-        this.o = l.a;
+        this.o = AutoplayMode.DEFAULT;
         if (g != null) {
             ((d_2) g.getVideoView()).setViewImplInflationListener(null);
         }
     }
-    public void a(e adData) {
+    public void a(AdData adData) {
         a(adData, null);
     }
 
-    public void a(e adData, @Nullable a listener) {
+    public void a(AdData adData, @Nullable a listener) {
         k = false;
         l_3 = false;
         this.h = listener;
@@ -150,7 +152,7 @@ public class c {
         }
 
         b.a(
-                adData != null && adData.j() != null ? adData.j().a() : null,
+                adData != null && adData.getCoverImage() != null ? adData.getCoverImage().a() : null,
                 new com.facebook.ads.internal.view.c.e() {
                     @Override
                     public void a(boolean isImageLoaded) {
@@ -161,7 +163,7 @@ public class c {
                     }
                 });
 
-        o = adData.t();
+        o = adData.getDisplayMode();
         c_3.a();
     }
 
