@@ -298,6 +298,11 @@ public abstract class AdWaterfallManager
 						if (provider.isInitialized() == false) {
 							provider.initialize(context, config);
 						}
+						// Start the network's SDK once, and hand it the activity where the core holds one
+						if (provider.getExtras() != null) {
+							provider.getExtras().start();
+						}
+						provider.initialize(context);
 
 						entry.loader = provider.getNetworkConfig();
 						entry.lifetime = this.createAdapter(chain.dirty, provider, context);
