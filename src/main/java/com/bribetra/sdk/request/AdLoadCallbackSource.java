@@ -92,8 +92,8 @@ public abstract class AdLoadCallbackSource {
         this.maxAttempts = maxAttempts;
     }
 
-    public final void setTimeout(int timeoutMs) {
-        this.timeout = timeoutMs;
+    public final void setTimeout(int timeoutSeconds) {
+        this.timeout = timeoutSeconds * 1000;
     }
 
     public final boolean isFinished() {
