@@ -62,12 +62,17 @@ public final class IronSource {
 
     public static boolean isRewardedVideoAvailable() { return rewardedAvailable; }
 
-    /** Opens and closes at once: there is no video to watch, so no reward. */
+    /** Opens, starts and closes at once: there is no video to watch, so no reward; then the next video's availability follows. */
     public static void showRewardedVideo(String placementName) {
         if (!rewardedAvailable || rewardedListener == null) return;
         rewardedAvailable = false;
         rewardedListener.onRewardedVideoAdOpened();
+        rewardedListener.onRewardedVideoAdStarted();
         rewardedListener.onRewardedVideoAdClosed();
         rewardedListener.onRewardedVideoAvailabilityChanged(false);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            rewardedAvailable = IronSourceObject.getInstance().isEnabled();
+            if (rewardedListener != null) rewardedListener.onRewardedVideoAvailabilityChanged(rewardedAvailable);
+        });
     }
 }

@@ -60,18 +60,27 @@ public class IronSourceProviderTest {
         assertEquals(Arrays.asList("failed NO_FILL"), this.recorder.events);
     }
 
-    @Test
-    public void rewardedLoadsOnTheSharedAvailabilityAndShows() throws Exception {
-        InterstitialAdapter ad = this.provider("app-key").createRewardedAdapter(this.activity);
+    private InterstitialAdapter rewarded(IronSourceProvider provider) throws Exception {
+        InterstitialAdapter ad = provider.createRewardedAdapter(this.activity);
         ad.setExtras(Recorder.unit("8"));
         ad.setLoadListener(this.recorder);
         ad.setEventListener(this.recorder);
         ad.load();
         Recorder.idle();
+        return ad;
+    }
+
+    @Test
+    public void rewardedLoadsOnTheSharedAvailabilityShowsAndTheNextLoadHearsTheNextVideo() throws Exception {
+        IronSourceProvider provider = this.provider("app-key");
+        InterstitialAdapter ad = this.rewarded(provider);
         assertEquals(Arrays.asList("loaded"), this.recorder.events);
         ad.show();
+        ad.destroy();
         Recorder.idle();
-        assertEquals(Arrays.asList("loaded", "closed", "failed NO_FILL"), this.recorder.events);
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "failed NO_FILL"), this.recorder.events);
+        this.rewarded(provider);
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "failed NO_FILL", "loaded"), this.recorder.events);
     }
 
     @Test
