@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,15 +21,11 @@ public class PubnativeRequest {
 
     public void setCoppaMode(boolean enabled) {}
 
-    /** No ad content is served: answers an empty list, or a failure when a parameter is empty. */
+    /** No ad content is served: a request fails, for want of ads or for an empty parameter. */
     public void start(Context context, Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            if (emptyParameter) {
-                listener.onPubnativeRequestFailed(this, new IllegalArgumentException("empty request parameter"));
-                return;
-            }
-            listener.onPubnativeRequestSuccess(this, Collections.<PubnativeAdModel>emptyList());
+            listener.onPubnativeRequestFailed(this, new IllegalArgumentException(emptyParameter ? "empty request parameter" : "no ads"));
         });
     }
 

@@ -37,17 +37,8 @@ public class PubnativeAdapterTest {
     }
 
     @Test
-    public void nativeRequestAnswersLoadedWithTheAdsServed() throws Exception {
+    public void nativeRequestWithoutAdsFailsWithTheNetworkError() throws Exception {
         MediationAdRenderer renderer = renderer("zone");
-        renderer.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded"), recorder.events);
-        assertEquals(0, renderer.getNativeAds().size());
-    }
-
-    @Test
-    public void nativeRequestWithoutZoneFailsWithTheNetworkError() throws Exception {
-        MediationAdRenderer renderer = renderer("");
         renderer.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed NETWORK_ERROR"), recorder.events);
