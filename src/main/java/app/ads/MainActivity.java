@@ -26,9 +26,11 @@ import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
 import io.presage.common.PresageSdk;
 
 import java.util.Collections;
+import com.bribetra.sdk.BannerView;
 import com.bribetra.sdk.BribeTraInterstitialEventListener;
 import com.bribetra.sdk.BribeTraNativeEventListener;
 import com.bribetra.sdk.NativeAdOptions;
+import com.bribetra.sdk.adcache.AdFormat2;
 import com.bribetra.sdk.image.NativeAdImageView;
 import com.bribetra.sdk.imageconfig.ImageOptions;
 import com.bribetra.sdk.BribeTraRewardedEventListener;
@@ -163,6 +165,16 @@ public class MainActivity extends Activity {
             natives.display(layout, ads.get(0));
          }
          @Override public void onError(String code) { Log.i(TAG, "Native error " + code); }
+      });
+      // Its banner, through the same waterfall: of the automatic size, in a banner view across the layout.
+      BannerView banner = new BannerView(this);
+      addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      banner.load(AdFormat2.BANNER_AUTO, new BribeTraInterstitialEventListener() {
+         @Override public void onAdLoaded() { Log.i(TAG, "Banner loaded and shown"); }
+         @Override public void onAdShown() { } // a banner is shown as it loads
+         @Override public void onAdClicked() { Log.i(TAG, "Banner clicked"); }
+         @Override public void onAdDismissed() { } // and stays
+         @Override public void onError(String code) { Log.i(TAG, "Banner error " + code); }
       });
    }
 
