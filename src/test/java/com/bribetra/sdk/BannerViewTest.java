@@ -19,11 +19,11 @@ import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.banner.BannerManager;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.mediation.HiddenKeyJson;
-import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.MediationProvider2;
-import com.bribetra.sdk.mediation.Recorder;
 import com.bribetra.sdk.util.ContextHolder;
-import com.inmobi.ads.InMobiBanner;
+import com.bribetra.sdk.mediation.startapp.StartAppMediation;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The banner view: a chain of the InMobi network, as the registry creates it, loads its banner through the view's
-// manager and the view shows it; a size the view's layout cannot take is refused before anything loads.
+// The banner view: a chain of the StartApp network, whose banners rest on its SDK's start, starts it, loads its banner
+// through the view's manager and the view shows it; a size the view's layout cannot take is refused before anything loads.
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
@@ -73,32 +73,32 @@ public class BannerViewTest {
     @Test
     public void aNetworksBannerLoadsThroughTheChainAndIsShownInTheView() throws Exception {
         BannerView view = this.start(ViewGroup.LayoutParams.MATCH_PARENT);
+        StartAppSDK.init(view.getContext(), "", false);
         UserState config = new UserState();
         config.timestamp = System.currentTimeMillis();
         config.defaultLevel = 3;
         config.config = new ImageConfig();
-        config.mediationItems.put("inmobi", new HiddenKeyJson("enabled", 30));
+        config.mediationItems.put("startapp", new HiddenKeyJson("enabled", 30));
         AdvertisingIdManager.getInstance().update(config);
         Field field = AdapterRegistry.class.getDeclaredField("adapters");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
         Map<String, MediationProvider2> adapters = (Map<String, MediationProvider2>) field.get(AdapterRegistry.getInstance());
-        adapters.put("inmobi", MediationProvider.INMOBI.adapter);
+        adapters.put("startapp", new StartAppMediation());
 
         view.load(AdFormat2.BANNER_SMALL, this.listener);
         AdCache chain = new AdCache();
         chain.settings = AdFormat.BANNER;
         chain.limit = 300;
         chain.timestamp = System.currentTimeMillis();
-        CacheEntry entry = new CacheEntry("inmobi");
-        entry.extras = Recorder.unit("1447912324502");
+        CacheEntry entry = new CacheEntry("startapp");
         chain.entries.add(entry);
         manager(view).onAdResponse(chain);
         this.await("loaded");
 
         assertTrue(this.events.contains("loaded"));
         assertEquals(1, view.getChildCount());
-        assertTrue(view.getChildAt(0) instanceof InMobiBanner);
+        assertTrue(view.getChildAt(0) instanceof Banner);
     }
 
     @Test

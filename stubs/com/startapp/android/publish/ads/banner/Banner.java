@@ -2,20 +2,26 @@
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class Banner extends FrameLayout {
     private BannerListener listener;
 
-    /** Reports the banner received on the main thread. */
+    /** Answers on the main thread as the other ads do: received when an app id is set, else failed. */
     public Banner(Context context, BannerListener listener) {
         super(context);
         this.listener = listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (this.listener != null) this.listener.onReceiveAd(this);
-        });
+        new Ad(context) {
+            {
+                answer(new AdEventListener() {
+                    public void onReceiveAd(Ad ad) { if (Banner.this.listener != null) Banner.this.listener.onReceiveAd(Banner.this); }
+
+                    public void onFailedToReceiveAd(Ad ad) { if (Banner.this.listener != null) Banner.this.listener.onFailedToReceiveAd(Banner.this); }
+                }, true);
+            }
+        };
     }
 
     public void showBanner() { setVisibility(VISIBLE); }

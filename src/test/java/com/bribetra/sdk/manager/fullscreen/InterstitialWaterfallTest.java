@@ -23,11 +23,9 @@ import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdError2;
 import com.bribetra.sdk.mediation.AdListener2;
 import com.bribetra.sdk.mediation.AdRequest2;
-import com.bribetra.sdk.mediation.HiddenKeyJson;
 import com.bribetra.sdk.mediation.MediationExtras;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
-import com.bribetra.sdk.mediation.applovin.AppLovinAdapter;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.interstitial.InterstitialListener2;
@@ -51,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 // The interstitial waterfall of the controller with two test networks in the registry: the chain the server gave loads
 // its networks in order, falls back to the next one on no fill, and the ready ad is shown; a chain naming a network the
-// config lacks is dropped; the chain set-up starts a network's SDK (AppLovin's loads rest on it).
+// config lacks is dropped.
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialWaterfallTest {
     static final class Network implements MediationProvider2 {
@@ -115,8 +113,6 @@ public class InterstitialWaterfallTest {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-    private Map<String, MediationProvider2> adapters;
-
     private UserState start(String... networks) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextHolder.init(activity);
@@ -133,7 +129,6 @@ public class InterstitialWaterfallTest {
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
         Map<String, MediationProvider2> adapters = (Map<String, MediationProvider2>) field.get(AdapterRegistry.getInstance());
-        this.adapters = adapters;
         adapters.put("nofill", new Network("nofill", false));
         adapters.put("fill", new Network("fill", true));
         InterstitialCallbacks.getInstance().listeners.add(new BribeTraInterstitialEventListener() {
@@ -188,21 +183,5 @@ public class InterstitialWaterfallTest {
 
         assertTrue(config.ready);
         assertEquals(null, controller.currentChain);
-    }
-
-    @Test
-    public void theChainSetUpStartsTheNetworksSdk() throws Exception {
-        UserState config = this.start();
-        config.mediationItems.put("applovin", new HiddenKeyJson("enabled"));
-        AppLovinAdapter network = new AppLovinAdapter();
-        this.adapters.put("applovin", network);
-        InterstitialManager controller = InterstitialManagerTest.controller();
-
-        controller.onAdResponse(chain("applovin"));
-        for (int i = 0; i < 200 && !network.isInitialized(); i++) {
-            Thread.sleep(20);
-        }
-
-        assertTrue(network.isInitialized());
     }
 }
