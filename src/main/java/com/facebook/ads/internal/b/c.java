@@ -271,11 +271,12 @@ public abstract class c
                             e_3 = adadapter;
                             com.facebook.ads.internal.m.d adinfo = configqueue.a();
                             Map<String, Object> hashmap = new HashMap<>();
-                            hashmap.put(StringDecoder.decode(""), trackingconfig.c());
                             hashmap.put(StringDecoder.decode(""), adinfo);
                             hashmap.put(StringDecoder.decode(""), h.a_3);
                             hashmap.put(StringDecoder.decode(""), adinfo.a());
                             hashmap.put(StringDecoder.decode(""), trackingconfig.b());
+                            // The ad's data last: under the hidden (one, empty) key it is the value that stays.
+                            hashmap.put(StringDecoder.decode(""), trackingconfig.c());
                             if (p != null)
                             {
                                 a(adadapter, configqueue, trackingconfig, hashmap);

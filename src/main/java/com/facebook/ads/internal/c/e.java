@@ -104,6 +104,26 @@ public class e implements c {
                 public void b() {
                     e.this.e_3.onLoggingImpression(e.this.b_3.a());
                 }
+
+                @Override
+                public void g() {
+                    e.this.e_3.onRewardedVideoCompleted();
+                }
+
+                @Override
+                public void h() {
+                    e.this.e_3.onRewardedVideoClosed();
+                }
+
+                @Override
+                public void i() {
+                    e.this.e_3.onRewardServerSuccess();
+                }
+
+                @Override
+                public void j() {
+                    e.this.e_3.onRewardServerFailed();
+                }
             });
 
             c.b(uniqueId);

@@ -147,7 +147,8 @@ public class e extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return a((String[]) params);
+        // execute(url) of this raw task hands an Object[]: copy it into the String[] that a(String...) takes.
+        return a(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
