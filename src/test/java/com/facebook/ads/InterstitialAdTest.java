@@ -2,16 +2,26 @@ package com.facebook.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.facebook.ads.internal.protocol.AdPlacementType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +64,33 @@ public class InterstitialAdTest {
       assertFalse(ad.show());
       await(1);
       assertEquals("[error " + AdError.SHOW_CALLED_BEFORE_LOAD_ERROR.getErrorCode() + "]", heard.toString());
+   }
+
+   @After
+   public void noMoreResponses() throws Exception {
+      AdResponses.interceptor(null);
+   }
+
+   // The ad's data answers every hidden key: its resource is "b", kept in the string cache; with CacheFlag.NONE the
+   // uncached resource still loads.
+   @Test
+   public void aResponsesAdLoadsShowsInTheActivityAndClosingItDismisses() throws Exception {
+      AdResponses.handOver(new JSONObject().put("", new JSONObject().put("", "b")), AdPlacementType.INTERSTITIAL);
+      InterstitialAd ad = new InterstitialAd(context, "interstitial-placement");
+      ad.setAdListener(listener());
+      ad.loadAd();
+      await(1);
+      assertEquals("[loaded]", heard.toString());
+
+      assertTrue(ad.show());
+      Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals(FullScreenAdActivity.class.getName(), started.getComponent().getClassName());
+      ActivityController<FullScreenAdActivity> shown = Robolectric.buildActivity(FullScreenAdActivity.class, started).setup();
+      ViewGroup layout = (ViewGroup) ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
+      ((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick(); // the toolbar's close button
+      assertTrue(shown.get().isFinishing());
+      shown.pause().stop().destroy();
+      await(4);
+      assertEquals("[loaded, displayed, impression, dismissed]", heard.toString());
    }
 }
