@@ -58,6 +58,7 @@ public class MainActivity extends Activity {
    private InterstitialAd interstitialAd;
    private RewardedVideoAd rewardedVideoAd;
    private NativeAd nativeAd;
+   private BribeTraInterstitialEventListener interstitialListener;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class MainActivity extends Activity {
       Log.i(TAG, "Interstitial, rewarded video and native ads loading");
       Log.i(TAG, "BribeTra mediation networks: " + AdapterRegistry.getInstance().adapterInfo);
       // Its interstitial: the SDK's start, then a load through the mediation waterfall; shown once loaded.
-      InterstitialCallbacks.getInstance().listeners.add(new BribeTraInterstitialEventListener() {
+      interstitialListener = new BribeTraInterstitialEventListener() {
          @Override public void onAdLoaded() {
             Log.i(TAG, "Interstitial loaded, shown: " + InterstitialManager.getInstance().show(MainActivity.this));
          }
@@ -127,7 +128,8 @@ public class MainActivity extends Activity {
          @Override public void onAdClicked() { Log.i(TAG, "Interstitial clicked"); }
          @Override public void onAdDismissed() { Log.i(TAG, "Interstitial dismissed"); }
          @Override public void onError(String code) { Log.i(TAG, "Interstitial error " + code); }
-      });
+      };
+      InterstitialCallbacks.getInstance().listeners.add(interstitialListener);
       InterstitialManager.getInstance().initialize(this);
       InterstitialManager.getInstance().loadInterstitial(this);
       // Its rewarded ad, through the same waterfall: shown once fetched.
@@ -180,6 +182,7 @@ public class MainActivity extends Activity {
 
    @Override
    protected void onDestroy() {
+      InterstitialCallbacks.getInstance().listeners.remove(interstitialListener);
       interstitialAd.destroy();
       rewardedVideoAd.destroy();
       nativeAd.destroy();

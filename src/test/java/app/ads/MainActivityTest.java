@@ -1,7 +1,10 @@
 package app.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.bribetra.sdk.manager.fullscreen.InterstitialCallbacks;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,5 +29,12 @@ public class MainActivityTest {
       assertTrue(instance.isActive());
       assertSame(instance, SdkInstance.getInstance(activity.getPackageName(), new InstanceOptions(), activity));
       assertSame(activity.getApplicationContext(), com.facebook.ads.internal.i.a.a());
+   }
+
+   @Test
+   public void anEndedStartLeavesNoInterstitialListenerBehind() {
+      int before = InterstitialCallbacks.getInstance().listeners.size();
+      Robolectric.buildActivity(MainActivity.class).setup().destroy();
+      assertEquals(before, InterstitialCallbacks.getInstance().listeners.size());
    }
 }
