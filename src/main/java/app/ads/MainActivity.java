@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
             NativeAdImageView icon = new NativeAdImageView(MainActivity.this, com.bribetra.sdk.NativeAd.Image.Type.ICON, new ImageOptions());
             icon.setNativeAd(ads.get(0));
             layout.addView(icon, 0);
-            setContentView(layout);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(layout, 0);
             natives.display(layout, ads.get(0));
          }
          @Override public void onError(String code) { Log.i(TAG, "Native error " + code); }
