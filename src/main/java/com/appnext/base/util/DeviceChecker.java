@@ -39,7 +39,7 @@ public class DeviceChecker {
     public static void scheduleAlarm(Context context, Class<?> serviceClass, long triggerAtMillis, OperationData operationData) {
         Intent intent = new Intent(context, serviceClass);
         intent.putExtra(StringDecoder.decode(""), operationData.getKey());
-        PendingIntent pendingIntent = PendingIntent.getService(context, operationData.getAlarmKey().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, operationData.getAlarmKey().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long periodMillis = getIntervalMillis(operationData.getInterval(), operationData.getIntervalUnit());
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, periodMillis, pendingIntent);
