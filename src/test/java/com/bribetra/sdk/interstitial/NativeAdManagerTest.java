@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,8 +24,10 @@ import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.format.TargetingInfo;
+import com.bribetra.sdk.imagecache.CachedImage;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
+import com.bribetra.sdk.manager.cache.ImageLoadManager;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
@@ -41,10 +44,13 @@ import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 import com.bribetra.sdk.util.ActivityHelper;
 import com.bribetra.sdk.util.ContextHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -218,5 +224,27 @@ public class NativeAdManagerTest {
         assertEquals(network.ads.subList(0, 2), this.loaded);
         assertFalse(network.ads.get(1).destroyed);
         assertTrue(network.ads.get(2).destroyed);
+    }
+
+    // An image the ad's layout asks at a size is decoded no larger than that, and the bitmap reaches its listener.
+    @Test
+    public void aSizedImageIsDecodedSmallerForItsListener() throws Exception {
+        CachedImage image = new CachedImage("icon");
+        image.file = new File(this.start().getCacheDir(), "icon.png");
+        image.size = 50;
+        try (FileOutputStream out = new FileOutputStream(image.file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<Bitmap> decoded = new ArrayList<>();
+        ImageLoadManager manager = ImageLoadManager.getInstance();
+        manager.listenersByImage.put(image, new HashSet<ImageLoadManager.Listener>(Collections.singleton(new ImageLoadManager.Listener() {
+            public void onImageLoaded(CachedImage cachedImage, Bitmap bitmap) { decoded.add(bitmap); }
+            public void reportError(Throwable t) { errors.add(t.toString()); }
+        })));
+        manager.new LoadTask(image).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(this.errors.isEmpty());
+        assertEquals(50, decoded.get(0).getWidth());
     }
 }

@@ -84,6 +84,7 @@ public final class ImageLoadManager {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
             int largest = Math.max(options.outWidth, options.outHeight);
+            options.inSampleSize = 1;
             while (largest / (options.inSampleSize * 2) >= image.size) {
                 options.inSampleSize *= 2;
             }
