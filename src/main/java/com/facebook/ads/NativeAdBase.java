@@ -157,8 +157,12 @@ public abstract class NativeAdBase implements Ad {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                NativeAdResponse current = adapter;
+                if (current == null) {
+                    return;
+                }
                 Map<String, String> clickData = touchData.e();
-                adapter.handleClick(clickData == null ? new HashMap<String, String>() : clickData);
+                current.handleClick(clickData == null ? new HashMap<String, String>() : clickData);
             }
         };
         for (View view : clickableViews) {
