@@ -55,7 +55,7 @@ public class OperationScheduler {
                 continue;
             }
             final Intent operationServiceIntent = new Intent(AppContext.getContext(), OperationService.class);
-            PendingIntent pendingIntent = PendingIntent.getService(AppContext.getContext(), opKey.hashCode(), operationServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(AppContext.getContext(), opKey.hashCode(), operationServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (pendingIntent != null) {
                 final AlarmManager am = (AlarmManager) AppContext.getContext().getSystemService(StringDecoder.decode(""));
                 am.cancel(pendingIntent);

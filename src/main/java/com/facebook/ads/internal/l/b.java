@@ -73,7 +73,7 @@ public class b {
     }
 
     public String f() {
-        PendingIntent p = PendingIntent.getActivity(this.b_3, 0, new Intent(), 0);
+        PendingIntent p = PendingIntent.getActivity(this.b_3, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         if (p == null) {
             if (!this.c.getAndSet(true)) {
                 com.facebook.ads.internal.error.ErrorReporter.report(this.b_3, ckttx.yzGGO(""), com.facebook.ads.internal.error.ErrorCode.B, new Exception(ckttx.yzGGO("")));
