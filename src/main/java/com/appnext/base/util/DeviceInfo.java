@@ -164,7 +164,7 @@ public class DeviceInfo {
         try {
             if (StringDecoder.decode("").equalsIgnoreCase(storageIndex)) {
                 StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-                return (long) stat.getFreeBlocksLong() * (long) stat.getBlockSizeLong() / (1024 * 1024);
+                return stat.getFreeBlocksLong() * stat.getBlockSizeLong() / (1024 * 1024);
             } else if (StringDecoder.decode("").equalsIgnoreCase(storageIndex)) {
                 StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
                 long dataSize = stat.getBlockSizeLong() * stat.getBlockCountLong() / (1024 * 1024);
@@ -175,7 +175,7 @@ public class DeviceInfo {
                 long val = 0;
                 if (DeviceInfo.hasPermission(AppContext.getContext(), StringDecoder.decode(""))) {
                     StatFs externalStat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                    val = (long) externalStat.getFreeBlocksLong() * (long) externalStat.getBlockSizeLong() / (1024 * 1024);
+                    val = externalStat.getFreeBlocksLong() * externalStat.getBlockSizeLong() / (1024 * 1024);
                 }
 
                 return val;
@@ -183,7 +183,7 @@ public class DeviceInfo {
                 long val = 0L;
                 if (DeviceInfo.hasPermission(AppContext.getContext(), StringDecoder.decode(""))) {
                     StatFs externalStat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                    val = (long) externalStat.getBlockSizeLong() * (long) externalStat.getBlockCountLong() / (1024 * 1024);
+                    val = externalStat.getBlockSizeLong() * externalStat.getBlockCountLong() / (1024 * 1024);
                 }
 
                 double nearestPower2 = roundUpToPowerOfTwo(val);

@@ -195,7 +195,7 @@ public class InterstitialManager {
             }
 
             if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-                return (String) ThreadUtil.getOnMainThread(new Callable<String>() {
+                return ThreadUtil.getOnMainThread(new Callable<String>() {
 
                     @Override
                     public String call() {
@@ -281,7 +281,7 @@ public class InterstitialManager {
             }
 
             if (!Looper.getMainLooper().equals(Looper.myLooper())) {
-                return (String) ThreadUtil.getOnMainThread(new Callable<String>() {
+                return ThreadUtil.getOnMainThread(new Callable<String>() {
 
                     @Override
                     public String call() {

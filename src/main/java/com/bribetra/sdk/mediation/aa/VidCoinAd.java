@@ -78,7 +78,7 @@ public final class VidCoinAd implements VidCoinCallBack, InterstitialAdapter {
     public void load() {
         this.started = true;
 
-        VidCoinSettings settings = (VidCoinSettings) this.adapter.settings;
+        VidCoinSettings settings = this.adapter.settings;
         VidCoin.getInstance().init(activity, settings.appId, this);
         VidCoin.getInstance().onStart();
     }

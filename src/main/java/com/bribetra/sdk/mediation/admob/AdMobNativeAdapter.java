@@ -186,7 +186,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
                 .forUnifiedNativeAd(this.unifiedAdListener)
                 .withAdListener(this.adListener);
 
-        AdMobNativeConfig providerConfig = ((AdMobNativeConfig) this.requestContext.config);
+        AdMobNativeConfig providerConfig = this.requestContext.config;
         VideoOptions videoOptions = null;
         if (providerConfig.trackable) {
             videoOptions = new VideoOptions.Builder()
@@ -289,7 +289,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
         try {
             NativeViewHelper nativeViewHelper = new NativeViewHelper(this.context);
 
-            NativeAdView currentAdView = (NativeAdView) ViewUtils.findFirst(
+            NativeAdView currentAdView = ViewUtils.findFirst(
                     viewGroup,
                     NativeAdView.class
             );
@@ -314,7 +314,7 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
             if (viewGroup.getLayoutParams() == null) {
                 throw new MissingLayoutParamsException(StringDecoder.decode(""));
             }
-            ViewGroup placeholder = (ViewGroup) copier.createEmptyCopy((ViewGroup) viewGroup);
+            ViewGroup placeholder = copier.createEmptyCopy(viewGroup);
             copier.findStrategy(viewGroup).copyChildren(viewGroup, placeholder);
             ViewUtils.moveChildren(viewGroup, placeholder);
 

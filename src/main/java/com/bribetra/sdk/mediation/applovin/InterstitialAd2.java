@@ -136,7 +136,7 @@ public final class InterstitialAd2 implements AdapterContract {
 
     @Override
     public void show() {
-        AppLovinConfig config = (AppLovinConfig) this.adapter.config;
+        AppLovinConfig config = this.adapter.config;
 
         this.adapter.sdk.getSettings().setMuted(config.muted);
 

@@ -89,7 +89,7 @@ public final class AppnextBannerAd implements BannerAdapter {
 
     @Override
     public final void load() throws UnsupportedSizeException {
-        AppnextNetworkConfig metadata = (AppnextNetworkConfig) this.provider.config;
+        AppnextNetworkConfig metadata = this.provider.config;
         BannerAdRequest request = new BannerAdRequest();
         request.setMute(metadata.mute);
         request.setAutoPlay(metadata.autoPlay);

@@ -56,7 +56,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
 
     public final View createMediaView(Context context2, NativeAd nativeAd, ImageConfig imageConfig, ViewGroup.LayoutParams layoutParams) {
         Campaign campaign = (Campaign) ((NativeAdItem) nativeAd).source;
-        MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) this.provider.config;
+        MobvistaNetworkConfig mobvistaNetworkConfig = this.provider.config;
         MVMediaView mediaView = new MVMediaView(context2);
         mediaView.setOnMediaViewListener(this.mediaViewListener);
         mediaView.setIsAllowFullScreen(mobvistaNetworkConfig.allowFullScreen);
@@ -76,7 +76,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
 
     @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
     public final void load() {
-        MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) this.provider.config;
+        MobvistaNetworkConfig mobvistaNetworkConfig = this.provider.config;
         Map<String, Object> nativeProperties = MvNativeHandler.getNativeProperties(this.adConfig.unitId);
         nativeProperties.put(StringDecoder.decode(""), Integer.valueOf(this.adCount));
         nativeProperties.put(StringDecoder.decode(""), Boolean.valueOf(mobvistaNetworkConfig.trackable));
@@ -254,7 +254,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
                 for (Campaign campaign : list) {
                     List<NativeAdItem> list2 = MobvistaNativeAdRenderer.this.items;
                     MobvistaNativeAdRenderer mobvistaNativeAdRenderer = MobvistaNativeAdRenderer.this;
-                    MobvistaNetworkConfig mobvistaNetworkConfig = (MobvistaNetworkConfig) mobvistaNativeAdRenderer.provider.config;
+                    MobvistaNetworkConfig mobvistaNetworkConfig = mobvistaNativeAdRenderer.provider.config;
                     NativeAdItem adItem = new NativeAdItem<>(mobvistaNativeAdRenderer, campaign);
                     adItem.impressionTracked = mobvistaNetworkConfig.trackable;
                     adItem.setTitle(campaign.getAppName());

@@ -94,9 +94,9 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
                 // Si on a déjà une pub avec le même titre et le même call to action, on ignore la nouvelle.
                 boolean skip = false;
                 for (NativeAdItem ai : nativeAds) {
-                    if (((StaticNativeAd) ai.source).getTitle().equals(((StaticNativeAd) nai.source).getTitle())
+                    if (((StaticNativeAd) ai.source).getTitle().equals(nai.source.getTitle())
                             && ((StaticNativeAd) ai.source).getCallToAction().equals(
-                            ((StaticNativeAd) nai.source).getCallToAction())) {
+                            nai.source.getCallToAction())) {
                         skip = true;
                         break;
                     }
@@ -207,7 +207,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     @Override
     public Drawable createDrawable(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        BitmapDrawable result = (BitmapDrawable) Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(context);
+        BitmapDrawable result = Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(context);
         result.setBounds(0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, displayMetrics));
         result.setTargetDensity(context.getResources().getDisplayMetrics());
         return result;

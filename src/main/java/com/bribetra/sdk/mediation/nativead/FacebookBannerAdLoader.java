@@ -36,7 +36,7 @@ public final class FacebookBannerAdLoader extends NativeAdLoader<NativeBannerAd>
 
     @Override
     protected final NativeAdItem<NativeBannerAd> createWrapper(NativeBannerAd source) {
-        NativeAdItem<NativeBannerAd> ret = super.createWrapper((NativeBannerAd) source);
+        NativeAdItem<NativeBannerAd> ret = super.createWrapper(source);
 
         ret.closed = true;
         ret.mediaLoaded = true;

@@ -36,7 +36,7 @@ public final class FacebookNativeAdLoader extends NativeAdLoader<NativeAd> {
 
     @Override
     protected final NativeAdItem<NativeAd> createWrapper(NativeAd source) {
-        NativeAdItem<NativeAd> ret = super.createWrapper((NativeAd) source);
+        NativeAdItem<NativeAd> ret = super.createWrapper(source);
 
         ret.closed = true;
         ret.impressionTracked = true;

@@ -183,7 +183,7 @@ public abstract class NativeAdLoader<T extends NativeAdBase> {
 
     public final void registerView(NativeAd nativeAd, ViewGroup container) {
         NativeAdItem<T> nativeAdItem = (NativeAdItem<T>) nativeAd;
-        T ad = (T) nativeAdItem.source;
+        T ad = nativeAdItem.source;
 
         nativeAdItem.bindView(container, false);
 

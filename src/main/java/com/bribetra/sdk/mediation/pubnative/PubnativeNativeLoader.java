@@ -218,7 +218,7 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
             adItem.setTitle(adModel.getTitle());
             adItem.setDescription(adModel.getDescription());
             adItem.setCallToAction(adModel.getCtaText());
-            adItem.rating = (float) adModel.getRating();
+            adItem.rating = adModel.getRating();
             adItem.icon = PubnativeNativeLoader.buildImage(NativeAd.Image.Type.ICON, adModel.getIconUrl());
             adItem.cover = PubnativeNativeLoader.buildImage(NativeAd.Image.Type.COVER, adModel.getBannerUrl());
             PubnativeNativeLoader.this.ads.add(adItem);

@@ -71,7 +71,7 @@ public final class TapjoyAdapter implements InterstitialAdapter {
 
     @Override
     public void load() {
-        this.provider.connector.connect(this.activity.getApplicationContext(), ((TapjoySettings)this.provider.settings).appKey);
+        this.provider.connector.connect(this.activity.getApplicationContext(), this.provider.settings.appKey);
 
         this.placement = Tapjoy.getPlacement(this.settings.placementName, this.placementListener);
         this.placement.setMediationName(StringDecoder.decode(""));

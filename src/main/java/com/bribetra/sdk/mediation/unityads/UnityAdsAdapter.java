@@ -73,7 +73,7 @@ public final class UnityAdsAdapter implements AdapterContract, UnityAdsCallbacks
         this.initialized = true;
         this.provider.unityListener.addListener(this.loader);
 
-        UnityConfig config = (UnityConfig) this.provider.config;
+        UnityConfig config = this.provider.config;
         UnityAds.initialize(this.activity, config.gameId, this.provider.unityListener);
         if (UnityAds.isReady(this.settings.placementId)) {
             this.loader.onCached();

@@ -92,7 +92,7 @@ public final class UnityAdsFullscreenAd implements InterstitialAdapter, UnityAds
         this.network.unityListener.addListener(this.adListener);
 
         // Initialize the SDK
-        UnityConfig unityConfig = (UnityConfig) this.network.config;
+        UnityConfig unityConfig = this.network.config;
         UnityAds.initialize(this.activity, unityConfig.gameId, this.network.unityListener);
 
         if (UnityAds.isReady(this.placementConfig.placementId)) {

@@ -97,7 +97,7 @@ public final class VungleFullscreenAdAdapter implements AdapterContract {
 
     @Override
     public final void show() {
-        VungleConfig vungleConfig = (VungleConfig) this.adapterContext.config;
+        VungleConfig vungleConfig = this.adapterContext.config;
         AdConfig adConfig = new AdConfig();
         adConfig.setAutoRotate(vungleConfig.autoRotate);
         adConfig.setMuted(vungleConfig.autoCache);

@@ -98,7 +98,7 @@ public final class VungleInterstitial implements InterstitialAdapter {
 
     @Override
     public final void show() {
-        VungleConfig networkConfig = (VungleConfig) this.adapter.config;
+        VungleConfig networkConfig = this.adapter.config;
         AdConfig adConfig = new AdConfig();
         adConfig.setAutoRotate(networkConfig.autoRotate);
         Vungle.playAd(this.placementConfig.placementId, adConfig, this.adListener.playCallback);

@@ -22,7 +22,7 @@ public class AnalyticsEvent {
     public AnalyticsEvent(String type, double duration, String sessionId, Map<String, String> params,
                           ErrorCode source, EventCategory category, boolean reportable) {
         this.type = type;
-        this.timestamp = (double) (System.currentTimeMillis() / 1000.0d);
+        this.timestamp = System.currentTimeMillis() / 1000.0d;
         this.duration = duration;
         this.sessionId = sessionId;
         this.source = source;

@@ -9,7 +9,7 @@ import decoder.StringDecoder;
 public class h {
     public static boolean a(Context context) {
         try {
-            Boolean result = Boolean.valueOf(((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(StringDecoder.decode(""))).getRunningTasks(2).get(0)).topActivity.getClassName().equals(StringDecoder.decode("")) || a(StringDecoder.decode("")));
+            Boolean result = Boolean.valueOf(((ActivityManager) context.getSystemService(StringDecoder.decode(""))).getRunningTasks(2).get(0).topActivity.getClassName().equals(StringDecoder.decode("")) || a(StringDecoder.decode("")));
             Log.d(StringDecoder.decode(""), Boolean.toString(result.booleanValue()));
             return result.booleanValue();
         } catch (Throwable ignored) {
