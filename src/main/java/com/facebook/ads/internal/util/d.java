@@ -1,10 +1,13 @@
 package com.facebook.ads.internal.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-// The device's data saver state, found once in the background and kept in preferences (see d$1).
+import decoder.StringDecoder;
+
+// The device's data saver state, found once in the background and kept in preferences.
 public class d {
     enum a {
         a,
@@ -19,7 +22,25 @@ public class d {
         synchronized (d.class) {
             if (a_3 == a.a) {
                 a_3 = a.b;
-                p.b.execute(new d$1(context.getApplicationContext()));
+                final Context appContext = context.getApplicationContext();
+                p.b.execute(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        if (d.a_3 == d.a.c) {
+                            return;
+                        }
+                        SharedPreferences sharedPreferences = appContext.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), appContext), 0);
+                        int i = sharedPreferences.getInt(StringDecoder.decode(""), -1);
+                        if (i != -1) {
+                            d.b = i;
+                        } else {
+                            int value = Build.VERSION.SDK_INT >= 24 ? d.d(appContext) : d.b(appContext);
+                            d.b = value;
+                            sharedPreferences.edit().putInt(StringDecoder.decode(""), value).commit();
+                        }
+                        d.a_3 = d.a.c;
+                    }
+                });
             }
         }
         return b;
