@@ -20,8 +20,8 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 import com.appnext.base.util.AppContext;
-import com.ixdenor.analytics.mobile.ogury.MediaPlayerTracker;
-import com.ixdenor.analytics.mobile.ogury.MoatAnalytics;
+import com.moat.analytics.mobile.ogury.MediaPlayerTracker;
+import com.moat.analytics.mobile.ogury.MoatAnalytics;
 
 import io.presage.common.PresageSdk;
 
