@@ -78,7 +78,7 @@ public class DeviceInfo {
             return -1;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return getStorageSpaceModern(storageIndex);
         } else {
             return getStorageSpaceLegacy(storageIndex);

@@ -137,7 +137,7 @@ public final class WebPageScreen extends Screen implements ViewTreeObserver.OnGl
 		this.webController.setViewState(ViewState.HIDDEN);
 
 		WebAdController webController = this.webController;
-		if (webController.webView != null && Build.VERSION.SDK_INT >= 11) {
+		if (webController.webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webController.webView.onPause();
 		}
 

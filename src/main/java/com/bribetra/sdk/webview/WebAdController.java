@@ -205,16 +205,16 @@ public final class WebAdController {
 			settings.setSupportZoom(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			settings.setMediaPlaybackRequiresUserGesture(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			settings.setAllowFileAccessFromFileURLs(false);
 			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setAllowContentAccess(false);
 		}
 
@@ -227,7 +227,7 @@ public final class WebAdController {
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		/* Enable remote debugging for webview on KitKat and above in debuggable apps */
-		if (Build.VERSION.SDK_INT >= 19 &&
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
 				(this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
@@ -235,7 +235,7 @@ public final class WebAdController {
 		/* Pass the ad type to the JS */
 		this.scriptRunner.enqueue(StringDecoder.decode(""), this.adResponse.getAdType().name());
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.scriptRunner.enqueue(
 					StringDecoder.decode(""),
 					StringDecoder.decode(""),

@@ -60,7 +60,7 @@ public final class ViewabilityTracker {
             } else if (this.view.getWindowVisibility() != View.VISIBLE) {
                 // The view is in a window which is not VISIBLE
                 return false;
-            } else if (Build.VERSION.SDK_INT >= 11 && this.view.getAlpha() < 0.9f) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.view.getAlpha() < 0.9f) {
                 // The view is transparent
                 return false;
             } else if (this.view.getMeasuredHeight() == 0 && this.view.getMeasuredWidth() == 0) {

@@ -22,7 +22,7 @@ public final class VungleSetup {
         this.sdkHelper.checkPermission(StringDecoder.decode(""));
         this.sdkHelper.checkPermission(StringDecoder.decode(""));
         // Only checked up to API 18
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.sdkHelper.checkPermission(StringDecoder.decode(""));
         }
         Map<String, String> hashMap2 = new HashMap<>();

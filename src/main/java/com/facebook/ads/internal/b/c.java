@@ -73,7 +73,7 @@ public abstract class c
         try
         {
             CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 CookieSyncManager.createInstance(b_3);
             }
@@ -210,7 +210,7 @@ public abstract class c
     boolean d()
     {
         boolean flag;
-        if ((android.os.Build.VERSION.SDK_INT < 24 || NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted() || NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(StringDecoder.decode(""))))
+        if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N || NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted() || NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(StringDecoder.decode(""))))
         {
             flag = true;
         } else

@@ -42,7 +42,7 @@ public class a {
         android.app.ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         if (activityManager != null) activityManager.getMemoryInfo(mi);
         f.put(ckttx.yzGGO(""), String.valueOf(mi.availMem));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             f.put(ckttx.yzGGO(""), String.valueOf(mi.totalMem));
         }
 

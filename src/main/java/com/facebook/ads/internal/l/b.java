@@ -80,7 +80,7 @@ public class b {
             }
 
             return ckttx.yzGGO("");
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return p.getCreatorPackage();
         } else {
             return p.getTargetPackage();

@@ -198,7 +198,7 @@ public class d {
                             }
                         }
 
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             CookieSyncManager.getInstance().startSync();
                         }
 

@@ -168,7 +168,7 @@ public class d {
                 if(e != null) {
                     return e;
                 } else {
-                    if(Build.VERSION.SDK_INT >= 17) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         try {
                             e = WebSettings.getDefaultUserAgent(context);
                             return e;

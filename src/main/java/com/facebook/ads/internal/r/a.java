@@ -142,7 +142,7 @@ public final class a {
     }
 
     public static boolean a(Context context) {
-        return Build.VERSION.SDK_INT >= 14 && c(StringDecoder.decode(""), StringDecoder.decode("")) && af(context).a(StringDecoder.decode(""), false);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && c(StringDecoder.decode(""), StringDecoder.decode("")) && af(context).a(StringDecoder.decode(""), false);
     }
 
     public static boolean aa(Context context) {
@@ -198,7 +198,7 @@ public final class a {
     }
 
     public static boolean b(Context context) {
-        return Build.VERSION.SDK_INT >= 18 && af(context).a(StringDecoder.decode(""), false);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && af(context).a(StringDecoder.decode(""), false);
     }
 
     public static boolean c(Context context) {
@@ -263,7 +263,7 @@ public final class a {
     }
 
     public static boolean o(Context context) {
-        return Build.VERSION.SDK_INT >= 19 && af(context).a(StringDecoder.decode(""), false);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && af(context).a(StringDecoder.decode(""), false);
     }
 
     public static boolean p(Context context) {

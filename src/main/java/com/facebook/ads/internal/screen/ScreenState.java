@@ -25,7 +25,7 @@ public class ScreenState {
     }
     try {
       PowerManager powerManager = (PowerManager) context.getSystemService(StringDecoder.decode(""));
-      if (Build.VERSION.SDK_INT >= 20) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
         return powerManager.isInteractive();
       } else {
         return powerManager.isScreenOn();

@@ -34,7 +34,7 @@ public class d {
                         if (i != -1) {
                             d.b = i;
                         } else {
-                            int value = Build.VERSION.SDK_INT >= 24 ? d.d(appContext) : d.b(appContext);
+                            int value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? d.d(appContext) : d.b(appContext);
                             d.b = value;
                             sharedPreferences.edit().putInt(StringDecoder.decode(""), value).commit();
                         }
@@ -52,7 +52,7 @@ public class d {
     }
 
     static int d(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return b(context);
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -30,7 +30,7 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
     }
 
     private static ScheduleBackend createBackend(Context context) {
-        return Build.VERSION.SDK_INT >= 21 ? (ScheduleBackend)(new Api21ScheduleBackend(context)) : (ScheduleBackend)(new LegacyScheduleBackend(context));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? (ScheduleBackend)(new Api21ScheduleBackend(context)) : (ScheduleBackend)(new LegacyScheduleBackend(context));
     }
 
     @Override

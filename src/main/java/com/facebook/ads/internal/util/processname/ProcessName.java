@@ -24,7 +24,7 @@ public final class ProcessName {
         if (cachedProcessName != null) {
             return cachedProcessName;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getProcessNameFromApplication();
         }
         Context appContext = context.getApplicationContext();

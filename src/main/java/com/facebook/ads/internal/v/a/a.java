@@ -45,11 +45,11 @@ public class a {
         for (int i = 2; i < f.length; i++) {
             f[i] = f[i - 1] + f[i - 2];
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         }
-        if (Build.VERSION.SDK_INT > 8 && CookieHandler.getDefault() == null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && CookieHandler.getDefault() == null) {
             CookieHandler.setDefault(new CookieManager());
         }
     }

@@ -24,7 +24,7 @@ public class o
 
     public static void a(final HttpsURLConnection httpsURLConnection, final Set<String> certificateHashes, final Set<String> publicKeyHashes) throws Exception {
         // Pins are not checked on one particular API 15 release
-        if (Build.VERSION.SDK_INT == 15) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (StringDecoder.decode("").equals(Build.VERSION.RELEASE)) {
                 return;
             }

@@ -19,7 +19,7 @@ public class b implements Application.ActivityLifecycleCallbacks {
     public static synchronized Activity a() {
         boolean needsLookup = true;
         Activity resumedActivity = b_3.get();
-        if (resumedActivity != null && Build.VERSION.SDK_INT >= 28) {
+        if (resumedActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             needsLookup = false;
         }
         Activity foundActivity = needsLookup ? a.a() : null;

@@ -175,7 +175,7 @@ public class w {
             if (r != s) {
                 touchType = j.b;
             } else {
-                if (Build.VERSION.SDK_INT < 4) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
                     touchType = j.c;
                 } else {
                     Object tag = r.getTag(j.p);

@@ -60,14 +60,14 @@ public class x {
      * @param  view to set unique id.
      */
     public static void a(final View view) {
-        view.setId(Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : a());
+        view.setId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : a());
     }
 
     /**
      * Sets a solid color background.
      */
     public static void a(final View view, final int color) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.setBackgroundDrawable(new ColorDrawable(color));
             return;
@@ -82,7 +82,7 @@ public class x {
      * and {@link android.view.View#setBackground(android.graphics.drawable.Drawable)} otherwise.
      */
     public static void a(final View view, final Drawable drawable) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.setBackgroundDrawable(drawable);
             return;
@@ -132,7 +132,7 @@ public class x {
      * @param container in which children changes their layout.
      */
     public static void a(final ViewGroup container) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             a(container, 200);
         }
     }
@@ -143,7 +143,7 @@ public class x {
      * @param duration animation duration in millis.
      */
     public static void a(final ViewGroup viewGroup, final int duration) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             a(viewGroup, new AutoTransition(), duration);
         }
     }
@@ -154,7 +154,7 @@ public class x {
      * @param transition applied to children change layout.
      */
     public static void a(final ViewGroup viewGroup, final Transition transition) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             a(viewGroup, transition, 200);
         }
     }
