@@ -100,7 +100,7 @@ public final class WebAdView extends ViewGroup {
             this.renderer.bindWebView(this.webView);
 
             this.webView.setOnTouchListener(this.touchListener);
-            this.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         } catch (Throwable th) {
             Logger.error(StringDecoder.decode(""), th);

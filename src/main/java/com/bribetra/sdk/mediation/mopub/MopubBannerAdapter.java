@@ -118,7 +118,7 @@ public final class MopubBannerAdapter implements BannerAdapter {
         ViewGroup.LayoutParams layoutParams;
         switch (this.format) {
             case BANNER_AUTO:
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
             case BANNER_SMALL:
             case BANNER_MEDIUM:

@@ -81,7 +81,7 @@ public class e {
             PackageManager packageManager = context.getPackageManager();
 
             try {
-                packageManager.getPackageInfo(packageName, 1);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 return true;
             } catch (PackageManager.NameNotFoundException | RuntimeException ex) {
                 return false;

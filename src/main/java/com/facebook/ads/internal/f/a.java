@@ -46,7 +46,7 @@ public class a {
                 com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(
                         StringDecoder.decode(""),
                         context
-                ), 0);
+                ), Context.MODE_PRIVATE);
     }
 
     // Lazily created singleton

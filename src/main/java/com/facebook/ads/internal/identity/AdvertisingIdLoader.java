@@ -21,7 +21,7 @@ public class AdvertisingIdLoader {
         try {
             SharedPreferences preferences = context.getSharedPreferences(
                     com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context),
-                    0);
+                    Context.MODE_PRIVATE);
 
             // load cached data
             if (preferences.contains(StringDecoder.decode(""))) {

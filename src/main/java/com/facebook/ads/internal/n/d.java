@@ -113,7 +113,7 @@ public class d {
 
         try {
             o.a();
-            final SharedPreferences prefs = context.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context), 0);
+            final SharedPreferences prefs = context.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context), Context.MODE_PRIVATE);
             final com.facebook.ads.internal.l.b info = new com.facebook.ads.internal.l.b(context);
             final String key = StringDecoder.decode("") + info.g();
             c_3 = prefs.getString(key, null);

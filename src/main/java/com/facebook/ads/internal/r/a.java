@@ -23,7 +23,7 @@ public final class a {
 
     private a(Context context) {
         this.c = context.getApplicationContext();
-        this.b = this.c.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context), 0);
+        this.b = this.c.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), context), Context.MODE_PRIVATE);
     }
 
     @Nullable

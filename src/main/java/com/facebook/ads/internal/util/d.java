@@ -29,7 +29,7 @@ public class d {
                         if (d.a_3 == d.a.c) {
                             return;
                         }
-                        SharedPreferences sharedPreferences = appContext.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), appContext), 0);
+                        SharedPreferences sharedPreferences = appContext.getSharedPreferences(com.facebook.ads.internal.util.processname.ProcessName.appendProcessName(StringDecoder.decode(""), appContext), Context.MODE_PRIVATE);
                         int i = sharedPreferences.getInt(StringDecoder.decode(""), -1);
                         if (i != -1) {
                             d.b = i;

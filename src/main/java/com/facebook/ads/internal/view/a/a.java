@@ -43,7 +43,7 @@ public class a extends LinearLayout {
             if (spec.h && i == 0) {
                 view.setTypeface(Typeface.DEFAULT_BOLD);
             }
-            addView(view, new LayoutParams(-2, -2));
+            addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

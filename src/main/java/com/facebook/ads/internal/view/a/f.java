@@ -27,7 +27,7 @@ public class f extends LinearLayout {
         c = new TextView(context);
         c.setTextColor(0xFF1C1E21);
         addView(b, new LayoutParams((int) (20 * x.b), (int) (20 * x.b)));
-        addView(c, new LayoutParams(-2, -2));
+        addView(c, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void a(String text, @Nullable com.facebook.ads.internal.w.c.b icon) {

@@ -29,7 +29,7 @@ public class j extends LinearLayout {
         this.d = adData;
         this.e = listener;
         setOrientation(VERTICAL);
-        final LinearLayout.LayoutParams fill = new LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams fill = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (!TextUtils.isEmpty(title)) {
             final ImageView closeButton = new ImageView(getContext());
             closeButton.setColorFilter(0xFF606770);
@@ -47,7 +47,7 @@ public class j extends LinearLayout {
             titleView.setText(title);
             x.a(titleView, true, 16);
             titleView.setTextColor(0xFF1C1E21);
-            LinearLayout.LayoutParams titleLp = new LayoutParams(-1, -2);
+            LinearLayout.LayoutParams titleLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             titleLp.setMargins(0, 0, a, 0);
             titleLp.gravity = Gravity.CENTER;
             LinearLayout titleLayout = new LinearLayout(getContext());
@@ -56,7 +56,7 @@ public class j extends LinearLayout {
             titleLayout.addView(titleView, titleLp);
             titleLayout.setPadding(0, 0, 0, 0);
             View separator = new View(getContext());
-            separator.setLayoutParams(new LayoutParams(-1, 1));
+            separator.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
             x.a(separator, 0xFF606770);
             addView(titleLayout, fill);
             addView(separator);
@@ -71,7 +71,7 @@ public class j extends LinearLayout {
             TextView descriptionView = new TextView(getContext());
             x.a(descriptionView, true, 14);
             descriptionView.setTextColor(0xFF606770);
-            LinearLayout.LayoutParams descriptionViewLp = new LayoutParams(-1, -2);
+            LinearLayout.LayoutParams descriptionViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             descriptionView.setText(description);
             descriptionView.setPadding(c_3, 0, 0, 0);
             LinearLayout descriptionLayout = new LinearLayout(getContext());

@@ -34,7 +34,7 @@ public class k extends c {
         g = new LinearLayout(getContext());
         g.setOrientation(LinearLayout.VERTICAL);
         g.setPadding(c_4, c_4, c_4, c_4);
-        FrameLayout.LayoutParams fullSize = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fullSize = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         f.addView(g, fullSize);
         addView(f, new LinearLayout.LayoutParams(width, height));
     }
@@ -44,7 +44,7 @@ public class k extends c {
         boolean isDynamicSdk = adProtocol == com.facebook.ads.internal.f.b.a.a;
         j options = new j(getContext(), adData, b_3,
                 isDynamicSdk ? com.facebook.ads.internal.w.c.b.k : com.facebook.ads.internal.w.c.b.j);
-        LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(-2, 0);
+        LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         optionsLp.gravity = Gravity.CENTER;
         optionsLp.weight = 1;
         h.setImageBitmap(com.facebook.ads.internal.w.c.c.a(com.facebook.ads.internal.w.c.b.m));
@@ -79,7 +79,7 @@ public class k extends c {
                 .b(false)
                 .c(false)
                 .a();
-        LinearLayout.LayoutParams toolbarLp = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams toolbarLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         toolbarLp.gravity = Gravity.CENTER;
         toolbarLp.weight = 1;
         x.a(g);
@@ -130,12 +130,12 @@ public class k extends c {
                 b_3.d();
             }
         });
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(c_4, c_4, c_4, c_4);
         lp.gravity = Gravity.CENTER;
         LinearLayout options = new LinearLayout(getContext());
         options.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(-2, 0);
+        LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         optionsLp.gravity = Gravity.CENTER;
         optionsLp.weight = 1;
         x.a(g);

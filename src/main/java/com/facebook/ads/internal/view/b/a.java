@@ -86,7 +86,7 @@ public class a extends LinearLayout {
         }
         {
             f = new e(context);
-            LayoutParams lp = new LayoutParams(0, -2);
+            LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
             f.setPadding(0, padding, 0, padding);
             addView(f, lp);
