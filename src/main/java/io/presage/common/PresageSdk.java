@@ -3,10 +3,10 @@ package io.presage.common;
 import android.content.Context;
 import android.util.Log;
 
-import do_.Beaufort;
-import do_.int_.do_.CamembertauCalvados;
-import do_.int_.if_.AffideliceauChablis;
-import do_.int_.if_.Appenzeller;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import strings.StringDecoder;
 
@@ -29,7 +29,7 @@ public final class PresageSdk {
     static {
         List<PresageSdkInitCallback> itr = Collections
                 .synchronizedList(new LinkedList<PresageSdkInitCallback>());
-        AffideliceauChablis.a(itr, StringDecoder.decode(""));
+        Intrinsics.checkExpressionValueIsNotNull(itr, StringDecoder.decode(""));
         initCallbacks = itr;
     }
 
@@ -55,11 +55,11 @@ public final class PresageSdk {
                     (Throwable)(new IllegalArgumentException(StringDecoder.decode(""))));
             initState = 0;
         } else {
-            final class InitTask extends Appenzeller implements CamembertauCalvados {
+            final class InitTask extends Lambda implements Function0 {
                 @Override
-                public final Object a_() {
+                public final Object invoke() {
                     doInit();
-                    return Beaufort.a;
+                    return Unit.INSTANCE;
                 }
 
                 private void doInit() {
@@ -71,8 +71,8 @@ public final class PresageSdk {
                     super(0);
                 }
             }
-            io.presage.task.BackgroundTask.Companion.run((CamembertauCalvados)(new InitTask()))
-                    .withCallback((CamembertauCalvados)(TaskCallback.INSTANCE));
+            io.presage.task.BackgroundTask.Companion.run((Function0)(new InitTask()))
+                    .withCallback((Function0)(TaskCallback.INSTANCE));
         }
     }
 
@@ -98,9 +98,9 @@ public final class PresageSdk {
             return;
         }
         Context appContext = context.getApplicationContext();
-        AffideliceauChablis.a(appContext, StringDecoder.decode(""));
+        Intrinsics.checkExpressionValueIsNotNull(appContext, StringDecoder.decode(""));
         ProfigStorage profigStorage = ProfigStorage.Companion.getInstance(appContext);
-        if (AffideliceauChablis.a((Object) profigStorage.getSdkStatus(), (Object) StringDecoder.decode(""))) {
+        if (Intrinsics.areEqual((Object) profigStorage.getSdkStatus(), (Object) StringDecoder.decode(""))) {
             Log.e(StringDecoder.decode(""),
                  StringDecoder.decode(""),
                     (Throwable)(new IllegalStateException(StringDecoder.decode(""))));
@@ -128,12 +128,12 @@ public final class PresageSdk {
         return StringDecoder.decode("");
     }
 
-    private static final class TaskCallback extends Appenzeller implements CamembertauCalvados {
+    private static final class TaskCallback extends Lambda implements Function0 {
         public static final TaskCallback INSTANCE = new TaskCallback();
 
         @Override
-        public final Object a_() {
-            return Beaufort.a;
+        public final Object invoke() {
+            return Unit.INSTANCE;
         }
 
         TaskCallback() {

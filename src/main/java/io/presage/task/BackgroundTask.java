@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import do_.int_.do_.CamembertauCalvados;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,13 +23,13 @@ public final class BackgroundTask {
     });
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CamembertauCalvados callback;
+    private Function0 callback;
     private boolean done;
 
     private BackgroundTask() {
     }
 
-    public synchronized BackgroundTask withCallback(CamembertauCalvados callback) {
+    public synchronized BackgroundTask withCallback(Function0 callback) {
         this.callback = callback;
         if (done) {
             postCallback();
@@ -45,11 +45,11 @@ public final class BackgroundTask {
     }
 
     private void postCallback() {
-        final CamembertauCalvados cb = callback;
+        final Function0 cb = callback;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                cb.a_();
+                cb.invoke();
             }
         });
     }
@@ -58,13 +58,13 @@ public final class BackgroundTask {
         private Companion() {
         }
 
-        public BackgroundTask run(final CamembertauCalvados function) {
+        public BackgroundTask run(final Function0 function) {
             final BackgroundTask task = new BackgroundTask();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        function.a_();
+                        function.invoke();
                         task.finish();
                     } catch (RuntimeException e) {
                         Log.e("BackgroundTask", "task failed", e);

@@ -3,7 +3,7 @@ package io.presage.common.profig.schedule;
 import android.content.Context;
 import android.os.Build;
 
-import do_.int_.if_.AffideliceauChablis;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringDecoder;
 
@@ -17,13 +17,13 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
     private static ScheduleBackend getBackend(Context context) {
         if (backend == null) {
             Context appContext = context.getApplicationContext();
-            AffideliceauChablis.a(appContext, StringDecoder.decode(""));
+            Intrinsics.checkExpressionValueIsNotNull(appContext, StringDecoder.decode(""));
             backend = createBackend(appContext);
         }
 
         ScheduleBackend storage = backend;
         if (storage == null) {
-            AffideliceauChablis.a();
+            Intrinsics.throwNpe();
         }
 
         return storage;
