@@ -12,7 +12,7 @@ public final class MobvistaAdConfig extends AdConfig2 {
     public String placementId;
     public String unitId;
 
-    @Override // com.bribetra.sdk.mediation.AdConfig2
+    @Override
     protected final String getAdapterName() {
         return StringDecoder.decode("");
     }

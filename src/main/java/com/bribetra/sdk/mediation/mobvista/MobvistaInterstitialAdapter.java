@@ -35,26 +35,26 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
         this.provider = mobvistaProvider;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void setActivity(Activity activity2) {
         this.activity = activity2;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void setDataListener(AdRequest2 adRequest2) {
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void setLoadListener(AdListener2 adListener2) {
         this.loadListener = adListener2;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void setListener(InterstitialListener2 interstitialListener2) {
         this.listener = interstitialListener2;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void init() {
         ManifestChecker manifestChecker = new ManifestChecker(this.provider.getName(), this.activity);
         Map<String, String> hashMap = new HashMap<>();
@@ -65,7 +65,7 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
         manifestChecker.throwIfIssues();
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void setExtras(JSONObject jSONObject) throws FormattedException {
         if (jSONObject != null) {
             this.config = new MobvistaAdConfig(jSONObject);
@@ -74,17 +74,17 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
         throw new CauseWrappingException(this.provider.getName());
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final boolean isSupported(int i) {
         return false;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final AdConfig2 getCacheSettings() {
         return this.config;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void load() {
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecoder.decode(""), this.config.unitId);
@@ -93,30 +93,30 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
         this.interstitialHandler.preload();
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void show() {
         this.interstitialHandler.show();
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final boolean isReady() {
         return this.interstitialHandler != null && this.loaded;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final void destroy() {
         this.interstitialHandler = null;
         this.loaded = false;
     }
 
-    @Override // com.bribetra.sdk.mediation.interstitial.AdapterContract
+    @Override
     public final MediationProvider2 getProvider() {
         return this.provider;
     }
 
     private final InterstitialListener interstitialListener = new InterstitialListener() {
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialLoadSuccess() {
             MobvistaInterstitialAdapter.this.loaded = true;
             if (MobvistaInterstitialAdapter.this.loadListener != null) {
@@ -124,7 +124,7 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
             }
         }
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialLoadFail(String str) {
             AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaInterstitialAdapter.this.loadListener != null) {
@@ -132,14 +132,14 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
             }
         }
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialShowSuccess() {
             if (MobvistaInterstitialAdapter.this.listener != null) {
                 MobvistaInterstitialAdapter.this.listener.onAdShown();
             }
         }
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialShowFail(String str) {
             AdError2 adError2 = new AdError2(MobvistaInterstitialAdapter.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaInterstitialAdapter.this.listener != null) {
@@ -147,14 +147,14 @@ public final class MobvistaInterstitialAdapter implements AdapterContract {
             }
         }
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialClosed() {
             if (MobvistaInterstitialAdapter.this.listener != null) {
                 MobvistaInterstitialAdapter.this.listener.onAdDismissed(MobvistaInterstitialAdapter.this);
             }
         }
 
-        @Override // com.mobvista.msdk.out.InterstitialListener
+        @Override
         public final void onInterstitialAdClick() {
             if (MobvistaInterstitialAdapter.this.listener != null) {
                 MobvistaInterstitialAdapter.this.listener.onAdClicked(MobvistaInterstitialAdapter.this);

@@ -65,7 +65,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         return mediaView;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setDataListener(AdRequest2 adRequest2) {
     }
 
@@ -74,7 +74,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         this.context = context2;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void load() {
         MobvistaNetworkConfig mobvistaNetworkConfig = this.provider.config;
         Map<String, Object> nativeProperties = MvNativeHandler.getNativeProperties(this.adConfig.unitId);
@@ -85,12 +85,12 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         this.nativeHandler.load();
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final boolean isReady() {
         return this.items.size() > 0;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void destroy() {
         if (this.nativeHandler != null) {
             this.nativeHandler.release();
@@ -99,21 +99,21 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         this.nativeHandler = null;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setLoadListener(AdListener2 loadListener2) {
         this.loadListener = loadListener2;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setEventListener(NativeAdEventListener nativeAdEventListener) {
         this.eventListener = nativeAdEventListener;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setNativeAdOptions(NativeAdOptions nativeAdOptions) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setExtras(JSONObject jSONObject) throws FormattedException {
         if (jSONObject != null) {
             this.configJson = jSONObject;
@@ -123,30 +123,30 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         throw new CauseWrappingException(this.provider.getName());
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final AdConfig2 getCacheSettings() {
         return this.adConfig;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void setNbAds(int i) {
         this.adCount = i;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final boolean isSupported(int i) {
         return false;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void init() {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void notifyImpression(NativeAd nativeAd) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void bindView(NativeAd nativeAd, ViewGroup viewGroup) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         Campaign campaign = (Campaign) adItem.source;
@@ -154,20 +154,20 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         this.nativeHandler.registerView(viewGroup, campaign);
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void onEvent(NativeAd nativeAd, AdEventTracker adEventTracker) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void onAdClicked(Context context2, NativeAd nativeAd) {
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final Drawable createDrawable(Context context2) {
         return null;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final void unbindView(NativeAd nativeAd) {
         NativeAdItem adItem = (NativeAdItem) nativeAd;
         Campaign campaign = (Campaign) adItem.source;
@@ -182,17 +182,17 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
         return this.configJson;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final boolean hasImpressionListener() {
         return false;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final List<NativeAdItem> getNativeAds() {
         return this.items;
     }
 
-    @Override // com.bribetra.sdk.mediation.nativead2.MediationAdRenderer
+    @Override
     public final MediationProvider2 getProvider() {
         return this.provider;
     }
@@ -244,11 +244,11 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
     };
     private final NativeListener.NativeAdListener nativeAdListener = new NativeListener.NativeAdListener() {
 
-        @Override // com.mobvista.msdk.out.NativeListener.NativeTrackingListener
+        @Override
         public final void onLoggingImpression(int i) {
         }
 
-        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        @Override
         public final void onAdLoaded(List<Campaign> list, int i) {
             try {
                 for (Campaign campaign : list) {
@@ -275,7 +275,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
             }
         }
 
-        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        @Override
         public final void onAdLoadError(String str) {
             AdError2 adError2 = new AdError2(MobvistaNativeAdRenderer.this, AdError2.ErrorType.UNKNOWN, str);
             if (MobvistaNativeAdRenderer.this.loadListener != null) {
@@ -283,11 +283,11 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
             }
         }
 
-        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        @Override
         public final void onAdFramesLoaded(List<Frame> list) {
         }
 
-        @Override // com.mobvista.msdk.out.NativeListener.NativeAdListener
+        @Override
         public final void onAdClick(Campaign campaign) {
             NativeAdItem adItem;
             Iterator<NativeAdItem> it = MobvistaNativeAdRenderer.this.items.iterator();

@@ -14,7 +14,7 @@ public final class MobvistaNetworkConfig extends NetworkConfig {
     public boolean allowFullScreen = true;
     public boolean trackable = true;
 
-    @Override // com.bribetra.sdk.mediation.NetworkConfig
+    @Override
     protected final String getName() {
         return StringDecoder.decode("");
     }

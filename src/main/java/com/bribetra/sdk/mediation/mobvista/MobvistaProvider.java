@@ -32,22 +32,22 @@ public final class MobvistaProvider implements MediationProvider2 {
         MobVistaSDK.class.getSimpleName();
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final String getName() {
         return StringDecoder.decode("");
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final NetworkConfig getNetworkConfig() {
         return this.config;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final boolean isInitialized() {
         return this.config != null;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final void initialize(Context context, JSONObject jSONObject) throws SdkWrappedException {
         this.config = new MobvistaNetworkConfig(jSONObject);
         this.initializer = new MediationExtras(new Runnable() {
@@ -60,41 +60,41 @@ public final class MobvistaProvider implements MediationProvider2 {
         });
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final MediationExtras getExtras() {
         return this.initializer;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final AdapterContract createInterstitialAd(Activity activity) {
         MobvistaInterstitialAdapter mobvistaInterstitialAdapter = new MobvistaInterstitialAdapter(this);
         mobvistaInterstitialAdapter.activity = activity;
         return mobvistaInterstitialAdapter;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final BannerAdapter createBannerAdapter(Context context, AdFormat2 adFormat2, boolean z) {
         return null;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final InterstitialAdapter createRewardedAdapter(Activity activity) {
         MobvistaRewardVideoAdapter mobvistaRewardVideoAdapter = new MobvistaRewardVideoAdapter(this);
         mobvistaRewardVideoAdapter.activity = activity;
         return mobvistaRewardVideoAdapter;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final MediationAdRenderer create(Context context) {
         return new MobvistaNativeAdRenderer(this, context);
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final String getVersion(Context context) {
         return StringDecoder.decode("");
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final void setDisplayMode(Context context, AdDisplayMode adDisplayMode) {
         if (this.sdk == null) {
             return;
@@ -106,23 +106,23 @@ public final class MobvistaProvider implements MediationProvider2 {
         }
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final void setTargetingInfo(TargetingInfo targetingInfo) {
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final void initialize(Context context) {
         if (this.initializer != null) {
             this.initializer.start();
         }
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final boolean shouldReport() {
         return true;
     }
 
-    @Override // com.bribetra.sdk.mediation.MediationProvider2
+    @Override
     public final boolean supportsConcurrentLoads() {
         return false;
     }

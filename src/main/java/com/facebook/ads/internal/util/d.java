@@ -24,7 +24,7 @@ public class d {
                 a_3 = a.b;
                 final Context appContext = context.getApplicationContext();
                 p.b.execute(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (d.a_3 == d.a.c) {
                             return;

@@ -14,7 +14,7 @@ public class n implements ThreadFactory {
         return String.format(Locale.US, StringDecoder.decode(""), Long.valueOf(this.a.incrementAndGet()), Long.valueOf(System.currentTimeMillis()));
     }
 
-    @Override // java.util.concurrent.ThreadFactory
+    @Override
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(null, runnable, a(), 0L);
         thread.setPriority(this.b);

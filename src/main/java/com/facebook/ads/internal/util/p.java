@@ -28,7 +28,7 @@ public class p implements Executor {
         this.c = new ThreadPoolExecutor(max, (availableProcessors * 2) + 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadFactory() {
             private final AtomicInteger c = new AtomicInteger(1);
 
-            @Override // java.util.concurrent.ThreadFactory
+            @Override
             public Thread newThread(Runnable runnable) {
                 return new Thread(runnable, String.format(Locale.US, StringDecoder.decode(""), name, Integer.valueOf(this.c.getAndIncrement())));
             }
@@ -37,7 +37,7 @@ public class p implements Executor {
     }
 
     // Uses the shared AsyncTask pool while its queue is below the limit, otherwise this executor's own pool.
-    @Override // java.util.concurrent.Executor
+    @Override
     public void execute(Runnable runnable) {
         Executor executor = this.d;
         if ((executor instanceof ThreadPoolExecutor) && ((ThreadPoolExecutor) executor).getQueue().size() < this.e) {
