@@ -89,7 +89,7 @@ public abstract class a {
 
         com.facebook.ads.internal.v.a.a requestExecutor = null;
         try {
-            requestExecutor = d.a(context);
+            requestExecutor = d.b(context);
 
             String url = com.facebook.ads.internal.r.a.A(context) + StringDecoder.decode("") + queryString;
             if (url != null && !url.isEmpty()) {
