@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public final class WebConfig extends NetworkConfig {
 
     public String url;
-    public AdFormat format = null;
-    public String minDisplayDuration = null;
+    public AdFormat format;
+    public String minDisplayDuration;
 
     public WebConfig(JSONObject json) throws FormattedException {
         super(json);

@@ -15,6 +15,8 @@ import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.fullscreen.InterstitialManager;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
+import com.bribetra.sdk.data.WebConfig;
+import com.bribetra.sdk.mediation.HiddenKeyJson;
 import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.util.ActivityHelper;
 import com.bribetra.sdk.util.ContextHolder;
@@ -73,5 +75,19 @@ public class InHouseAdapterTest {
         assertTrue(entry.lifetime instanceof InterstitialAdapter);
         assertTrue(chain.entries.isEmpty());
         assertEquals(null, controller.getCurrentAdapterId());
+    }
+
+    // The in-house rewarded ad reads its web ad from the network's config, with the ad's format and minimum display time.
+    @Test
+    public void theRewardedAdKeepsTheFormatAndMinimumDisplayTimeOfItsWebAd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextHolder.init(activity);
+        com.bribetra.sdk.mediation.rewarded.InterstitialAdapter ad =
+                com.bribetra.sdk.mediation.MediationProvider.BRIBETRA.adapter.createRewardedAdapter(activity);
+        ad.setExtras(new HiddenKeyJson("rewarded"));
+
+        WebConfig web = (WebConfig) ad.getCacheSettings();
+        assertEquals(AdFormat.REWARDED, web.format);
+        assertEquals("rewarded", web.minDisplayDuration);
     }
 }
