@@ -27,7 +27,7 @@ public final class TargetingInfo {
     }
 
     /**
-     * Retourne le 1er janvier de l'année de naissance déduite de l'âge, à 0h, null si ni l'âge ni la date de naissance ne sont fournis
+     * Retourne le 1er janvier de l'année de naissance déduite de l'âge, sinon de la date de naissance, à 0h, null si ni l'âge ni la date de naissance ne sont fournis
      *
      * @return La date limite
      */
@@ -45,13 +45,11 @@ public final class TargetingInfo {
             now = calendar.getTime();
         }
 
-        int age = this.age;
-
-        Date ageLimit;
-        {
+        Date ageLimit = this.birthDate;
+        if (this.age != null) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(StringDecoder.decode("")));
             calendar.setTime(now);
-            calendar.add(Calendar.YEAR, -age);
+            calendar.add(Calendar.YEAR, -this.age);
             ageLimit = calendar.getTime();
         }
 
