@@ -311,20 +311,20 @@ public final class PlayerContainer extends ViewGroup implements View.OnClickList
                     top = (int) Math.floor((b - t - height) / 2.0);
 
                     child.layout(
-                        l + left,
-                        t + top,
-                        r - left,
-                        b - top
+                        left,
+                        top,
+                        r - l - left,
+                        b - t - top
                     );
                     break;
                 case LayoutMode.FILL:
-                    child.layout(l, t, r, b);
+                    child.layout(0, 0, r - l, b - t);
                     break;
                 case LayoutMode.END:
                     width = child.getMeasuredWidth();
                     height = child.getMeasuredHeight();
 
-                    child.layout(r - width, b - height, r, b);
+                    child.layout(r - l - width, b - t - height, r - l, b - t);
                     break;
             }
         }
