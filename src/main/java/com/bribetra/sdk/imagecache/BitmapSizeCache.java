@@ -59,8 +59,10 @@ public final class BitmapSizeCache extends CachedImage {
             try {
                 BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 
-                this.width= options.outWidth;
-                this.height= options.outHeight;
+                if (options.outWidth != -1) {
+                    this.width= options.outWidth;
+                    this.height= options.outHeight;
+                }
 
             } catch (Throwable t) {
                 Logger.error(StringDecoder.decode(""), t);
