@@ -158,7 +158,7 @@ public class DiskCache {
         UserState infos = settings.getCachedInfo(true, true);
 
         long size = 100 * 1048576; // 100MB is the default value if the settings are not yet retrieved.
-        if (infos != null) {
+        if (infos != null && infos.lastShown > 0) {
             size = infos.lastShown;
         }
 

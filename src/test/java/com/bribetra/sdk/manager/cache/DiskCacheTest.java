@@ -13,6 +13,7 @@ import com.bribetra.sdk.util.ContextHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -70,5 +71,25 @@ public class DiskCacheTest {
       assertTrue(newest.exists());
       assertFalse(oldest.exists());
       manager.reset();
+   }
+
+   // A stored config that gives no cache size leaves the default limit: the files already cached stay.
+   @Test
+   public void aConfigWithoutACacheSizeKeepsTheCachedFiles() throws Exception {
+      Context context = RuntimeEnvironment.getApplication();
+      ContextHolder.init(context);
+      AdvertisingIdManager manager = AdvertisingIdManager.getInstance();
+      manager.reset();
+      limit(manager, 1, 0);
+      File cached = file(context.getCacheDir(), "a", 1_000_000L);
+      Field instance = DiskCache.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      DiskCache cache = DiskCache.getInstance();
+      await(() -> cache.getSize() == 100);
+
+      assertTrue(cached.exists());
+      manager.reset();
+      instance.set(null, null);
    }
 }
