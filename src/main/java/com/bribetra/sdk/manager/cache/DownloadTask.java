@@ -165,7 +165,7 @@ public final class DownloadTask extends PooledTask {
                 throw new HttpException(StringDecoder.decode("") + responseCode);
             }
 
-            success = true;
+            success = responseCode == HttpURLConnection.HTTP_OK;
         } catch (InterruptedIOException e) {
             // interrupted: the download counts as failed
         } finally {
