@@ -37,6 +37,7 @@ import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.NetworkConfig;
 import com.bribetra.sdk.mediation.banner.BannerAdapter;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
+import com.bribetra.sdk.mediation.mopub.MoPubNativeAdLoader;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.nativead2.NativeAdEventListener;
 import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
@@ -71,6 +72,8 @@ public class NativeAdManagerTest {
         final List<NativeAdItem> ads = new ArrayList<>();
         final int adsPerLoad;
         AdListener2 loadListener;
+        // its ads' clicks reach the SDK through a network's relay, as the MoPub renderer's do
+        final MoPubNativeAdLoader clicks = new MoPubNativeAdLoader(null, null);
 
         Network(int adsPerLoad) {
             this.adsPerLoad = adsPerLoad;
@@ -104,9 +107,9 @@ public class NativeAdManagerTest {
         public void setNbAds(int nbAds) { }
         public void setNativeAdOptions(NativeAdOptions options) { }
         public List<NativeAdItem> getNativeAds() { return this.ads; }
-        public void setEventListener(NativeAdEventListener listener) { }
+        public void setEventListener(NativeAdEventListener listener) { this.clicks.setEventListener(listener); }
         public void onEvent(NativeAd nativeAd, AdEventTracker event) { }
-        public void onAdClicked(Context context, NativeAd nativeAd) { }
+        public void onAdClicked(Context context, NativeAd nativeAd) { this.clicks.onAdClicked(context, nativeAd); }
         public boolean hasImpressionListener() { return false; }
         public void notifyImpression(NativeAd nativeAd) { }
         public void bindView(NativeAd nativeAd, ViewGroup container) { ((NativeAdItem) nativeAd).bindView(container, true); this.events.add("bound"); }
@@ -215,6 +218,28 @@ public class NativeAdManagerTest {
         assertFalse(title.hasOnClickListeners());
         assertEquals(1, container.getChildCount());
         assertEquals(java.util.Arrays.asList("bound", "unbound", "destroyed"), network.events);
+    }
+
+    // The app clicks its loaded ad while its next load, with the same listener, waits for its ads: the click does not run
+    // the delivery of the loaded ads again, so the waiting load is not ended with an error.
+    @Test
+    public void aClickOnALoadedAdIsNoLoadForTheApp() throws Exception {
+        Activity activity = this.start();
+        this.loadThroughTheWaterfall(activity, 1, 1);
+        FrameLayout container = new FrameLayout(activity);
+        TextView title = new TextView(activity);
+        container.addView(title);
+        NativeAdManager.getInstance().display(container, this.loaded.get(0));
+        Method loaderFor = NativeAdManager.class.getDeclaredMethod("getOrCreateLoader", Context.class, NativeAdOptions.class,
+                BribeTraNativeEventListener.class);
+        loaderFor.setAccessible(true);
+        loaderFor.invoke(NativeAdManager.getInstance(), activity, new NativeAdOptions(1, false, false), this.listener);
+
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, this.loaded.size());
+        assertTrue(this.errors.isEmpty());
     }
 
     @Test

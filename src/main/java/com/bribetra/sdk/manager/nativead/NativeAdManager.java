@@ -218,10 +218,8 @@ public final class NativeAdManager extends AdWaterfallManager {
 
     private NativeAdEventListener nativeAdListener = new NativeAdEventListener() {
         @Override
-        public void onAdLoaded(NativeAd nativeAd) {
+        public void onAdClicked(NativeAd nativeAd) {
             try {
-                ((NativeEventNotifier) NativeAdManager.this.tracker).onLoaded(false);
-
                 NativeAdManager.this.chainContext.markLoaded(((NativeAdItem) nativeAd).owner, false);
 
             } catch (Throwable t) {

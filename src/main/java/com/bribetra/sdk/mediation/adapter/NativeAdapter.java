@@ -239,7 +239,7 @@ public final class NativeAdapter implements MediationAdRenderer {
 		
 		if (opened) {
 			if (this.eventListener != null) {
-				this.eventListener.onAdLoaded(mediationNativeAd);
+				this.eventListener.onAdClicked(mediationNativeAd);
 			}
 		}
 	}

@@ -222,7 +222,7 @@ public final class AppnextNativeProvider implements MediationAdRenderer {
         api.adClicked((AppnextAd) ad.source);
 
         if (this.listener != null) {
-            this.listener.onAdLoaded(nativeAd);
+            this.listener.onAdClicked(nativeAd);
         }
     }
 

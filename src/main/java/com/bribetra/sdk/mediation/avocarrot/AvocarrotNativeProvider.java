@@ -50,7 +50,7 @@ public final class AvocarrotNativeProvider extends BaseNativeAdAdapter {
         public final void onAdClicked(NativeAssetsAd nativeAssetsAd) {
             NativeAdItem findAd = AvocarrotNativeProvider.this.findAd(nativeAssetsAd);
             if (findAd != null && AvocarrotNativeProvider.this.listener != null) {
-                AvocarrotNativeProvider.this.listener.onAdLoaded(findAd);
+                AvocarrotNativeProvider.this.listener.onAdClicked(findAd);
             }
         }
 

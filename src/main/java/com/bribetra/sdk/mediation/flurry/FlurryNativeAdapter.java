@@ -53,7 +53,7 @@ public final class FlurryNativeAdapter extends BaseNativeAdAdapter {
             NativeAdItem<FlurryAdNative> ad = FlurryNativeAdapter.this.findAd(nativeAd);
             if (ad != null) {
                 if (FlurryNativeAdapter.this.eventListener != null) {
-                    FlurryNativeAdapter.this.eventListener.onAdLoaded(ad);
+                    FlurryNativeAdapter.this.eventListener.onAdClicked(ad);
                 }
             }
         }

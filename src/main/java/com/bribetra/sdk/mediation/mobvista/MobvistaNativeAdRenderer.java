@@ -238,7 +238,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
             }
             if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
                 NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
-                nativeAdEventListener.onAdLoaded(adItem);
+                nativeAdEventListener.onAdClicked(adItem);
             }
         }
     };
@@ -303,7 +303,7 @@ public final class MobvistaNativeAdRenderer implements MediationAdRenderer {
             }
             if (adItem != null && MobvistaNativeAdRenderer.this.eventListener != null) {
                 NativeAdEventListener nativeAdEventListener = MobvistaNativeAdRenderer.this.eventListener;
-                nativeAdEventListener.onAdLoaded(adItem);
+                nativeAdEventListener.onAdClicked(adItem);
             }
         }
     };

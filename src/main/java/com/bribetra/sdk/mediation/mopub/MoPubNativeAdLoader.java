@@ -309,7 +309,7 @@ public final class MoPubNativeAdLoader implements MediationAdRenderer {
     @SuppressWarnings("unchecked")
     public void onAdClicked(Context context, com.bribetra.sdk.NativeAd nativeAd) {
         if (adLoadListener != null) {
-            adLoadListener.onAdLoaded(nativeAd);
+            adLoadListener.onAdClicked(nativeAd);
         }
     }
 

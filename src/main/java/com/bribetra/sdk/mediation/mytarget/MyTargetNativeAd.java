@@ -36,7 +36,7 @@ public final class MyTargetNativeAd
     public final void onClick(com.my.target.core.facades.b paramAnonymousFacade)
     {
       if (MyTargetNativeAd.this.listener != null) {
-        MyTargetNativeAd.this.listener.onAdLoaded(MyTargetNativeAd.this.ads.get(0));
+        MyTargetNativeAd.this.listener.onAdClicked(MyTargetNativeAd.this.ads.get(0));
       }
     }
     

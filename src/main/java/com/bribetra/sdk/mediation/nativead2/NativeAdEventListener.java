@@ -4,5 +4,5 @@ import com.bribetra.sdk.NativeAd;
 
 // Receives the events of the native ads a renderer made.
 public interface NativeAdEventListener {
-    void onAdLoaded(NativeAd nativeAd);
+    void onAdClicked(NativeAd nativeAd);
 }

@@ -265,7 +265,7 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
       if (PubnativeNativeLoader.this.clickListener != null) {
         for (NativeAdItem nativeAdItem : PubnativeNativeLoader.this.ads) {
           if (nativeAdItem.source == adModel) {
-            PubnativeNativeLoader.this.clickListener.onAdLoaded(nativeAdItem);
+            PubnativeNativeLoader.this.clickListener.onAdClicked(nativeAdItem);
           }
         }
       }

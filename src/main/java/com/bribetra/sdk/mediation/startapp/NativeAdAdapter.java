@@ -106,7 +106,7 @@ public final class NativeAdAdapter extends BaseNativeAdAdapter {
     public final void onAdClicked(Context context, NativeAd nativeAd) {
         ((NativeAdDetails) ((NativeAdItem) nativeAd).source).sendClick(context);
         if (this.nativeListener != null) {
-            this.nativeListener.onAdLoaded(nativeAd);
+            this.nativeListener.onAdClicked(nativeAd);
         }
     }
 
