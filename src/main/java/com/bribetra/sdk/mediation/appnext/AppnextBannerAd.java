@@ -149,7 +149,7 @@ public final class AppnextBannerAd implements BannerAdapter {
         switch (this.bannerSize) {
             case BANNER_SMALL:
             case BANNER_AUTO:
-                adFormat = AdFormat2.BANNER_AUTO;
+                adFormat = AdFormat2.BANNER_SMALL;
                 break;
             case BANNER_MEDIUM:
                 adFormat = this.bannerSize;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bribetra.sdk.adcache.AdFormat2;
+import com.bribetra.sdk.format.AdSize2;
 import com.bribetra.sdk.mediation.MediationProvider;
 import com.bribetra.sdk.mediation.Recorder;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
@@ -46,6 +48,15 @@ public class AppnextProviderTest {
     public void emptyPlacementFailsTheLoad() throws Exception {
         this.interstitial("");
         assertEquals(Arrays.asList("failed UNKNOWN"), this.recorder.events);
+    }
+
+    // An automatic banner loads Appnext's standard banner, so its size is the small one's.
+    @Test
+    public void anAutomaticBannerHasTheSmallBannersSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSize2 size = MediationProvider.APPNEXT.adapter.createBannerAdapter(activity, AdFormat2.BANNER_AUTO, false).getSize();
+        assertEquals(AdFormat2.BANNER_SMALL.toSize(activity).width, size.width);
+        assertEquals(AdFormat2.BANNER_SMALL.toSize(activity).height, size.height);
     }
 
     // An error before the ad is loaded fails the load; once loaded, it is a show error. The codes are hidden (empty),
