@@ -28,6 +28,10 @@ import com.bribetra.sdk.imagecache.CachedImage;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.cache.ImageLoadManager;
+import com.bribetra.sdk.manager.loader.AdSettings2;
+import com.bribetra.sdk.manager.loader.ExpirationManager;
+import com.bribetra.sdk.manager.loader.LoadState;
+import com.bribetra.sdk.manager.loader.NativeAdLoader;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
@@ -224,6 +228,35 @@ public class NativeAdManagerTest {
         assertEquals(network.ads.subList(0, 2), this.loaded);
         assertFalse(network.ads.get(1).destroyed);
         assertTrue(network.ads.get(2).destroyed);
+    }
+
+    // A chain entry whose place is past entries that already give the ads asked for is not left loading.
+    @Test
+    public void anEntryPastTheAdsAskedForIsNotLeftLoading() {
+        this.start();
+        UserState config = new UserState();
+        config.config = new ImageConfig();
+        AdvertisingIdManager.getInstance().update(config);
+        Network network = new Network(2);
+        AdCache chain = new AdCache();
+        chain.settings = AdFormat.NATIVE;
+        for (String key : java.util.Arrays.asList("first", "second")) {
+            CacheEntry entry = new CacheEntry(key);
+            entry.lifetime = network;
+            chain.entries.add(entry);
+        }
+        NativeAdLoader source = new NativeAdLoader(chain, new NativeAdOptions(2, false, false),
+                new ExpirationManager(AdFormat.NATIVE, null), null, new AdSettings2() {
+            public Context getContext() { return ContextHolder.getContext(); }
+            public void onEntryEvent(AdCache chain, CacheEntry entry) { }
+            public void onEntryStateChanged(CacheEntry entry, LoadState state) { }
+            public void logEntryLoaded(CacheEntry entry) { }
+        }, 2, 0, 0);
+
+        source.start();
+
+        assertFalse(source.isLoading());
+        source.destroy();
     }
 
     // An image the ad's layout asks at a size is decoded no larger than that, and the bitmap reaches its listener.

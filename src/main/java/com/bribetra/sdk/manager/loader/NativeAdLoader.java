@@ -150,6 +150,7 @@ public final class NativeAdLoader extends BaseAdManager {
         limit = Math.min(options.getNbAds() - adsBefore, limit);
 
         if (limit <= 0) {
+            placementStatus.setState(LoadState.IDLE);
             return;
         }
 
