@@ -106,7 +106,11 @@ public abstract class NativeAdLoader<T extends NativeAdBase> {
                 synchronized (NativeAdLoader.this) {
                     NativeAdLoader.this.pendingAds.remove(nativeAd);
                     if (NativeAdLoader.this.listener != null && NativeAdLoader.this.pendingAds.isEmpty()) {
-                        NativeAdLoader.this.listener.onNetworkError(error);
+                        if (NativeAdLoader.this.loadedAds.isEmpty()) {
+                            NativeAdLoader.this.listener.onNetworkError(error);
+                        } else {
+                            NativeAdLoader.this.listener.onAdsLoaded();
+                        }
                     }
                 }
             } catch (Throwable t) {
