@@ -650,7 +650,7 @@ public class NativeAdManager implements NativeEventNotifier.Callback, ImageLoadM
 							ImageView view = ref.get();
 							if (view == null) {
 								NativeAdManager.this.imageViews.remove(cachedImage);
-								break;
+								continue;
 							}
 
 							synchronized (NativeAdManager.this.viewRequests) {

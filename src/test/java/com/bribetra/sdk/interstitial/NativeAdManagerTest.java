@@ -2,6 +2,7 @@ package com.bribetra.sdk.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetra.sdk.BribeTraNativeEventListener;
@@ -50,6 +52,7 @@ import com.bribetra.sdk.util.ContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -257,6 +260,36 @@ public class NativeAdManagerTest {
 
         assertFalse(source.isLoading());
         source.destroy();
+    }
+
+    // Of two views waiting for one image, the first was collected before the image loaded: the other still shows it.
+    @Test
+    public void aViewWaitingForAnImageGetsItThoughAnEarlierOneWasCollected() throws Exception {
+        Activity activity = this.start();
+        NativeAdManager facade = NativeAdManager.getInstance();
+        CachedImage image = new CachedImage("cover");
+        image.file = new File(activity.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(image.file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView shown = new ImageView(activity);
+        WeakReference<ImageView> collected = new WeakReference<>(new ImageView(activity));
+        collected.clear();
+        Field waiting = NativeAdManager.class.getDeclaredField("imageViews");
+        waiting.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<CachedImage, List<WeakReference<ImageView>>> views = (Map<CachedImage, List<WeakReference<ImageView>>>) waiting.get(facade);
+        views.put(image, new ArrayList<>(java.util.Arrays.asList(collected, new WeakReference<>(shown))));
+        Field listener = NativeAdManager.class.getDeclaredField("imageListener");
+        listener.setAccessible(true);
+
+        ((CachedImage.Listener) listener.get(facade)).onLoaded(image);
+        for (int i = 0; i < 200 && shown.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(shown.getDrawable());
     }
 
     // An image the ad's layout asks at a size is decoded no larger than that, and the bitmap reaches its listener.
