@@ -100,12 +100,12 @@ public class ViewVisibilityTracker {
 
             Rect tempRect = new Rect();
 
-            Iterator<TrackedView> i = this.trackedViews.iterator();
+            Iterator<TrackedView> i = new HashSet<>(this.trackedViews).iterator();
             while (i.hasNext()) {
                 TrackedView trackedView = i.next();
                 boolean retain = this.updateTrackedView(trackedView, tempRect);
 
-                if (!retain) i.remove();
+                if (!retain) this.trackedViews.remove(trackedView);
             }
 
             if (!forceStop) {

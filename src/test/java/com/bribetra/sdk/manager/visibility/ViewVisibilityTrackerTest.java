@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +67,42 @@ public class ViewVisibilityTrackerTest {
       tracker.unregister(halfOut);
       tracker.unregister(hidden);
       assertEquals(List.of("inside=true", "halfOut=false", "hidden=false"), seen);
+   }
+
+   // A listener that unregisters a view when told it is hidden, during the periodic check: every view is checked.
+   @Test
+   public void aListenerMayUnregisterAViewDuringTheCheck() throws Exception {
+      ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+      Activity activity = controller.get();
+      FrameLayout root = new FrameLayout(activity);
+      View first = new View(activity);
+      View second = new View(activity);
+      root.addView(first, new FrameLayout.LayoutParams(100, 100));
+      root.addView(second, new FrameLayout.LayoutParams(100, 100));
+      activity.setContentView(root);
+      controller.start().resume().visible();
+      showWindow(activity);
+      shadowOf(Looper.getMainLooper()).idle();
+      ViewVisibilityTracker tracker = ViewVisibilityTracker.getInstance(activity);
+      tracker.register(first, 1.0);
+      tracker.register(second, 1.0);
+      List<View> hidden = new ArrayList<>();
+      ViewVisibilityTracker.VisibilityListener listener = (view, visible) -> {
+         hidden.add(view);
+         tracker.unregister(view);
+      };
+      tracker.addListener(listener);
+      first.setVisibility(View.INVISIBLE);
+      second.setVisibility(View.INVISIBLE);
+      Field paused = ViewVisibilityTracker.class.getDeclaredField("paused");
+      paused.setAccessible(true);
+      paused.set(tracker, false); // the check runs once the device is online
+      Method check = ViewVisibilityTracker.class.getDeclaredMethod("checkVisibility", boolean.class);
+      check.setAccessible(true);
+
+      check.invoke(tracker, true);
+
+      tracker.removeListener(listener);
+      assertEquals(2, hidden.size());
    }
 }
