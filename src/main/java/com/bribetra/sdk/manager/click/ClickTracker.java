@@ -63,6 +63,7 @@ public final class ClickTracker implements View.OnTouchListener {
                                 PendingClick click = iterator.next();
                                 if (click.touchDelay != null) {
                                     if (listener != null) listener.onIntent(click.intent);
+                                    dispatchClick(click);
                                 } else {
                                     if (now - click.createdAt < config.delay) continue;
                                     if (listener != null) listener.onUri(click.uri);

@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // The click tracker of the web ad, as the web screen joins it to the link launcher: a redirect that no touch started is
-// held for the config's delay, then dropped and counted as a click event; one that a touch follows opens.
+// held for the config's delay, then dropped and counted as a click event; one that a touch follows opens and is counted
+// too.
 @RunWith(RobolectricTestRunner.class)
 public class ClickTrackerTest {
    @Test
@@ -71,6 +72,8 @@ public class ClickTrackerTest {
       tracker.onTouch(new View(activity), MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
       shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
       assertEquals(Uri.parse("https://example.com/second"), shadowOf(activity).getNextStartedActivity().getData());
+      state.maxClicks = 2;
+      assertFalse(limits.isAllowed(state, Placement.CLICK, AdFormat.INTERSTITIAL));
       manager.reset();
    }
 }
