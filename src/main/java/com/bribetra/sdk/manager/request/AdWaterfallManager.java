@@ -490,6 +490,7 @@ public abstract class AdWaterfallManager
 			}
 			this.checkNotStopped();
 			this.prepareChain();
+			chainInfo = this.currentChain;
 		}
 		return chainInfo;
 	}
