@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class AdapterRegistry {
 
-    private static AdapterRegistry instance;
+    private static volatile AdapterRegistry instance;
 
     private Map<String, MediationProvider2> adapters = new HashMap<String, MediationProvider2>();
 
