@@ -2,6 +2,7 @@ package com.bribetra.sdk.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetra.sdk.BribeTraNativeEventListener;
@@ -28,6 +30,10 @@ import com.bribetra.sdk.imagecache.CachedImage;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.manager.cache.ImageLoadManager;
+import com.bribetra.sdk.manager.loader.AdSettings2;
+import com.bribetra.sdk.manager.loader.ExpirationManager;
+import com.bribetra.sdk.manager.loader.LoadState;
+import com.bribetra.sdk.manager.loader.NativeAdLoader;
 import com.bribetra.sdk.manager.request.AdapterRegistry;
 import com.bribetra.sdk.mediation.AdConfig2;
 import com.bribetra.sdk.mediation.AdListener2;
@@ -47,6 +53,7 @@ import com.bribetra.sdk.util.ContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -249,6 +256,65 @@ public class NativeAdManagerTest {
         assertEquals(network.ads.subList(0, 2), this.loaded);
         assertFalse(network.ads.get(1).destroyed);
         assertTrue(network.ads.get(2).destroyed);
+    }
+
+    // A chain entry whose place is past entries that already give the ads asked for is not left loading.
+    @Test
+    public void anEntryPastTheAdsAskedForIsNotLeftLoading() {
+        this.start();
+        UserState config = new UserState();
+        config.config = new ImageConfig();
+        AdvertisingIdManager.getInstance().update(config);
+        Network network = new Network(2);
+        AdCache chain = new AdCache();
+        chain.settings = AdFormat.NATIVE;
+        for (String key : java.util.Arrays.asList("first", "second")) {
+            CacheEntry entry = new CacheEntry(key);
+            entry.lifetime = network;
+            chain.entries.add(entry);
+        }
+        NativeAdLoader source = new NativeAdLoader(chain, new NativeAdOptions(2, false, false),
+                new ExpirationManager(AdFormat.NATIVE, null), null, new AdSettings2() {
+            public Context getContext() { return ContextHolder.getContext(); }
+            public void onEntryEvent(AdCache chain, CacheEntry entry) { }
+            public void onEntryStateChanged(CacheEntry entry, LoadState state) { }
+            public void logEntryLoaded(CacheEntry entry) { }
+        }, 2, 0, 0);
+
+        source.start();
+
+        assertFalse(source.isLoading());
+        source.destroy();
+    }
+
+    // Of two views waiting for one image, the first was collected before the image loaded: the other still shows it.
+    @Test
+    public void aViewWaitingForAnImageGetsItThoughAnEarlierOneWasCollected() throws Exception {
+        Activity activity = this.start();
+        NativeAdManager facade = NativeAdManager.getInstance();
+        CachedImage image = new CachedImage("cover");
+        image.file = new File(activity.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(image.file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView shown = new ImageView(activity);
+        WeakReference<ImageView> collected = new WeakReference<>(new ImageView(activity));
+        collected.clear();
+        Field waiting = NativeAdManager.class.getDeclaredField("imageViews");
+        waiting.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<CachedImage, List<WeakReference<ImageView>>> views = (Map<CachedImage, List<WeakReference<ImageView>>>) waiting.get(facade);
+        views.put(image, new ArrayList<>(java.util.Arrays.asList(collected, new WeakReference<>(shown))));
+        Field listener = NativeAdManager.class.getDeclaredField("imageListener");
+        listener.setAccessible(true);
+
+        ((CachedImage.Listener) listener.get(facade)).onLoaded(image);
+        for (int i = 0; i < 200 && shown.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(shown.getDrawable());
     }
 
     // An image the ad's layout asks at a size is decoded no larger than that, and the bitmap reaches its listener.
