@@ -66,7 +66,7 @@ public final class AdImageView extends ImageView implements View.OnClickListener
 			return ad.owner.createDrawable(this.getContext());
 		} catch (Throwable e) {
 			Logger.error(StringDecoder.decode(""), ad.network, e);
-			ErrorReportingHelper.report(StringDecoder.decode(""), ad.owner.getProvider().getName(), AdFormat.NATIVE, e);
+			ErrorReportingHelper.report(StringDecoder.decode(""), ad.owner == null ? null : ad.owner.getProvider().getName(), AdFormat.NATIVE, e);
 			return null;
 		}
 	}

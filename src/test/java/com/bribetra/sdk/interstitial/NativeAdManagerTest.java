@@ -3,6 +3,7 @@ package com.bribetra.sdk.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.bribetra.sdk.adcache.CacheEntry;
 import com.bribetra.sdk.cache.AdDisplayMode;
 import com.bribetra.sdk.f.state.UserState;
 import com.bribetra.sdk.format.TargetingInfo;
+import com.bribetra.sdk.image.AdImageView;
 import com.bribetra.sdk.imagecache.CachedImage;
 import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
@@ -225,6 +227,16 @@ public class NativeAdManagerTest {
         assertFalse(title.hasOnClickListeners());
         assertEquals(1, container.getChildCount());
         assertEquals(java.util.Arrays.asList("bound", "unbound", "destroyed"), network.events);
+    }
+
+    // A released ad has no renderer: the image view's drawable is null, and the error report doesn't throw.
+    @Test
+    public void anAdImageViewGivesNoDrawableForAReleasedAd() throws Exception {
+        Activity activity = this.start();
+        this.loadThroughTheWaterfall(activity, 1, 1);
+        NativeAdItem ad = (NativeAdItem) this.loaded.get(0);
+        NativeAdManager.getInstance().unbind(ad);
+        assertNull(new AdImageView(activity).getDrawable(ad));
     }
 
     // The app clicks its loaded ad while its next load, with the same listener, waits for its ads: the click does not run
