@@ -51,6 +51,7 @@ public final class EntryIterator implements Iterator {
                         // defer pending entries
                         if (entryState == LoadState.PENDING) {
                             this.deferred.add(entry);
+                            looker.remove();
                         }
 
                         // other entries are kept and skipped
