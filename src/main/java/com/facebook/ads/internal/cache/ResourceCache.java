@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -86,7 +87,7 @@ public class ResourceCache {
 
   private static class FileResolver {
     private final Context context;
-    private static final Map<String, File> cachedFiles = new HashMap<>();
+    private static final Map<String, File> cachedFiles = Collections.synchronizedMap(new HashMap<>());
 
     FileResolver(Context paramContext) {
       context = paramContext;
