@@ -115,7 +115,7 @@ public class w {
     public boolean a(Context context) {
         int maxTouchDataRecordingSeconds = com.facebook.ads.internal.r.a.d(context);
         return maxTouchDataRecordingSeconds >= 0
-                && c() < maxTouchDataRecordingSeconds;
+                && c() < maxTouchDataRecordingSeconds * 1000L;
     }
 
     /**

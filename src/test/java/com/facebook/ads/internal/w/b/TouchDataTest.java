@@ -2,10 +2,15 @@ package com.facebook.ads.internal.w.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +42,22 @@ public class TouchDataTest {
       assertEquals("2", touchType(button, button));
       button.setTag(j.p, "not a touch type");
       assertEquals("3", touchType(button, button));
+   }
+
+   // The recording limit is kept under a hidden (empty) key of the settings store; it is removed again afterwards.
+   @Test
+   public void recordingMayGoOnAFewMillisecondsIntoALimitOfOneSecond() throws Exception {
+      Field store = com.facebook.ads.internal.r.a.class.getDeclaredField("b");
+      store.setAccessible(true);
+      SharedPreferences settings = (SharedPreferences) store.get(com.facebook.ads.internal.r.a.af(context));
+      settings.edit().putString("", "1").commit();
+      try {
+         w data = new w();
+         data.a();
+         SystemClock.sleep(50);
+         assertTrue(data.a(context));
+      } finally {
+         settings.edit().remove("").commit();
+      }
    }
 }
