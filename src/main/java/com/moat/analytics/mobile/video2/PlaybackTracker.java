@@ -150,8 +150,8 @@ import org.json.JSONObject;
     @CallSuper
     final boolean updateProgress() throws TrackingException
     {
-        // Only report events while the player is playing and tracking has not stopped
-        if (!isPlaying() || isStopped()) {
+        // Only report events while tracking has not stopped; a paused player is still polled
+        if (isStopped()) {
             return false;
         }
 
