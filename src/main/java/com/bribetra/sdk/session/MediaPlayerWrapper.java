@@ -210,7 +210,7 @@ public final class MediaPlayerWrapper extends BasePlayer implements
         return;
       }
 
-      if (this.state == AdState.READY || this.state == AdState.LOADING || this.state == AdState.LOADED) {
+      if (this.state == AdState.IDLE || this.state == AdState.READY || this.state == AdState.LOADING || this.state == AdState.LOADED) {
         this.startOnPrepare = false;
         return;
       }

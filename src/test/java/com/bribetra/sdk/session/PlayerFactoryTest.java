@@ -78,6 +78,21 @@ public class PlayerFactoryTest {
    }
 
    @Test
+   public void aPauseBeforeTheSourceIsSetCancelsThePlayAskedBeforeIt() {
+      Context context = RuntimeEnvironment.getApplication();
+      Uri uri = Uri.parse("file:///data/paused.mp4");
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(3000, 100));
+      MediaPlayerWrapper player = new MediaPlayerWrapper(context);
+
+      player.play();
+      player.pause();
+      player.setSource(uri);
+      shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+
+      assertEquals(AdState.READY, player.getState());
+   }
+
+   @Test
    public void aVideoThatCannotBeOpenedEndsInErrorAndPlaysNoMore() {
       Context context = RuntimeEnvironment.getApplication();
       Uri uri = Uri.parse("file:///data/missing.mp4");
