@@ -20,7 +20,7 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	private AdRequest2 adLoader = null;
 	private long threshold;
 	private Long elapsedMs;
-	private long lastPosition = 0;
+	private Long lastPosition = null;
 
 	/**
 	 * Constructeur.
@@ -80,14 +80,14 @@ public final class ViewTimeTracker extends CountDownTimer implements AdRequest2.
 	@Override
 	public void onTick(long millisUntilFinished) {
 		try {
-			if (this.adLoader.isPlaying()) {
+			if (this.lastPosition != null && this.adLoader.isPlaying()) {
 				this.elapsedMs = (this.elapsedMs == null ? 0L : this.elapsedMs) + Math.abs((this.adLoader.getPosition() - 1000 - this.lastPosition));
 
 				if (this.isViewedLongEnough()) {
 					this.listener.setEnabledState(true);
 				}
 			}
-			this.lastPosition = this.adLoader.getPosition();
+			this.lastPosition = this.adLoader.isPlaying() ? this.adLoader.getPosition() : null;
 		} catch (Throwable t) {
 			Logger.error(StringDecoder.decode(""), t);
 		}
