@@ -96,8 +96,8 @@ public final class ReflectiveGroupCopier implements CopyStrategy {
             this.f_topMargin.set(result, 0);
             this.f_rightMargin.set(result, 0);
             this.f_bottomMargin.set(result, 0);
-            this.f_width.set(result, 0);
-            this.f_height.set(result, 0);
+            this.f_width.set(result, from.width);
+            this.f_height.set(result, from.height);
 
             this.m_invokePostInit.invoke(result);
 
