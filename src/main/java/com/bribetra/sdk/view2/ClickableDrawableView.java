@@ -212,18 +212,18 @@ public final class ClickableDrawableView extends ViewGroup {
                 final int h = (b - t - child.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2;
 
                 child.layout(
-                        l + w + this.getPaddingLeft(),
-                        t + h + this.getPaddingTop(),
-                        r - w - this.getPaddingRight(),
-                        b - h - this.getPaddingBottom()
+                        w + this.getPaddingLeft(),
+                        h + this.getPaddingTop(),
+                        r - l - w - this.getPaddingRight(),
+                        b - t - h - this.getPaddingBottom()
                 );
 
                 for (int icon = 1; icon < this.getChildCount(); icon++) {
                     this.getChildAt(icon).layout(
-                            l,
-                            b - this.getChildAt(icon).getMeasuredHeight(),
-                            r,
-                            b
+                            0,
+                            b - t - this.getChildAt(icon).getMeasuredHeight(),
+                            r - l,
+                            b - t
                     );
                 }
             }

@@ -77,6 +77,23 @@ public class ScreenTest {
    }
 
    @Test
+   public void theCloseButtonFramePlacesItsViewsWithinItselfWhereverItsParentPutsIt() {
+      ClickableDrawableView frame = new ClickableDrawableView(RuntimeEnvironment.getApplication());
+      View content = new View(RuntimeEnvironment.getApplication());
+      View bar = new View(RuntimeEnvironment.getApplication());
+      frame.addView(content);
+      frame.addView(bar);
+
+      frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+      frame.layout(100, 50, 580, 850);
+      assertEquals(0, content.getLeft());
+      assertEquals(0, content.getTop());
+      assertEquals(480, bar.getRight());
+      assertEquals(800, bar.getBottom());
+   }
+
+   @Test
    public void aVideoAdShowsTheVideoScreenWithItsMuteButton() throws Exception {
       ContextHolder.init(RuntimeEnvironment.getApplication());
       Host host = Robolectric.buildActivity(Host.class).setup().get();
