@@ -57,6 +57,14 @@ public final class TapjoyConnector {
         public final void onConnectFailure() {
             TapjoyConnector.this.connecting = false;
             TapjoyConnector.this.connected = false;
+
+            // sans connexion, chaque placement en attente répond par son propre échec
+            synchronized (TapjoyConnector.this.pendingPlacements) {
+                for (TJPlacement p : TapjoyConnector.this.pendingPlacements) {
+                    p.requestContent();
+                }
+                TapjoyConnector.this.pendingPlacements.clear();
+            }
         }
 
         @Override

@@ -13,8 +13,10 @@ import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.Recorder;
 import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
+import com.tapjoy.Tapjoy;
 
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,21 @@ public class TapjoyProviderTest {
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed NETWORK_ERROR"), recorder.events);
+    }
+
+    @Test
+    public void aFailedConnectionAnswersTheWaitingPlacementWithAFailure() throws Exception {
+        TapjoyProvider provider = new TapjoyProvider();
+        provider.initialize(activity, new HiddenKeyJson("enabled"));
+        provider.settings.appKey = "";
+        AdapterContract ad = provider.createInterstitialAd(activity);
+        ad.setExtras(new HiddenKeyJson("placement"));
+        ad.setLoadListener(recorder);
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed NETWORK_ERROR"), recorder.events);
+        // the stand-in keeps one connection for all cases: connect it again
+        Tapjoy.connect(activity, "enabled", new Hashtable<String, Object>(), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
