@@ -83,6 +83,7 @@ public final class AdBuddizRewardedVideo implements InterstitialAdapter {
 
     @Override
     public final void load() {
+        this.fetched = false;
         AdBuddiz.RewardedVideo.setDelegate(this.delegate);
         AdBuddiz.RewardedVideo.fetch(this.activity);
     }

@@ -63,6 +63,19 @@ public class AdBuddizNetworkTest {
     }
 
     @Test
+    public void aFailedFetchAfterAFetchedVideoEndsTheLoadInItsFailure() throws Exception {
+        InterstitialAdapter ad = this.provider("key").createRewardedAdapter(this.activity);
+        ad.setLoadListener(this.fixtures.loadListener());
+        ad.setEventListener(this.fixtures.rewardedListener());
+        ad.load();
+        this.fixtures.await(1);
+        this.provider("");
+        ad.load();
+        this.fixtures.await(2);
+        assertEquals(Arrays.asList("loaded", "failed INTEGRATION_ERROR"), this.fixtures.events);
+    }
+
+    @Test
     public void configWithoutItsKeysIsRefused() throws Exception {
         AdBuddizNetwork provider = (AdBuddizNetwork) MediationProvider.ADBUDDIZ.adapter;
         NetworkFixtures.set(provider, "config", null);
