@@ -212,7 +212,7 @@ public final class PubnativeNativeLoader implements MediationAdRenderer {
 
     public final void onPubnativeRequestSuccess(PubnativeRequest pubnativeRequest, List<PubnativeAdModel> ads) {
       try {
-        if (ads != null) {
+        if (ads != null && !ads.isEmpty()) {
           for (PubnativeAdModel adModel : ads) {
             NativeAdItem adItem = new NativeAdItem(PubnativeNativeLoader.this, adModel);
             adItem.setTitle(adModel.getTitle());

@@ -13,7 +13,11 @@ import com.bribetra.sdk.mediation.MediationProvider2;
 import com.bribetra.sdk.mediation.Recorder;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import net.pubnative.library.request.PubnativeRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,14 @@ public class PubnativeAdapterTest {
         renderer.load();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed NETWORK_ERROR"), recorder.events);
+    }
+
+    @Test
+    public void anAnswerWithAnEmptyAdListEndsInNoFill() throws Exception {
+        MediationAdRenderer renderer = renderer("zone");
+        Field field = PubnativeNativeLoader.class.getDeclaredField("requestListener");
+        field.setAccessible(true);
+        ((PubnativeRequest.Listener) field.get(renderer)).onPubnativeRequestSuccess(new PubnativeRequest(), new ArrayList<>());
+        assertEquals(Arrays.asList("failed NO_FILL"), recorder.events);
     }
 }
