@@ -232,6 +232,9 @@ public final class AdMobNativeAdapter implements MediationAdRenderer {
             if (ad.source instanceof NativeContentAd) {
                 ((NativeContentAd) ad.source).destroy();
             }
+            if (ad.source instanceof UnifiedNativeAd) {
+                ((UnifiedNativeAd) ad.source).destroy();
+            }
         }
         this.loadedAds.clear();
         this.adLoader = null;

@@ -15,7 +15,10 @@ import com.bribetra.sdk.imageconfig.ImageConfig;
 import com.bribetra.sdk.manager.AdvertisingIdManager;
 import com.bribetra.sdk.mediation.nativead2.NativeAdItem;
 import com.bribetra.sdk.util.ContextHolder;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bribetra.sdk.mediation.MediationContext;
 import com.bribetra.sdk.mediation.MediationProvider;
@@ -24,7 +27,9 @@ import com.bribetra.sdk.mediation.interstitial.AdapterContract;
 import com.bribetra.sdk.mediation.nativead2.MediationAdRenderer;
 import com.bribetra.sdk.mediation.rewarded.InterstitialAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +121,26 @@ public class AdMobProviderTest {
         renderer.unbindView(ad);
         assertEquals(2, layout.getChildCount());
         assertSame(title, layout.getChildAt(0));
+    }
+
+    @Test
+    public void destroyingTheRendererDestroysItsLoadedUnifiedNativeAds() throws Exception {
+        final List<String> destroyed = new ArrayList<>();
+        UnifiedNativeAd loaded = new UnifiedNativeAd() {
+            public String getHeadline() { return null; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return null; }
+            public NativeAd.Image getIcon() { return null; }
+            public List<NativeAd.Image> getImages() { return null; }
+            public VideoController getVideoController() { return null; }
+            public void destroy() { destroyed.add("destroyed"); }
+        };
+        MediationAdRenderer renderer = this.provider.create(this.activity);
+        NativeAdItem ad = NetworkFixtures.allocate(NativeAdItem.class);
+        ad.source = loaded;
+        renderer.getNativeAds().add(ad);
+        renderer.destroy();
+        assertEquals(Arrays.asList("destroyed"), destroyed);
     }
 
     @Test
