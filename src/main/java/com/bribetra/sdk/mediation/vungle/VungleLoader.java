@@ -28,7 +28,7 @@ public class VungleLoader {
         @Override
         public final void onSuccess() {
             try {
-                synchronized (VungleLoader.class) {
+                synchronized (VungleLoader.this) {
                     VungleLoader.this.initialized = true;
                     VungleLoader.this.initInProgress = false;
 
@@ -65,7 +65,7 @@ public class VungleLoader {
         @Override
         public final void onAdLoad(String placementId) {
             try {
-                synchronized (VungleLoader.class) {
+                synchronized (VungleLoader.this) {
                     for (VungleFullscreenAd listener : new HashSet<>(VungleLoader.this.activeListeners)) {
                         listener.loadCallback.onAdLoad(placementId);
                     }
@@ -79,7 +79,7 @@ public class VungleLoader {
         @Override
         public final void onError(String id, Throwable exception) {
             try {
-                synchronized (VungleLoader.class) {
+                synchronized (VungleLoader.this) {
                     for (VungleFullscreenAd listener : new HashSet<>(VungleLoader.this.activeListeners)) {
                         listener.loadCallback.onError(id, exception);
                     }
