@@ -157,6 +157,10 @@ public class g extends c {
               List<String> clickTrackingUrls = trackingConfig.a(com.facebook.ads.internal.m.e.c);
               if (clickTrackingUrls == null || clickTrackingUrls.isEmpty()) {
                 // No click tracking URLs configured.
+                if (g.this.c_3 != null) {
+                  g.this.c_3.a();
+                }
+
                 return;
               }
               for (String url : clickTrackingUrls) {
