@@ -21,6 +21,9 @@ public class TimeoutConfig implements Serializable {
     }
 
     public static TimeoutConfig fromJson(JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
         return new TimeoutConfig(json.optInt(ckttx.yzGGO(""), 6000),
                 json.optInt(ckttx.yzGGO(""), 600),
                 json.optInt(ckttx.yzGGO("")),
