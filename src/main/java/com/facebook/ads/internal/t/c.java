@@ -163,7 +163,7 @@ public class c {
                     }
                 });
 
-        o = adData.getDisplayMode();
+        o = adData != null ? adData.getDisplayMode() : AutoplayMode.DEFAULT;
         c_3.a();
     }
 

@@ -49,4 +49,21 @@ public class VideoAutoplayTest {
       video.getVideoView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
       assertEquals(d.f, video.getState());
    }
+
+   @Test
+   public void aSetupWithoutAdDataIsReadyWithoutACoverImage() {
+      Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+      RelativeLayout host = new RelativeLayout(activity);
+      host.addView(new p(activity));
+      final List<Boolean> ready = new ArrayList<>();
+      new c(activity, host).a(null, new c.a() {
+         @Override
+         public void a(boolean isPlaybackReady) {
+            ready.add(isPlaybackReady);
+         }
+      });
+
+      activity.setContentView(host);
+      assertEquals("[false]", ready.toString());
+   }
 }
