@@ -131,6 +131,10 @@ public final class a
         @Override
         public void onPageFinished(WebView webview, String url)
         {
+            if (a_3)
+            {
+                return;
+            }
             a_3 = true;
             a();
         }
@@ -146,6 +150,7 @@ public final class a
                 {
                     if (!a_3)
                     {
+                        a_3 = true;
                         a(null);
                     }
                 }
@@ -156,6 +161,10 @@ public final class a
         @Override
         public void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror)
         {
+            if (a_3)
+            {
+                return;
+            }
             a_3 = true;
             a(webresourceerror);
         }

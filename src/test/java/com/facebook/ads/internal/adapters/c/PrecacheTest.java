@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.internal.adapters.b.d;
@@ -12,6 +14,7 @@ import com.facebook.ads.internal.adapters.b.i;
 import com.facebook.ads.internal.adapters.b.n;
 import com.facebook.ads.internal.adapters.b.o;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrecacheTest {
@@ -56,5 +64,49 @@ public class PrecacheTest {
       assertEquals(cacheError, precache(resource, true));
       assertEquals("ok", precache(resource, false));
       assertEquals("b", resource.j());
+   }
+
+   // Keeps the last WebView that loaded a URL: the precache makes its own.
+   @Implements(WebView.class)
+   public static class LastWebView extends ShadowWebView {
+      static WebView last;
+      @RealObject private WebView real;
+
+      @Implementation
+      protected void loadUrl(String url) {
+         super.loadUrl(url);
+         last = real;
+      }
+   }
+
+   // A resource of type a is a page loaded in a WebView; this one fails, and the WebView finishes it all the same.
+   @Test
+   @Config(shadows = LastWebView.class)
+   public void aPageThatFailsAndThenFinishesIsReportedOnce() throws Exception {
+      final List<String> heard = new ArrayList<>();
+      n resource = n.a(new JSONObject().put("", new JSONObject().put("", "a")));
+      LastWebView.last = null;
+      // Held here: the precache keeps its listener only weakly.
+      a.b listener = new a.b() {
+         @Override
+         public void a(AdError error) {
+            heard.add(String.valueOf(error.getErrorCode()));
+         }
+
+         @Override
+         public void a() {
+            heard.add("ok");
+         }
+      };
+      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), false, listener);
+      for (int i = 0; i < 500 && LastWebView.last == null; i++) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(10);
+      }
+      WebViewClient client = shadowOf(LastWebView.last).getWebViewClient();
+      client.onReceivedError(LastWebView.last, null, null);
+      client.onPageFinished(LastWebView.last, "a");
+      assertEquals("[ok]", heard.toString());
+      Reference.reachabilityFence(listener);
    }
 }
