@@ -16,7 +16,6 @@ import com.facebook.ads.internal.adapters.b.o;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,20 +32,23 @@ import org.robolectric.shadows.ShadowWebView;
 public class PrecacheTest {
    private final Context context = RuntimeEnvironment.getApplication();
 
+   // Hears the precache's outcomes: "ok" or the error's code.
+   private static final class Heard extends ArrayList<String> implements a.b {
+      @Override
+      public void a(AdError error) {
+         add(String.valueOf(error.getErrorCode()));
+      }
+
+      @Override
+      public void a() {
+         add("ok");
+      }
+   }
+
    // Precaches the ad and waits for the listener: "ok" or the error's code.
    private String precache(n resource, boolean failOnCacheError) throws Exception {
-      final List<String> heard = new ArrayList<>();
-      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), failOnCacheError, new a.b() {
-         @Override
-         public void a(AdError error) {
-            heard.add(String.valueOf(error.getErrorCode()));
-         }
-
-         @Override
-         public void a() {
-            heard.add("ok");
-         }
-      });
+      Heard heard = new Heard();
+      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), failOnCacheError, heard);
       for (int i = 0; i < 500 && heard.isEmpty(); i++) {
          shadowOf(Looper.getMainLooper()).idle();
          Thread.sleep(10);
@@ -83,22 +85,11 @@ public class PrecacheTest {
    @Test
    @Config(shadows = LastWebView.class)
    public void aPageThatFailsAndThenFinishesIsReportedOnce() throws Exception {
-      final List<String> heard = new ArrayList<>();
       n resource = n.a(new JSONObject().put("", new JSONObject().put("", "a")));
       LastWebView.last = null;
       // Held here: the precache keeps its listener only weakly.
-      a.b listener = new a.b() {
-         @Override
-         public void a(AdError error) {
-            heard.add(String.valueOf(error.getErrorCode()));
-         }
-
-         @Override
-         public void a() {
-            heard.add("ok");
-         }
-      };
-      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), false, listener);
+      Heard heard = new Heard();
+      a.a(context, new o(new i("", ""), new d.a().a(resource).a()), false, heard);
       for (int i = 0; i < 500 && LastWebView.last == null; i++) {
          shadowOf(Looper.getMainLooper()).idle();
          Thread.sleep(10);
@@ -107,6 +98,6 @@ public class PrecacheTest {
       client.onReceivedError(LastWebView.last, null, null);
       client.onPageFinished(LastWebView.last, "a");
       assertEquals("[ok]", heard.toString());
-      Reference.reachabilityFence(listener);
+      Reference.reachabilityFence(heard);
    }
 }
