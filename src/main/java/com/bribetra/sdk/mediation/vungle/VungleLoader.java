@@ -52,7 +52,21 @@ public class VungleLoader {
 
         @Override
         public final void onError(Throwable exception) {
-            // do nothing
+            try {
+                synchronized (VungleLoader.this) {
+                    // The next load starts the SDK again; each placement queued for this start fails now
+                    VungleLoader.this.initInProgress = false;
+                    Set<String> placements = new HashSet<>(VungleLoader.this.pendingPlacements);
+                    VungleLoader.this.pendingPlacements.clear();
+                    for (String pid : placements) {
+                        for (VungleFullscreenAd listener : new HashSet<>(VungleLoader.this.pendingListeners)) {
+                            listener.loadCallback.onError(pid, exception);
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                ErrorReportingHelper.report(StringDecoder.decode(""), th);
+            }
         }
 
         @Override

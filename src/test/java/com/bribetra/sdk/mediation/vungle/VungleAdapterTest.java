@@ -59,6 +59,18 @@ public class VungleAdapterTest {
     }
 
     @Test
+    public void anAdWaitingForAFailedSdkStartHearsTheFailure() throws Exception {
+        MediationProvider2 provider = configuredProvider();
+        ((VungleAdapter) provider).config.appId = "";
+        AdapterContract ad = provider.createInterstitialAd(activity);
+        ad.setExtras(new HiddenKeyJson("placement"));
+        ad.setLoadListener(recorder);
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed LOAD_ERROR"), recorder.events);
+    }
+
+    @Test
     public void eachAdHearsOnlyTheLoadOfItsOwnPlacement() throws Exception {
         MediationProvider2 provider = configuredProvider();
         Recorder other = new Recorder();
