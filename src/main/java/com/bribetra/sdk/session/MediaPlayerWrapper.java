@@ -130,6 +130,11 @@ public final class MediaPlayerWrapper extends BasePlayer implements
   public void setSurfaceView(SurfaceView surfaceView) {
     this.holder = surfaceView.getHolder();
     this.holder.addCallback(this);
+    // A surface created before the view came here gets no surfaceCreated call
+    Surface created = this.holder.getSurface();
+    if (created != null && created.isValid()) {
+      this.surfaceCreated(this.holder);
+    }
   }
 
   @Override

@@ -1,14 +1,20 @@
 package com.bribetra.sdk.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 // The video player of the full-screen and native video ads: the factory picks it, MediaPlayerWrapper plays a video
@@ -90,6 +97,31 @@ public class PlayerFactoryTest {
       shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
 
       assertEquals(AdState.READY, player.getState());
+   }
+
+   @Test
+   public void aSurfaceViewWhoseSurfaceIsAlreadyCreatedGivesItsSurfaceToThePlayer() throws Exception {
+      Context context = RuntimeEnvironment.getApplication();
+      Surface surface = new Surface(new SurfaceTexture(0));
+      SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+         @Override
+         public Surface getSurface() {
+            return surface;
+         }
+      };
+      SurfaceView view = new SurfaceView(context) {
+         @Override
+         public SurfaceHolder getHolder() {
+            return holder;
+         }
+      };
+      MediaPlayerWrapper player = new MediaPlayerWrapper(context);
+
+      player.setSurfaceView(view);
+
+      Field field = MediaPlayerWrapper.class.getDeclaredField("surface");
+      field.setAccessible(true);
+      assertSame(surface, field.get(player));
    }
 
    @Test
