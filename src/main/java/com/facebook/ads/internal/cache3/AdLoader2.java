@@ -44,6 +44,8 @@ public class AdLoader2 {
     private com.facebook.ads.internal.v.a.a httpRequest;
     private com.facebook.ads.internal.u.b adConfig;
     private Map<String, String> extraParams;
+    // Counts the cancels, a new load's too: a load's background task makes its request only if none came after it
+    private volatile int cancelCount;
 
     @Nullable
     private static LoadInterceptor loadInterceptor;
@@ -290,7 +292,8 @@ public class AdLoader2 {
         };
     }
 
-    public void cancelRequest() {
+    public synchronized void cancelRequest() {
+        cancelCount++;
         if (httpRequest != null) {
             httpRequest.c(1);
             httpRequest.b(1);
@@ -304,6 +307,7 @@ public class AdLoader2 {
 
     public void loadAd(final com.facebook.ads.internal.u.b request, boolean force) {
         cancelRequest();
+        final int cancelsBefore = cancelCount;
 
         if (!force && loadInterceptor != null) {
             InterceptResult result = loadInterceptor.onIntercept(this, request);
@@ -377,9 +381,14 @@ public class AdLoader2 {
                                     request.a() == com.facebook.ads.internal.protocol.e.j ||
                                     request.a() == com.facebook.ads.internal.protocol.e.k ||
                                     request.a() == null;
-                    httpRequest = com.facebook.ads.internal.w.e.d.a(appContext, needPost);
-                    httpRequest.b(requestUrl, httpRequest.a().a(extraParams),
-                            createHttpCallback());
+                    synchronized (AdLoader2.this) {
+                        if (cancelCount != cancelsBefore) {
+                            return;
+                        }
+                        httpRequest = com.facebook.ads.internal.w.e.d.a(appContext, needPost);
+                        httpRequest.b(requestUrl, httpRequest.a().a(extraParams),
+                                createHttpCallback());
+                    }
                 } catch (Exception e) {
                     notifyError(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_REQUEST_FAILED, e.getMessage()));
                 }
