@@ -40,6 +40,10 @@ public abstract class NativeAdBase implements Ad {
     @Nullable
     private NativeAdResponse adapter;
     private boolean started;
+    @Nullable
+    private NativeAdResponse impressionAd;
+    @Nullable
+    private com.facebook.ads.internal.x.a impressionChecker;
     private MediaCacheFlag mediaCacheFlag = MediaCacheFlag.NONE;
 
     NativeAdBase(Context context, String placementId, e format) {
@@ -130,7 +134,8 @@ public abstract class NativeAdBase implements Ad {
         return adapter == null ? null : adapter.getTitle();
     }
 
-    // Starts the loaded ad on its views: logs the impression and lets each clickable view open the ad's link.
+    // Starts the loaded ad on its views: logs the impression once, when they first show on screen, and lets each
+    // clickable view open the ad's link.
     void registerViews(View container, List<View> clickableViews) {
         if (!isAdLoaded()) {
             return;
@@ -140,9 +145,24 @@ public abstract class NativeAdBase implements Ad {
             controller.e();
         }
         adapter.registerViewForInteraction(container, clickableViews);
-        adapter.trackImpression(new HashMap<String, String>());
-        if (listener != null) {
-            listener.onLoggingImpression(this);
+        if (impressionAd != adapter) {
+            impressionAd = adapter;
+            final NativeAdResponse shown = adapter;
+            impressionChecker = new com.facebook.ads.internal.x.a(container, 50, false, new com.facebook.ads.internal.x.a.a_2() {
+                @Override
+                public void a() {
+                    impressionChecker.c();
+                    shown.trackImpression(new HashMap<String, String>());
+                    if (listener != null) {
+                        listener.onLoggingImpression(NativeAdBase.this);
+                    }
+                }
+
+                @Override
+                public void b() {
+                }
+            });
+            impressionChecker.a();
         }
         final com.facebook.ads.internal.w.b.w touchData = new com.facebook.ads.internal.w.b.w();
         touchData.a();
@@ -226,6 +246,9 @@ public abstract class NativeAdBase implements Ad {
             });
             controller.a(true);
             controller = null;
+        }
+        if (impressionChecker != null) {
+            impressionChecker.c();
         }
         adapter = null;
         started = false;
