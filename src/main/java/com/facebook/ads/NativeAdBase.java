@@ -147,6 +147,9 @@ public abstract class NativeAdBase implements Ad {
         adapter.registerViewForInteraction(container, clickableViews);
         if (impressionAd != adapter) {
             impressionAd = adapter;
+            if (impressionChecker != null) {
+                impressionChecker.c();
+            }
             final NativeAdResponse shown = adapter;
             impressionChecker = new com.facebook.ads.internal.x.a(container, 50, false, new com.facebook.ads.internal.x.a.a_2() {
                 @Override
