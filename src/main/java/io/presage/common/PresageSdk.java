@@ -85,10 +85,12 @@ public final class PresageSdk {
     }
 
     public final void addSdkInitCallback(PresageSdkInitCallback callback) {
-        if (isInitialized()) {
-            callback.onSdkInitialized();
-        } else {
-            initCallbacks.add(callback);
+        synchronized (initCallbacks) {
+            if (isInitialized()) {
+                callback.onSdkInitialized();
+            } else {
+                initCallbacks.add(callback);
+            }
         }
     }
 
@@ -117,11 +119,13 @@ public final class PresageSdk {
     }
 
     private static void notifyCallbacks() {
-        for (PresageSdkInitCallback it : initCallbacks) {
-            it.onSdkInitialized();
-        }
+        synchronized (initCallbacks) {
+            for (PresageSdkInitCallback it : initCallbacks) {
+                it.onSdkInitialized();
+            }
 
-        initCallbacks.clear();
+            initCallbacks.clear();
+        }
     }
 
     public static final String getAdsSdkVersion() {
