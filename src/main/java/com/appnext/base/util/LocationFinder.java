@@ -191,14 +191,19 @@ public class LocationFinder {
     private void removeUpdates() {
         try {
             if (updateListener != null) {
+                // The client that is removed: a later init may have made a new one by the time the removal answers
+                final GoogleApiClient removed = apiClient;
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, updateListener)
                         .setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(@NonNull Status status) {
                                 synchronized (LocationFinder.this) {
                                     try {
-                                        if (apiClient != null && apiClient.isConnected()) {
-                                            apiClient.disconnect();
+                                        if (removed != null && removed.isConnected()) {
+                                            removed.disconnect();
+                                        }
+                                        if (apiClient != removed) {
+                                            return;
                                         }
                                         apiClient = null;
                                         apiCallbacks = null;
