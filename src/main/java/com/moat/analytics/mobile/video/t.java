@@ -103,6 +103,7 @@ final class t
                     ˋ.ॱˊ.set(0);
                 }
             } catch (Exception e) {
+                ˋ.ˏॱ.compareAndSet(true, false);
                 o.ˎ(e);
             }
             ॱ.removeCallbacks(this);

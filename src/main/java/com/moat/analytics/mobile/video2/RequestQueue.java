@@ -161,6 +161,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                     queue.failureCount.set(0);
                 }
             } catch (Exception e) {
+                queue.refreshing.compareAndSet(true, false);
                 TrackingException.report(e);
             }
 
