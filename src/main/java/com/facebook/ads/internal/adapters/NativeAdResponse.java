@@ -223,7 +223,7 @@ public class NativeAdResponse
         this.statusCode = (config != null ? config.k() : 200);
         parseAdData(jsonData, IdentityUtils.getString(jsonData, StringDecoder.decode("")));
 
-        if (com.facebook.ads.internal.a.e.a(context, this, listener)) {
+        if (com.facebook.ads.internal.a.e.a(context, this, listener) && adListener != null) {
             adListener.onAdError(this, new com.facebook.ads.internal.protocol.a(AdErrorType.NO_FILL, StringDecoder.decode("")));
         } else if (adListener != null) {
             adListener.onAdLoaded(this);
